@@ -1,0 +1,8 @@
+package com.cyvotia.app359102;
+
+/**
+ * Holds no members. It is final, with an implicit public constructor.
+ */
+public final class Defaults {
+
+}

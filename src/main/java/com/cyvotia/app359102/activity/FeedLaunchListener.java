@@ -1,0 +1,47 @@
+package com.cyvotia.app359102.activity;
+
+import android.content.Intent;
+
+import com.cyvotia.app359102.error.ExceptionLogger;
+import com.cyvotia.app359102.progress.ResultListener;
+
+final class FeedLaunchListener implements ResultListener
+{
+    private FeedLaunchActivity activity;
+    private Intent intent;
+
+    FeedLaunchListener( FeedLaunchActivity activity, Intent intent )
+    {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    /**
+     * Errors are only reported; the intent is not started and this activity is not finished.
+     */
+    @Override
+    public final void onError( Exception e, Integer id )
+    {
+        ExceptionLogger.report( e );
+    }
+
+    @Override
+    public final void onMessage( String message )
+    {
+    }
+
+    @Override
+    public final void onProgress( Object obj, Integer id )
+    {
+    }
+
+    @Override
+    public final void onSuccess( Object obj, Integer id )
+    {
+        // Start the target before finishing, then pass 0, 0 right after the pair to turn off the
+        // switch animation.
+        activity.startActivity( this.intent );
+        activity.finish();
+        activity.overridePendingTransition( 0, 0 );
+    }
+}

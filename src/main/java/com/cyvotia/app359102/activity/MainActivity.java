@@ -1,0 +1,312 @@
+package com.cyvotia.app359102.activity;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.albums.AlbumItemClickListener;
+import com.cyvotia.app359102.config.AppConfig;
+import com.cyvotia.app359102.config.ModuleConfig;
+import com.cyvotia.app359102.error.ExceptionLogger;
+import com.cyvotia.app359102.feed.FeedManager;
+import com.cyvotia.app359102.feed.listener.FeedItemClickListener;
+import com.cyvotia.app359102.feed.loader2.FeedLoadListener;
+import com.cyvotia.app359102.component.ViewSwitcherModule;
+import com.cyvotia.app359102.sections.SectionItemClickListener;
+import com.cyvotia.app359102.sections.SectionListHelper;
+import com.cyvotia.app359102.ui.CustomImageView;
+import com.cyvotia.app359102.util.DialogUtils;
+import com.cyvotia.app359102.util.HttpHelper;
+import com.cyvotia.app359102.util.StringUtils;
+
+/**
+ * Main screen. Each lifecycle callback calls SystemManager before navigation inside a try/catch,
+ * so super is always reached, as Android requires.
+ */
+public class MainActivity extends BaseActivity {
+    View adView;
+    private TextView sliderText;
+
+    // visible bounds of the view, enlarged by 4 pixels on every side
+    static void expandVisibleRect(CustomImageView view, Rect rect) {
+        // Negative insets grow the rect: (10,10,50,50) becomes (6,6,54,54).
+        view.getGlobalVisibleRect(rect);
+        rect.inset(-4, -4);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        try {
+            setContentView(R.layout.main);
+
+            SystemManager.getInstance().start(this);
+            SystemManager.getInstance().getNavigation().start(this);
+
+            AppConfig cfg = SystemManager.getInstance().getConfig().getAppConfig();
+
+            cfg.getHeader().apply(this, cfg.getDisplayName());
+
+
+            LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.ad_marker);
+            View vw = this.findViewById(R.id.slider_text);
+
+            CustomImageView refreshView = (CustomImageView) this.findViewById(R.id.slider_refresh);
+
+            SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
+            // One Rect instance is shared by the refresh view listener and all three drawer
+            // listeners, so they see each other's writes to it.
+            Rect startPos = new Rect();
+            refreshView.setListener(new ImageLayoutListener(this, refreshView, startPos));
+            drawer.setOnTouchListener(new RefreshTouchListener(this, startPos));
+            drawer.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshView, startPos));
+            drawer.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshView, startPos));
+            sliderText = (TextView) vw;
+
+            // adView stays null when ads are disabled and is passed to the section listener as
+            // such; onDestroy and refreshFeed check for null.
+            if (SystemManager.getInstance().getStorage().isAdEnabled()) {
+                adView = SystemManager.getInstance().getStorage().createAdView(this);
+                AdLayoutListener listener = new AdLayoutListener(this, adLayout);
+
+                SystemManager.getInstance().getStorage().loadAd(adView, listener);
+            }
+
+            GridView albums = (GridView) this.findViewById(R.id.albumview);
+            AlbumItemClickListener listener2 = new AlbumItemClickListener(this);
+            albums.setOnItemClickListener(listener2);
+
+            ListView feeds = (ListView) this.findViewById(R.id.feedview);
+            FeedItemClickListener listener3 = new FeedItemClickListener(this);
+            feeds.setOnItemClickListener(listener3);
+
+            final SectionItemClickListener sectionClickListener = new SectionItemClickListener(this, adView);
+            SectionListHelper.setupSectionList(this, sectionClickListener);
+
+            // The refresh icon is swapped for the progress indicator before the first entry opens.
+            showLoading();
+
+            // Reopens the last history entry if there is one, otherwise the first configured
+            // module, with the view id resolved from its type.
+            if (SystemManager.getInstance().getAnalytics().getLastEntry() != null) {
+                SystemManager.getInstance().getAnalytics().openEntry(this, SystemManager.getInstance().getAnalytics().getLastEntry());
+            } else {
+                ModuleConfig module = SystemManager.getInstance().getConfig().getAppConfig().getFirstModule();
+                SystemManager.getInstance().getTheme();
+                int resId = ViewSwitcherModule.resolveViewId(module.getType());
+                SystemManager.getInstance().getAnalytics().openEntry(this, module.getUrl(), module.getName(), resId);
+            }
+        } catch (Exception e) {
+            ExceptionLogger.report(e);
+        }
+    }
+
+    @Override
+    protected final void handleMessage(Message msg) {
+        // 10099 carries slider text under "text"; an empty value keeps the current text. Every
+        // other code goes to the network module.
+        if (msg.what == 10099) {
+            Bundle b = msg.getData();
+            String text = b.getString("text");
+
+            if (!StringUtils.isEmpty(text)) {
+                sliderText.setText(text);
+            }
+        } else {
+            SystemManager.getInstance().getNetwork().dispatch(this, msg);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            SystemManager.getInstance().getNavigation().stop(this);
+            SystemManager.getInstance().stop(this);
+        } catch (Exception e) {
+            ExceptionLogger.report(e);
+        }
+
+        // The ad is detached from its parent before it is destroyed; here adView must be a WebView
+        // that has a parent.
+        if (adView != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+            ((WebView) adView).destroy();
+            adView = null;
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected void onPause() {
+
+        try {
+            SystemManager.getInstance().onPause(this);
+            SystemManager.getInstance().getNavigation().onPause(this);
+        } catch (Exception e) {
+            ExceptionLogger.report(e);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+
+        try {
+            SystemManager.getInstance().onResume(this);
+            SystemManager.getInstance().getNavigation().onResume(this);
+        } catch (Exception e) {
+            ExceptionLogger.report(e);
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        try {
+            SystemManager.getInstance().onStart(this);
+            SystemManager.getInstance().getNavigation().onStart(this);
+        } catch (Exception e) {
+            ExceptionLogger.report(e);
+        }
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        try {
+            SystemManager.getInstance().onStop(this);
+            SystemManager.getInstance().getNavigation().onStop(this);
+        } catch (Exception e) {
+            ExceptionLogger.report(e);
+        }
+
+        super.onStop();
+    }
+
+    @Override
+    public void onBackPressed() {
+        SlidingDrawer drawer = (SlidingDrawer) this.findViewById(R.id.slider);
+        // Closing the drawer does not consume the press; history navigation below still runs, and
+        // the default back handling only happens when goBack returns false.
+        if (drawer != null && drawer.isOpened()) {
+            drawer.animateClose();
+        }
+
+        if (!SystemManager.getInstance().getAnalytics().goBack(this)) {
+            super.onBackPressed();
+        }
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        MenuInflater disruption = getMenuInflater();
+        disruption.inflate(R.menu.context_menu, menu);
+
+        return true;
+    }
+
+    @Override
+    public void overridePendingTransition(int a, int b) {
+        // Requested animations are ignored: every transition started from this screen passes 0, 0.
+        super.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = true;
+
+
+        switch (item.getItemId()) {
+            case R.id.mnu_refresh:
+                refreshFeed();
+                break;
+            // The braces scope the local drawer to this case; the break after them ends it.
+            case R.id.mnu_sections: {
+                final SlidingDrawer drawer = (SlidingDrawer) this.findViewById(R.id.slider);
+                if (drawer != null) {
+                    drawer.animateOpen();
+                }
+            }
+            break;
+            default:
+                handled = false;
+        }
+
+        return handled;
+    }
+
+    /**
+     * Reloads the current entry's feed: the last history entry, or the first module when there is
+     * none.
+     */
+    final void refreshFeed() {
+        // When offline, an error dialog is shown and the loading indicator is left as it is.
+        if (HttpHelper.isOnline(this)) {
+
+            this.showLoading();
+
+            String url = null;
+            String title = null;
+
+            if (SystemManager.getInstance().getAnalytics().getLastEntry() != null) {
+                url = SystemManager.getInstance().getAnalytics().getLastEntry().url;
+                title = SystemManager.getInstance().getAnalytics().getLastEntry().title;
+            } else {
+                ModuleConfig module = SystemManager.getInstance().getConfig().getAppConfig().getFirstModule();
+                url = module.getUrl();
+                title = module.getName();
+            }
+
+            // The module is looked up by URL, so the entry URL must be a key in the module map.
+            ModuleConfig cfg = SystemManager.getInstance().getConfig().getAppConfig().getModules().get(url);
+
+            FeedLoadListener listener = null;
+            // Album modules render into the grid with code 10003, every other type into the list
+            // with 10001; both share 10007.
+            if (cfg.getType().equals("album")) {
+                listener = new FeedLoadListener(this, url, title, R.id.albumview, 10003, 10007, false);
+            } else {
+                listener = new FeedLoadListener(this, url, title, R.id.feedview, 10001, 10007, false);
+            }
+
+            FeedManager.getInstance().loadFeedAsync(this, url, listener);
+
+            // The ad is reloaded with no listener, so no layout callback follows.
+            if (adView != null) {
+                SystemManager.getInstance().getStorage().loadAd(adView, null);
+            }
+        } else {
+            DialogUtils.showErrorDialog(this, "No Internet Connection");
+        }
+    }
+
+
+    /**
+     * Shows the progress indicator in place of the refresh icon.
+     */
+    private final void showLoading() {
+        View v1 = this.findViewById(R.id.slider_refresh);
+        View v2 = this.findViewById(R.id.slider_progress);
+
+        v2.setVisibility(View.VISIBLE);
+        v1.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.cyvotia.app359102.activity;
+
+import java.util.TimerTask;
+
+final class ProgressUpdateTask extends TimerTask
+{
+    final VideoViewActivityNew activity;
+
+    ProgressUpdateTask( VideoViewActivityNew activity )
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Timer threads can't touch views, so the update is posted to the UI thread.
+        this.activity.runOnUiThread( new PlaybackRunnable( this ) );
+    }
+}

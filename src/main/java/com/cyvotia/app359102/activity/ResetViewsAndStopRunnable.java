@@ -1,0 +1,23 @@
+package com.cyvotia.app359102.activity;
+
+import android.view.View;
+
+final class ResetViewsAndStopRunnable implements Runnable
+{
+    private AudioBarHolder holder;
+
+    ResetViewsAndStopRunnable( AudioBarHolder holder )
+    {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run()
+    {
+        holder.progressBar.setVisibility( View.GONE );
+        holder.playIcon.setVisibility( View.GONE );
+        holder.pauseIcon.setVisibility( View.VISIBLE );
+        // Playback starts here, after the bar already shows the pause icon.
+        holder.activity.audioPlayer.start();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvotia.app359102.activity;
+
+import android.view.View;
+
+final class ShowFallbackRunnable implements Runnable
+{
+    private AudioBarHolder holder;
+
+    ShowFallbackRunnable( AudioBarHolder holder )
+    {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Same end state as ResetViewsRunnable: spinner and play icon hidden, pause icon shown.
+        holder.progressBar.setVisibility( View.GONE );
+        holder.playIcon.setVisibility( View.GONE );
+        holder.pauseIcon.setVisibility( View.VISIBLE );
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyvotia.app359102.activity;
+
+import android.view.View;
+
+final class ShowVideoViewRunnable implements Runnable
+{
+    private AudioBarHolder holder;
+
+    ShowVideoViewRunnable( AudioBarHolder holder )
+    {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Switches to the pause icon only if audio is actually playing; otherwise the icons are
+        // left as they are.
+        if( holder.activity.audioPlayer.isPlaying() )
+        {
+            WebViewActivity.access$900( holder.activity );
+            holder.playIcon.setVisibility( View.GONE );
+            holder.progressBar.setVisibility( View.GONE );
+            holder.pauseIcon.setVisibility( View.VISIBLE );
+        }
+    }
+}

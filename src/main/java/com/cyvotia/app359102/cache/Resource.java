@@ -1,0 +1,37 @@
+package com.cyvotia.app359102.cache;
+
+import android.content.Context;
+
+/**
+ * A block of code or information wrapped with a managed caching layer.
+ */
+public interface Resource
+{
+   /**
+    * Loads the resource.
+    */
+   public boolean load(Context context, boolean forceLoad);
+   
+   /**
+    * Returns the key under which this resource is cached.
+    */
+   public Comparable getKey();
+   
+   /**
+    * @param context Android context object
+    * @return Returns the timestamp of the resource.
+    */
+   public long getTimestamp(Context context);
+   
+   /**
+    * @param context Android context object
+    * @return Returns true if the tracked resource's information is available.
+    */
+   public boolean exists(Context context);
+   
+   /**
+    * @param context Android context object
+    * @return Returns true if the tracked resource's information is stale.
+    */
+   public boolean isStale(Context context);
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app359102.cache.store;
+
+/**
+ * Marker base class that adds nothing to MapSerializable.
+ */
+public abstract class AbstractPersistable implements MapSerializable {
+}

@@ -1,0 +1,13 @@
+package com.cyvotia.app359102.component;
+
+/**
+ * Network state enum.
+ */
+public enum ConnectionState {
+
+	/** The connected. */
+	CONNECTED,
+	
+	/** The airplane mode. */
+	AIRPLANE_MODE
+}

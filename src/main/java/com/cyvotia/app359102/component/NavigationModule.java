@@ -1,0 +1,165 @@
+package com.cyvotia.app359102.component;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.activity.BaseActivity;
+import com.cyvotia.app359102.feed.FeedManager;
+import com.cyvotia.app359102.history.HistoryEntry;
+import com.cyvotia.app359102.history.UrlHistory;
+import com.cyvotia.app359102.messagepostage.MessagePostageActivity;
+import com.cyvotia.app359102.phonegap.PhoneGapActivity;
+
+/**
+ * The Class NavigationModule.
+ */
+public final class NavigationModule extends ModuleBase {
+
+    /** The url history. */
+    private UrlHistory linkStore;
+
+    /** The current url history entry. */
+    private HistoryEntry currentLink;
+
+    /**
+     * Initialize.
+     *
+     * @param app the app
+     * @return true, if successful
+     * @see com.cyvotia.app359102.component.ModuleBase#initialize(android.content.Context)
+     */
+    @Override
+    protected final boolean initialize(final Context app) {
+        linkStore = new UrlHistory();
+        return true;
+    }
+
+    /**
+     * Takes the last history entry and navigates to it.
+     *
+     * @param context the context
+     * @return true, if successful
+     */
+    public final boolean openPending(final BaseActivity context) {
+        // Returns false before initialize or when the history is empty.
+        boolean result = false;
+
+        if (linkStore != null) {
+            // The entry is removed from the history and becomes the current link.
+            HistoryEntry entry = linkStore.pop();
+            if (entry != null) {
+                currentLink = entry;
+                // overwrite is false, so reopening a popped entry does not push it back onto the
+                // history.
+                navigate(context, entry.url, entry.title, entry.position, false);
+                result = true;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Checks for pending navigation action.
+     *
+     * @return true, if successful
+     */
+    public final boolean hasPending() {
+        boolean result = false;
+
+        if (linkStore != null) {
+            // This also removes the entry from the history; it stays reachable only through
+            // getCurrentLink.
+            HistoryEntry entry = linkStore.pop();
+            if (entry != null) {
+                currentLink = entry;
+                result = true;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Follow link.
+     *
+     * @param context the context
+     * @param entry the entry
+     */
+    public final void openLink(final BaseActivity context, final HistoryEntry entry) {
+        openTarget(context, entry.url, entry.title, entry.position);
+    }
+
+    /**
+     * Open target.
+     *
+     * @param context the context
+     * @param url the url
+     * @param title the title
+     * @param position the position
+     */
+    public final void openTarget(final BaseActivity context, final String url, final String title, final int position) {
+        // Links opened this way are recorded in the history, except the message and html views.
+        navigate(context, url, title, position, true);
+    }
+
+    /**
+     * Navigate.
+     *
+     * @param context the context
+     * @param url the url
+     * @param title the title
+     * @param position the position
+     * @param overwrite the overwrite
+     */
+    private void navigate(final BaseActivity context, final String url, final String title, final int position, final boolean overwrite) {
+
+        // Update navigation; -101 is the message view, -100 the html view
+        if (overwrite && position != -101 && position != -100) {
+            currentLink = linkStore.push(url, title, position);
+        }
+
+        // Open it
+        switch (position) {
+        // The message view receives only the url; title and history are not used.
+        case -101:
+            Intent intent = new Intent(context, MessagePostageActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.putExtra("com.cyvotia.app359102.UiExtra.URL", url);
+            context.startActivity(intent);
+            break;
+        case -100:
+            // The html view receives only the title, passed as the "section" extra.
+            Intent htmlIntent = new Intent(context, PhoneGapActivity.class);
+            htmlIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            Bundle extras = new Bundle();
+            extras.putString("section", title);
+            htmlIntent.putExtras(extras);
+            context.startActivity(htmlIntent);
+            break;
+        case R.id.feedview:
+            // overwrite is passed on so the feed loader knows whether this is a new navigation or
+            // a return.
+            FeedManager.getInstance().loadFeedView(context, url, title, overwrite);
+            break;
+        case R.id.albumview:
+            FeedManager.loadAlbum(context, url, title, overwrite);
+            break;
+        default:
+            // Any other position is treated as a view id and shown by the theme.
+            SystemManager.getInstance().getTheme().showView(position);
+        }
+    }
+
+    /**
+     * Gets the current history entry.
+     *
+     * @return the current history entry
+     */
+    public final HistoryEntry getCurrentLink() {
+        return currentLink;
+    }
+}

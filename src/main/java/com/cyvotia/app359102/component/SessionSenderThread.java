@@ -1,0 +1,97 @@
+package com.cyvotia.app359102.component;
+
+import android.content.Context;
+
+import com.cyvotia.app359102.error.ExceptionLogger;
+import com.cyvotia.app359102.session.Session;
+
+/**
+ * The Class SessionSenderThread.
+ */
+final class SessionSenderThread extends Thread {
+
+    /** The module. */
+    private SessionModule module;
+
+    /** The running. */
+    private boolean running;
+
+    /** The context. */
+    private Context context;
+
+    /**
+     * Instantiates a new session sender thread.
+     *
+     * @param m the m
+     * @param app the app
+     */
+    public SessionSenderThread(final SessionModule m, final Context app) {
+        super("Session Sender");
+        running = false;
+        module = m;
+        context = app;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Thread#run()
+     */
+    @Override
+    public final void run() {
+        // running is set at the start of run, and shutdown clears it.
+        running = true;
+
+        while (running) {
+            while (!module.sessionManager.isEmpty() && running) {
+                Session s = module.sessionManager.poll();
+                if (module.sessionTracker != null) {
+                    try {
+                        LoggerModule.getLogger().info("Recording session " + s.getStartTime());
+                        // A session is destroyed only after send reports success; on failure it is
+                        // still taken off the queue but not destroyed.
+                        if (module.sessionTracker.send()) {
+                            LoggerModule.getLogger().info("Destroying session " + s.getStartTime());
+                            s.destroy(context);
+                        }
+                    } catch (Exception e) {
+                        ExceptionLogger.logWarning("Failed to record session", e);
+                    }
+                } else {
+                    // Without a sender, queued sessions are taken off the queue and dropped with
+                    // an error log.
+                    LoggerModule.getLogger().error("No transport for session recording");
+                }
+            }
+
+            synchronized (this) {
+                // running is checked under the same lock that shutdown holds when it clears
+                // running and notifies, so a shutdown that happened before this point is not
+                // missed.
+                if (running) {
+                    try {
+                        // Sleeps until wakeUp or shutdown, or until an interrupt, then goes back
+                        // through the outer loop.
+                        wait();
+                    } catch (InterruptedException e) {
+                        // Nothing to do
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Stops the sender loop.
+     */
+    public final synchronized void shutdown() {
+        running = false;
+        notifyAll();
+    }
+
+    /**
+     * Wake up.
+     */
+    public final synchronized void wakeUp() {
+        // Let the waiting loop process queued sessions
+        notifyAll();
+    }
+}

@@ -1,0 +1,91 @@
+package com.cyvotia.app359102.db;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app359102.feed.components.Feed;
+import com.cyvotia.app359102.feed.loader.FeedHolder;
+import com.cyvotia.app359102.progress.ResultListener;
+import com.cyvotia.app359102.util.HttpHelper;
+
+/**
+ * Loads one feed off the UI thread, from storage first, else over the network.
+ */
+final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
+	Exception error;
+	ResultListener callback;
+	private Context context;
+	private Feed feed;	
+	private FeedManager owner;
+	FeedLoadTask(FeedManager owner, Context context,ResultListener callback) {
+		super();
+		this.owner = owner;
+		this.callback = callback;
+		this.context = context;
+	}
+	protected final Integer doInBackground(String... args) {
+		return load(args);
+	}
+	/**
+	 * onSuccess needs the success flag without the error flag; onError fires only when an
+	 * exception was recorded.
+	 */
+	protected final void onPostExecute(Integer result) {
+		// status flags: 0x01000000 marks success, 0x10000000 marks an error
+		if ((result & 0x11000000) == 16777216) {
+			if (callback != null) {
+				if(feed != null){
+					
+					callback.onSuccess(feed, 16777216);
+				} else {
+					callback.onSuccess(null, 268435457);
+				}
+			}
+		} else {
+			if (error != null && callback != null) {
+				callback.onError(error, result);
+			}
+		}
+	}
+	private Integer load(String... args) {
+		Integer result = 268435457;
+		try {
+			feed = FeedManager.fetchFeed(args[0], false);
+			FeedHolder container = null;
+			if (feed == null) {
+				if(HttpHelper.isNetworkAvailable(context)){
+					// The forwarder stores load errors in this task, so onPostExecute can report
+					// them.
+					ResultListener wrapper = this.callback != null? new TaskCallbackForwarder(this) : null;
+					container = com.cyvotia.app359102.feed.FeedManager.getInstance().loadFeedResult(context,args[0], wrapper);
+					result = (container != null) ? container.getStatus() : 268435457;
+				} else {
+					result = 268439824;
+				}
+			} else {
+				// A stored feed keeps an error-flagged status, so it reaches the callback only
+				// through onProgress.
+				result = 268435457;
+			}
+			
+			if (callback != null) {
+				if(feed != null){
+					callback.onProgress(feed, 16777216);
+				}
+				else if (container != null){
+					feed = container.getFeed();
+					if(feed != null)
+						callback.onProgress(feed, 16777216);
+					else if(error == null)
+						callback.onProgress(null,container.getStatus());
+				}
+				else{					
+					callback.onProgress(null,result);
+				}
+			}
+		} catch (Exception e) {
+			this.error = e;
+		}
+		return result;
+	}
+}

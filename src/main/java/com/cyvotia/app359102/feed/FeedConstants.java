@@ -1,0 +1,8 @@
+package com.cyvotia.app359102.feed;
+
+/**
+ * Empty final class with no members beyond the default constructor.
+ */
+public final class FeedConstants
+{
+}

@@ -1,0 +1,232 @@
+package com.cyvotia.app359102.feed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.activity.BaseActivity;
+import com.cyvotia.app359102.cache.ResultCodes;
+import com.cyvotia.app359102.component.LoggerModule;
+import com.cyvotia.app359102.error.ExceptionLogger;
+import com.cyvotia.app359102.feed.components.Entity;
+import com.cyvotia.app359102.feed.components.Feed;
+import com.cyvotia.app359102.feed.components.FeedEntity;
+import com.cyvotia.app359102.feed.loader.FeedHolder;
+import com.cyvotia.app359102.feed.loader2.FeedLoadListener;
+import com.cyvotia.app359102.progress.ResultListener;
+import com.cyvotia.app359102.request.ConstantStringSource;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
+
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Process-wide singleton that starts feed and album downloads and reads and writes feeds and
+ * entries through the ORMLite helper.
+ */
+public final class FeedManager {
+
+	private static final FeedManager instance = new FeedManager();
+
+	private FeedLoadListener currentLoader;
+
+	public static final FeedManager getInstance() {
+		return instance;
+	}
+
+	public final FeedLoadListener loadFeedView(BaseActivity view,
+			String feedUrl, String contextName, boolean inLoop) {
+		LoggerModule.getLogger().info("Loading feed [" + feedUrl + "]");
+		TextView loadText = (TextView) view.findViewById(R.id.slider_text);
+		loadText.setText("Loading...");
+		View refresh = view.findViewById(R.id.slider_refresh);
+		View progress = view.findViewById(R.id.slider_progress);
+		progress.setVisibility(View.VISIBLE);
+		refresh.setVisibility(View.GONE);
+
+		// Only one feed view load runs at a time: the previous listener and the shared downloader
+		// are cancelled before the new one starts.
+		if (this.currentLoader != null) {
+			currentLoader.cancel();
+			SystemManager.getInstance().getMedia().getDownloader().cancel();
+		}
+
+		// The loader view is shown while the download runs.
+		SystemManager.getInstance().getTheme().showView(R.id.loaderview);
+
+		currentLoader = (FeedLoadListener) new FeedLoadListener(view, feedUrl,
+				contextName, R.id.feedview, 10001, 10006, inLoop);
+		SystemManager.getInstance().getMedia().getDownloader().download(
+				feedUrl, this.currentLoader);
+		return this.currentLoader;
+	}
+
+	/**
+	 * Unlike loadFeedView, album loads are not tracked, cancel no earlier download and leave the
+	 * refresh and progress views as they are.
+	 */
+	public static void loadAlbum(BaseActivity view, String feedUrl,
+			String albumName, boolean inLoop) {
+		LoggerModule.getLogger().info("Loading album [" + feedUrl + "]");
+		TextView loadText = (TextView) view.findViewById(R.id.slider_text);
+		loadText.setText("Loading...");
+
+		SystemManager.getInstance().getTheme().showView(R.id.loaderview);
+
+		FeedLoadListener listener = new FeedLoadListener(view, feedUrl,
+				albumName, R.id.albumview, 10003, 10006, inLoop);
+		SystemManager.getInstance().getMedia().getDownloader().download(
+				feedUrl, listener);
+	}
+
+	/**
+	 * Returns the first stored feed with this URL, or null when none exists.
+	 */
+	public static Feed queryFeed(String url) throws SQLException {
+		Dao feedDao = feedDao();
+		QueryBuilder statement = feedDao.queryBuilder();
+		statement.where().eq("url", url);
+
+		Feed feed = (Feed) feedDao.queryForFirst(statement.prepare());
+		return feed;
+	}
+
+	public static Entity queryEntry(String url) throws SQLException {
+		Dao entryDao = SystemManager.getInstance().getNavigation()
+				.getDatabaseHelper().getDao(Entity.class);
+		QueryBuilder statement = entryDao.queryBuilder();
+		statement.where().eq("url", url);
+
+		Entity entry = (Entity) entryDao.queryForFirst(statement.prepare());
+		return entry;
+	}
+
+	private static Dao feedDao() throws SQLException {
+		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getNavigation()
+				.getDatabaseHelper();
+		return helper.getDao(Feed.class);
+	}
+
+	/**
+	 * Entries linked to the feed through the join table, excluding status 1, newest pubdate first.
+	 */
+	public static List queryFeedEntries(Feed feed) throws SQLException {
+		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getNavigation()
+				.getDatabaseHelper();
+		Dao entityDao = helper.getDao(Entity.class);
+		Dao join = helper.getDao(FeedEntity.class);
+
+		QueryBuilder subQuery = join.queryBuilder();
+		subQuery.selectColumns("entity_id");
+
+		subQuery.where().eq("feed_id", feed.getId());
+
+		QueryBuilder statement = entityDao.queryBuilder();
+
+		statement.where().in("url", subQuery).and().ne("status", Integer.valueOf(1));
+		statement.orderBy("pubdate", false);
+
+		List result = entityDao.query(statement.prepare());
+
+		return result;
+	}
+
+	/**
+	 * Runs fetchFeed on an AsyncTask; loadFeedResult runs it on the calling thread instead.
+	 */
+	public final void loadFeedAsync(Context ctx, String url,
+			ResultListener callback) {
+		FeedLoadTask task = new FeedLoadTask(this, ctx, callback);
+		task.execute(new String[] { url });
+	}
+
+	public final FeedHolder loadFeedResult(Context context, String url,
+			ResultListener downstream) {
+		return fetchFeed(context, url, downstream);
+	}
+
+	/**
+	 * Downloads the feed, merges it into the stored copy and reloads all stored entries; always
+	 * returns a holder, with code 268435457 when none was obtained.
+	 */
+	static FeedHolder fetchFeed(Context context, String feedUrl,
+			ResultListener listener) {
+		Feed outputFeed = null;
+		FeedHolder holder = null;
+		try {
+			outputFeed = queryFeed(feedUrl);
+
+			Feed newFeed;
+			ConstantStringSource src = new ConstantStringSource(feedUrl);
+			holder = (FeedHolder) SystemManager.getInstance().getMedia()
+					.getLoader().load(src, listener);
+
+			// only the success bits of the result code decide whether the feed is stored
+			if ((holder.getResultCode() & 0x11000000) == 16777216) {
+				// Reached only when the masked code is exactly 16777216, so 0x01000000 passes but
+				// 0x11000000 fails.
+				if (listener != null) {
+					listener.onMessage("Saving...");
+				}
+				newFeed = holder.getFeed();
+				if (newFeed != null) {
+					// An existing stored feed keeps its row; new entries are linked to it, not to
+					// the downloaded copy.
+					if (outputFeed == null) {
+						// the new feed is the result even when storing it fails
+						outputFeed = newFeed;
+						SystemManager.getInstance().getNavigation()
+								.getDatabaseHelper().getDao(Feed.class)
+								.create(newFeed);
+					}
+
+					FeedEntityStore inserter = new FeedEntityStore(
+							context, outputFeed);
+					List newEntries = newFeed.getEntries();
+
+					inserter.store(newEntries, listener);
+				}
+
+				if (outputFeed != null) {
+					// Reloading from the database includes older stored entries, not only those
+					// from this download.
+					List allEntries = queryFeedEntries(outputFeed);
+					outputFeed.setEntries(allEntries);
+				}
+
+				outputFeed.setLastUpdated(new Date());
+
+				feedDao().update(outputFeed);
+				if (listener != null)
+					listener.onSuccess(outputFeed, Integer
+							.valueOf(holder.getResultCode()));
+			} else if (listener != null)
+				listener
+						.onError(
+								new Exception(
+										"Feed download failed with result ["
+												+ ResultCodes
+														.getResultName(holder
+																.getResultCode())
+												+ "]"), Integer
+										.valueOf(holder.getResultCode()));
+		} catch (SQLException ex) {
+			ExceptionLogger.report(ex);
+			if (listener != null)
+				listener.onError(ex, Integer.valueOf(268439569));
+		}
+		// The holder's feed is replaced with the merged stored feed.
+		if (holder != null) {
+			holder.setFeed(outputFeed);
+		} else {
+			holder = new FeedHolder();
+			holder.setResultCode(268435457);
+		}
+		return holder;
+	}
+}

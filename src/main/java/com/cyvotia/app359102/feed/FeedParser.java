@@ -1,0 +1,13 @@
+package com.cyvotia.app359102.feed;
+
+import com.cyvotia.app359102.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Subclasses turn the input stream into a Feed.
+ */
+public abstract class FeedParser
+{
+  public abstract Feed parseFeed(String paramString, InputStream paramInputStream);
+}

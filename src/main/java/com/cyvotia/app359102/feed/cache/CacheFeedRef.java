@@ -1,0 +1,148 @@
+package com.cyvotia.app359102.feed.cache;
+
+import android.content.Context;
+
+import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.cache.remote.RemoteCachePersistable;
+import com.cyvotia.app359102.component.LoggerModule;
+import com.cyvotia.app359102.error.ExceptionLogger;
+import com.cyvotia.app359102.feed.components.Feed;
+import com.cyvotia.app359102.feed.loader.DefaultFeedLoader;
+import com.cyvotia.app359102.feed.loader.FeedHolder;
+import com.cyvotia.app359102.progress.ResultListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.DOMException;
+import org.xml.sax.SAXException;
+
+/**
+ * Cache entry for one feed url. The parsed feed is kept only in memory; write does nothing.
+ */
+public class CacheFeedRef extends RemoteCachePersistable {
+
+    private FeedCache owner;
+    private Feed feed;
+
+    public final Feed getFeed() {
+        return feed;
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return feed != null;
+    }
+
+    @Override
+    public final boolean load(Context context, boolean forceReload) {
+        // Clearing first keeps isLoaded false until the reload sets the feed again.
+        feed = null;
+        return super.load(context, forceReload);
+    }
+
+    @Override
+    protected final int checkCacheState(Context context) {
+        int status;
+        File file = super.resolveCacheFile(context);
+        LoggerModule.getInstance().log("Loading feed from ["
+                + file.getAbsolutePath() + "]");
+        if (file.exists()) {
+            InputStream inputStream = null;
+            try {
+                inputStream = new FileInputStream(file);
+                feed = owner.getLoader().getFactory().parseFeed(url, inputStream);
+                // A feed with no entries counts as a cache miss and gets the same status as a
+                // missing file.
+                if (feed != null && feed.getEntries() != null &&
+                        feed.getEntries().size() > 0) {
+                    //Check if the content is too old.
+                    status = 16777233;
+                    // A max life of zero or less, including the -1 default, turns the age check
+                    // off. For example, a max life of 3600000 ms and a file written two hours ago
+                    // gives an elapsed time of 7200000 ms, so 256 is returned.
+                    long maxAge = SystemManager.getInstance().getConfig().getProperties().getLong("feed.max.life", -1);
+                    if (maxAge > 0) {
+                        long fileAge = file.lastModified();
+                        long elapsed = System.currentTimeMillis() - fileAge;
+                        if (elapsed > maxAge) {
+                            status = 256;
+                        }
+                    }
+                } else {
+                    status = 268435457;
+                }
+            } catch (FileNotFoundException e) {
+                //Just consider it a cache miss.
+                ExceptionLogger.report(e);
+                status = 268435457;
+            } catch (SAXException e) {
+                status = 268435729;
+                ExceptionLogger.report(e);
+            } catch (DOMException e) {
+                status = 268435729;
+                ExceptionLogger.report(e);
+            } catch (ParserConfigurationException e) {
+                status = 268439569;
+                ExceptionLogger.report(e);
+            } catch (IOException e) {
+                status = 268435473;
+                ExceptionLogger.report(e);
+            } catch (Exception e) {
+                status = 268435712;
+                ExceptionLogger.report(e);
+            } finally {
+                // The stream is closed on every path; a failure to close is only logged.
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        ExceptionLogger.report(e);
+                    }
+                }
+            }
+        } else {
+            LoggerModule.getInstance().log("File [" + file.getAbsolutePath()
+                            + "] does not exist");
+            status = 268435457;
+        }
+        return status;
+    }
+
+    @Override
+    public final boolean write(Context context) {
+        // Nothing is persisted here, and it always reports success.
+        return true;
+    }
+
+    @Override
+    protected final int fetchFromProvider(Context context, ResultListener l) {
+        DefaultFeedLoader loader = owner.getLoader();
+        int status;
+        if (loader != null) {
+            // The result is a FeedHolder because FeedLoader.newStatus creates one.
+            FeedHolder holder = (FeedHolder) loader.execute(this, l);
+            status = holder.getStatus();
+            // With no feed, the loader's own status is kept. A feed with no entries gets the same
+            // status as a parse failure.
+            if (holder.getFeed() != null) {
+                feed = holder.getFeed();
+                status = feed != null && feed.getEntries() != null &&
+                        feed.getEntries().size() > 0 ? 16777217 :
+                        268435729;
+            }
+        } else {
+            status = 268435713;
+        }
+        return status;
+    }
+
+    protected final void setOwner(FeedCache owner) {
+        this.owner = owner;
+    }
+}

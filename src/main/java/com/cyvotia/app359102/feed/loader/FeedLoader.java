@@ -1,0 +1,41 @@
+package com.cyvotia.app359102.feed.loader;
+
+import com.cyvotia.app359102.feed.FeedParser;
+import com.cyvotia.app359102.network.Downloader;
+import com.cyvotia.app359102.request.Loader;
+import com.cyvotia.app359102.request.ResponseStatus;
+import com.cyvotia.app359102.request.StringSource;
+
+import java.io.InputStream;
+
+public abstract class FeedLoader extends Loader {
+
+    private FeedParser factory;
+
+    public FeedLoader(FeedParser factory, Downloader downloader) {
+        super(downloader);
+        this.factory = factory;
+    }
+
+    public final FeedParser getFactory() {
+        return factory;
+    }
+
+    /**
+     * Every load gets a FeedHolder, which is what lets parse cast its status below.
+     */
+    @Override
+    public final ResponseStatus newStatus() {
+        return new FeedHolder();
+    }
+
+    @Override
+    public final void parse(ResponseStatus status, StringSource str, InputStream in) {
+        // This cast only holds for statuses created by newStatus.
+        FeedHolder holder = (FeedHolder) status;
+        holder.setFeed(factory.parseFeed(str.get(), in));
+        // The status is set only after parsing returns, so if the parser throws, this method
+        // leaves the status unset.
+        holder.setStatus(16777217);
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvotia.app359102.phonegap;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app359102.config.ModuleConfig;
+import com.cyvotia.app359102.sections.SectionItemClickListener;
+
+public final class FinishResultHandler extends SectionItemClickListener {
+
+	public FinishResultHandler(Activity activity, View ad) {
+		super(activity, ad);
+	}
+	
+	@Override
+	protected final void loadSection(ModuleConfig module, int sectionIndex) {
+		Activity activity = this.activity;
+
+		activity.setResult(sectionIndex);
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
+	}
+}

@@ -1,0 +1,94 @@
+package com.cyvotia.app359102.phonegap;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.sections.SectionListHelper;
+
+public class PhoneGapTabActivity extends TabActivity {
+
+	View adView; // null if ads are turned off
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// requestWindowFeature must come before setContentView, or Android throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.phonegap_view);
+		// Zero turns off window animations, matching overridePendingTransition(0, 0) when the
+		// activity closes.
+		getWindow().setWindowAnimations(0);
+
+		Bundle extras = getIntent().getExtras();
+		String name = extras.getString("section");
+		if (name != null) {
+			TextView textView = (TextView) findViewById(R.id.slider_text);
+			textView.setText(name);
+		}
+
+		TabHost tabHost = getTabHost();
+
+		Intent people = new Intent()
+				.setClass(this, PhoneGapActivityGroup.class);
+		// The only tab hosts PhoneGapActivityGroup with the extras this activity received.
+		people.putExtras(getIntent().getExtras());
+		tabHost.addTab(tabHost.newTabSpec("PhoneGapActivityGroup")
+				.setIndicator("PhoneGapActivityGroup",
+						getResources().getDrawable(R.drawable.icon))
+				.setContent(people));
+
+		tabHost.setCurrentTab(0);
+		
+		LinearLayout ad_marker = (LinearLayout) findViewById(R.id.ad_marker);
+		
+		// When ads are off, adView stays null and the marker layout is left as it is.
+		if (SystemManager.getInstance().getAnalytics().isAdEnabled()){
+			adView = SystemManager.getInstance().getAnalytics().createAdView(this); 
+			AdViewAttacher attacher = new AdViewAttacher(this, ad_marker);
+			SystemManager.getInstance().getAnalytics().loadAd(adView, attacher);
+		}
+
+
+    	// The handler gets adView, which may be null here.
+    	FinishResultHandler finishResultHandler = new FinishResultHandler(this, adView);
+    	SectionListHelper.setupSectionList(this, finishResultHandler);
+		
+	}
+
+
+    
+    @Override
+    protected void onDestroy(){
+    	// Detach the ad from its parent before destroying it; adView is always cast to WebView
+    	// here.
+    	if (adView != null){  
+    	   
+    		//detach from parent
+    		ViewGroup parent = (ViewGroup)adView.getParent();
+    		parent.removeView(adView);  	
+    		WebView wv = (WebView) adView;
+    		wv.destroy();
+    		adView = null;
+    	}  	
+
+    	super.onDestroy();  
+    }  
+    
+    
+    @Override
+    public void onBackPressed() {
+    	 // Close at once with no exit animation.
+    	 finish();
+         overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvotia.app359102.request;
+
+/**
+ * 
+ * Abstract base class for ResponseStatus implementations
+ * 
+ *
+ */
+public abstract class ResponseStatusBase implements ResponseStatus
+{
+	private int status;
+	
+	@Override
+	public final int getStatus()
+	{
+		return status;
+	}
+	
+	@Override
+	public final void setStatus(int status)
+	{
+		this.status = status;
+	}
+	
+	public ResponseStatusBase()
+	{
+		// 268435456 is 0x10000000, which fails the success mask, so a status that is never set
+		// reads as a failure.
+		this.status = 268435456;
+	}
+}

@@ -1,0 +1,8 @@
+package com.cyvotia.app359102.util;
+
+/**
+ * Has no methods.
+ */
+public interface Marker
+{
+}
