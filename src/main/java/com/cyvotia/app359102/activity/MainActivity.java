@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
             SystemManager.getInstance().start(this);
             SystemManager.getInstance().getNavigation().start(this);
 
-            AppConfig cfg = SystemManager.getInstance().getConfig().getAppConfig();
+            AppConfig cfg = SystemManager.getInstance().getConfig().getConfig();
 
             cfg.getHeader().apply(this, cfg.getDisplayName());
 
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
             if (SystemManager.getInstance().getAnalytics().getLastEntry() != null) {
                 SystemManager.getInstance().getAnalytics().openEntry(this, SystemManager.getInstance().getAnalytics().getLastEntry());
             } else {
-                ModuleConfig module = SystemManager.getInstance().getConfig().getAppConfig().getFirstModule();
+                ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
                 SystemManager.getInstance().getTheme();
                 int resId = ViewSwitcherModule.resolveViewId(module.getType());
                 SystemManager.getInstance().getAnalytics().openEntry(this, module.getUrl(), module.getName(), resId);
@@ -269,13 +269,13 @@ public class MainActivity extends BaseActivity {
                 url = SystemManager.getInstance().getAnalytics().getLastEntry().url;
                 title = SystemManager.getInstance().getAnalytics().getLastEntry().title;
             } else {
-                ModuleConfig module = SystemManager.getInstance().getConfig().getAppConfig().getFirstModule();
+                ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
                 url = module.getUrl();
                 title = module.getName();
             }
 
             // The module is looked up by URL, so the entry URL must be a key in the module map.
-            ModuleConfig cfg = SystemManager.getInstance().getConfig().getAppConfig().getModules().get(url);
+            ModuleConfig cfg = SystemManager.getInstance().getConfig().getConfig().getModules().get(url);
 
             FeedLoadListener listener = null;
             // Album modules render into the grid with code 10003, every other type into the list

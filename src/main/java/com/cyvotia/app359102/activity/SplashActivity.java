@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
             // The splash is shown only when a splash URL is configured; otherwise the app goes
             // straight to main.
-            boolean fw = !StringUtils.isNullOrEmpty(SystemManager.getInstance().getConfig().getAppConfig().getSplashUrl());
+            boolean fw = !StringUtils.isNullOrEmpty(SystemManager.getInstance().getConfig().getConfig().getSplashUrl());
 
             if (fw) {
                 setContentView(R.layout.splash_screen);
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
                 HistoryEntry entry = SystemManager.getInstance().getAnalytics().getLastEntry();
                 // Preloads the entry main will open: the last history entry, else the first
                 // module.
-                String url = entry != null ? entry.url : SystemManager.getInstance().getConfig().getAppConfig().getFirstModule().getUrl();
+                String url = entry != null ? entry.url : SystemManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();
 
                 SplashCallback cb = new SplashCallback(this);
                 SystemManager.getInstance().getMedia().getPageLoader().load(url, cb);
@@ -82,10 +82,10 @@ public class SplashActivity extends BaseActivity {
 
         // Both branches finish the splash and suppress the exit animation;
         // overridePendingTransition must follow startActivity or finish to take effect.
-        boolean useLogin = SystemManager.getInstance().getConfig().getAppConfig().getLogin();
+        boolean useLogin = SystemManager.getInstance().getConfig().getConfig().getLogin();
 
         if (useLogin) {
-            String url = SystemManager.getInstance().getConfig().getAppConfig().getLoginUrl();
+            String url = SystemManager.getInstance().getConfig().getConfig().getLoginUrl();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app359102.UiExtra.URL", url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

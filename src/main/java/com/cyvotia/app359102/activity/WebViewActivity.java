@@ -154,9 +154,9 @@ public class WebViewActivity extends BaseActivity {
 
                 content
                         .append("<style>")
-                        .append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getConfig().getSettings().getTheme().getTextColor()).append("}")
-                        .append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getConfig().getSettings().getTheme().getTextColor()).append("}")
-                        .append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getConfig().getSettings().getTheme().getTextColor()).append("}")
+                        .append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getConfig().getConfig().getHeader().getRowTitleHex()).append("}")
+                        .append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getConfig().getConfig().getHeader().getRowTitleHex()).append("}")
+                        .append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getConfig().getConfig().getHeader().getRowTitleHex()).append("}")
                         .append("</style>")
                         ;
                 if (!StringUtils.isNullOrEmpty(entry.getTitle()))
@@ -232,7 +232,7 @@ public class WebViewActivity extends BaseActivity {
 
                 }
 
-                ModuleConfig cfg = SystemManager.getInstance().getConfig().getSettings().getModules().get(feedUrl);
+                ModuleConfig cfg = SystemManager.getInstance().getConfig().getConfig().getModules().get(feedUrl);
 
                 if (cfg != null) {
                     if (!StringUtils.isEmpty(cfg.getCssSnippet())) {
@@ -354,7 +354,7 @@ public class WebViewActivity extends BaseActivity {
 
         switch (menuItem.getItemId()) {
             case R.id.mnu_share:
-                final String url = SystemManager.getInstance().getConfig().getSettings().getShareUrl();
+                final String url = SystemManager.getInstance().getConfig().getConfig().getShareUrl();
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 
                 intent.setType("text/plain");

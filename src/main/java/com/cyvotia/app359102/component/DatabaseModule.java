@@ -65,7 +65,7 @@ public final class DatabaseModule extends ModuleBase {
         if (temporary) {
             // A temporary database gets a new name on every start, built from Codec applied to a
             // random value.
-            dbName = Codec.encode(String.valueOf(Math.random()).getBytes());
+            dbName = Codec.encodeToString(String.valueOf(Math.random()).getBytes());
         } else {
             dbName = SystemManager.getInstance().getConfig().getSettings().getPropertyOrDefault("db.name", "cyvotia.db");
         }

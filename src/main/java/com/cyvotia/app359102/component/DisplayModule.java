@@ -42,7 +42,7 @@ public final class DisplayModule extends ModuleBase {
      *
      * @return the metrics
      */
-    public final DisplayMetrics getMetrics2() {
+    public final DisplayMetrics getDisplayMetrics() {
         return metrics;
     }
 

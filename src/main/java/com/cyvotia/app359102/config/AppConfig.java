@@ -19,8 +19,9 @@ public final class AppConfig {
     private boolean login;
     private String loginUrl;
     private boolean allowUntrustedSsl;
-    private Map modules;
+    private Map<String, ModuleConfig> modules;
     private String splashUrl;
+    private String shareUrl;
 
 	/******** Getters & Setters ********/
     public final HeaderStyle getHeader() {
@@ -95,7 +96,7 @@ public final class AppConfig {
 	protected final void setAllowUntrustedSsl(boolean allowUntrustedSslB) {
 		this.allowUntrustedSsl = allowUntrustedSslB;
 	}
-	public final Map getModules() {
+	public final Map<String, ModuleConfig> getModules() {
 		return modules;
 	}
 	protected final void setModules(Map modules) {
@@ -107,6 +108,10 @@ public final class AppConfig {
 	protected final void setSplashUrl(String splashUrl) {
 		this.splashUrl = splashUrl;
 	}
-
-    
+	public final String getShareUrl() {
+		return shareUrl;
+	}
+	protected final void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
+	}
 }

@@ -44,6 +44,7 @@ public abstract class ConfigLoader {
             JSONObject jsonConfig = json.getJSONObject("configuration");
             result.setHeader(parseHeader(jsonConfig));
             try { result.setSplashUrl(jsonApp.getString("splash_url")); } catch (JSONException e) {/* Ignore exception */};
+            try { result.setShareUrl(jsonApp.getString("share_url")); } catch (JSONException e) {/* Ignore exception */};
             try { result.setAdTag(jsonConfig.getString("ad_tag")); } catch (JSONException e) {/* Ignore exception */};
             try { result.setAdType(jsonConfig.getString("ad_type")); } catch (JSONException e) {/* Ignore exception */};
             try { result.setLogin(jsonConfig.getBoolean("login")); } catch (JSONException e) {/* Ignore exception */};

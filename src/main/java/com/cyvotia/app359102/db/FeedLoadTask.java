@@ -53,7 +53,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 			feed = FeedManager.fetchFeed(args[0], false);
 			FeedHolder container = null;
 			if (feed == null) {
-				if(HttpHelper.isNetworkAvailable(context)){
+				if(HttpHelper.isOnline(context)){
 					// The forwarder stores load errors in this task, so onPostExecute can report
 					// them.
 					ResultListener wrapper = this.callback != null? new TaskCallbackForwarder(this) : null;

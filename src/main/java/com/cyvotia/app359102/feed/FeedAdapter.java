@@ -204,7 +204,7 @@ public abstract class FeedAdapter extends BaseAdapter
                     // this row.
                     if(ref == null)
                     {
-                        LoggerModule.getLogger().warning("No cache record for ["+url+"].  This should not happen. Check the cache factory for this type.");
+                        LoggerModule.getLogger().warn("No cache record for ["+url+"].  This should not happen. Check the cache factory for this type.");
                     }
                 }
             }

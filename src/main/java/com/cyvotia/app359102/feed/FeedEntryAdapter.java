@@ -45,8 +45,8 @@ public final class FeedEntryAdapter extends FeedAdapter
     holder.audioIcon = ((ImageView)row.findViewById(R.id.entryAudioIcon));
     holder.geoIcon = ((ImageView)row.findViewById(R.id.entryGeoIcon));
     holder.movieIcon = ((ImageView)row.findViewById(R.id.entryMovieIcon));
-    holder.description.setTextColor(SystemManager.getInstance().getConfig().getAppConfig().getHeader().getTextColor());
-    holder.title.setTextColor(SystemManager.getInstance().getConfig().getAppConfig().getHeader().getTitleColor());
+    holder.description.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeader().getTextColor());
+    holder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeader().getTitleColor());
     holder.pubDate.setTextColor(row.getResources().getColor(R.color.lightgray));
   }
   /**
@@ -59,7 +59,7 @@ public final class FeedEntryAdapter extends FeedAdapter
     String movieUrl = entity.getPlayableVideoUrl();
     // Only the latitude is checked; a non-empty latitude alone shows the location icon.
     String geoPoint = entity.getGeoPointLat();
-    AppConfig appConfig = SystemManager.getInstance().getConfig().getAppConfig();
+    AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
 
     if (holder.movieIcon != null)
     {

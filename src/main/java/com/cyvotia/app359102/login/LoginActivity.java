@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
         }
         // Read once at creation. Each submit uses this value to decide whether to replace the
         // task's HTTP client.
-        customClientEnabled = SystemManager.getInstance().getConfig().getAppSettings().isCustomHttpClientEnabled();
+        customClientEnabled = SystemManager.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
         this.setContentView(R.layout.login_activity);
         usernameField = (EditText)findViewById(R.id.login_activity_username_field);
         passwordField = (EditText)findViewById(R.id.login_activity_password_field);

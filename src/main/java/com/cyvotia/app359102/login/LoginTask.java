@@ -86,44 +86,44 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
             // The credentials are sent as a form-encoded body with the fields username and
             // password.
             request.setEntity(new UrlEncodedFormEntity(parameters));
-            LoggerModule.getLogger().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+            LoggerModule.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
             HttpResponse response = httpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
-            if(HttpHelper.isSuccessStatusCode(statusCode)) {
-                LoggerModule.getLogger().log(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+            if(HttpHelper.isSuccessStatus(statusCode)) {
+                LoggerModule.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
                 // A missing or non-boolean "authenticated" field throws, and the generic catch
                 // below turns that into code 2.
                 try {
                     JSONObject json = JsonUtils.readJson(response.getEntity().getContent());
                     result = new Boolean(json.getBoolean("authenticated"));
                     if(result) {
-                        LoggerModule.getLogger().log("login succeeded");
+                        LoggerModule.getLogger().info("login succeeded");
                     } else {
                         errorCode = 1;
-                        LoggerModule.getLogger().log("login failed due to invalid credentials");
+                        LoggerModule.getLogger().info("login failed due to invalid credentials");
                     }
                 } catch(IOException e){
                     errorCode = 2;
-                    LoggerModule.getLogger().log("login failed because the server response content could not be represented as a stream of data");
+                    LoggerModule.getLogger().info("login failed because the server response content could not be represented as a stream of data");
                 } catch (Exception e) {
                     errorCode = 2;
-                    LoggerModule.getLogger().log("login failed because the server response is not in the correct JSON format");
+                    LoggerModule.getLogger().info("login failed because the server response is not in the correct JSON format");
                 }
             } else {
                 errorCode = 2;
-                LoggerModule.getLogger().log(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+                LoggerModule.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
             }
         } catch (ClientProtocolException e) {
             errorCode = 4;
-            LoggerModule.getLogger().log(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+            LoggerModule.getLogger().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
         } catch(IOException e) {
             // SSLException is an IOException too. It gets code 3, and other I/O failures get 4.
             if(e instanceof SSLException) {
                 errorCode = 3;
-                LoggerModule.getLogger().log(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+                LoggerModule.getLogger().info(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
             } else {
                 errorCode = 4;
-                LoggerModule.getLogger().log(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+                LoggerModule.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
             }
         }
         return result;

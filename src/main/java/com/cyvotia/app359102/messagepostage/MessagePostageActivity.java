@@ -97,7 +97,7 @@ public class MessagePostageActivity extends BaseActivity
 
 		// This flag is later read by SubmitClickListener to decide whether the task gets a client
 		// from HttpHelper.
-		includeDeviceInfo = SystemManager.getInstance().getConfig().getAppConfig().getAllowUntrustedSsl();
+		includeDeviceInfo = SystemManager.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
 		// The camera app writes its picture to cameraPictureFile through EXTRA_OUTPUT. The file
 		// must therefore be set before the attachment dialog can be used.
 		if (ExternalStorageCheck.isAvailable())

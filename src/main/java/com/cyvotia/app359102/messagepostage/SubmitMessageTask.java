@@ -96,7 +96,7 @@ public final class SubmitMessageTask extends AsyncTask
 		boolean success = false;
 		try
 		{
-			AppConfig appConfig = SystemManager.getInstance().getConfig().getAppConfig();
+			AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
 			String deviceId = appConfig.getDeviceId();
 			String displayName = appConfig.getDisplayName();
 			String appId = Integer.toString(appConfig.getPk());
@@ -110,17 +110,17 @@ public final class SubmitMessageTask extends AsyncTask
 			if (photo != null)
 				multipartEntity.addPart("photo", new FileBody(photo));
 			post.setEntity(multipartEntity);
-			LoggerModule.getInstance().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+			LoggerModule.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
 			HttpResponse response = httpClient.execute(post);
 			final int statusCode = response.getStatusLine().getStatusCode();
 			if (HttpHelper.isSuccessStatus(statusCode))
 			{
-				LoggerModule.getInstance().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+				LoggerModule.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 				success = true;
 			} else
 			{
 				errorType = SERVER_ERROR;
-				LoggerModule.getInstance().log(
+				LoggerModule.getLogger().info(
 					String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 		}
@@ -133,7 +133,7 @@ public final class SubmitMessageTask extends AsyncTask
 		catch (ClientProtocolException e)
 		{
 			errorType = NETWORK_ERROR;
-			LoggerModule.getInstance().log(
+			LoggerModule.getLogger().info(
 				String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
 		}
 		catch (IOException e)
@@ -143,17 +143,17 @@ public final class SubmitMessageTask extends AsyncTask
 			if (e instanceof SSLException)
 			{
 				errorType = SSL_ERROR;
-				LoggerModule.getInstance().log(
+				LoggerModule.getLogger().info(
 					String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
 			} else if (e instanceof FileNotFoundException)
 			{
 				errorType = ATTACHMENT_PICTURE_ABSENCE_ERROR;
-				LoggerModule.getInstance().log(
+				LoggerModule.getLogger().info(
 					String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
 			} else
 			{
 				errorType = NETWORK_ERROR;
-				LoggerModule.getInstance().log(
+				LoggerModule.getLogger().info(
 					String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 			}
 		}

@@ -17,7 +17,7 @@ public class ConnectivityReceiver
   public void onReceive(Context context, Intent intent)
   {
     NetworkStateModule connectionModule = SystemManager.getInstance().getFeeds();
-    boolean isAirplaneModeOn = HttpHelper.isAirplaneModeOn(context);
+    boolean isAirplaneModeOn = HttpHelper.isAirplaneMode(context);
     // Any broadcast received outside airplane mode sets CONNECTED. The intent's own network
     // details are never read.
     if (isAirplaneModeOn)

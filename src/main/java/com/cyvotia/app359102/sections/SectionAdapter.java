@@ -35,7 +35,7 @@ public final class SectionAdapter extends BaseAdapter
   {
     this.activity = activity;
     this.inflater = LayoutInflater.from(activity);
-    this.sections = new ArrayList(SystemManager.getInstance().getConfig().getAppConfig().getModules().values());
+    this.sections = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
   }
 
   @Override

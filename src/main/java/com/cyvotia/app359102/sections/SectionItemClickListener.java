@@ -25,7 +25,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     this.activity = activity;
     // Click positions index this list, so its order must match SectionAdapter's, which copies the
     // same module values.
-    this.sections = new ArrayList(SystemManager.getInstance().getConfig().getAppConfig().getModules().values());
+    this.sections = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
     this.slider = slider;
   }
 

@@ -18,8 +18,8 @@ public final class ThumbnailAdapter extends FeedAdapter  {
 	/**
 	 * Size in density-independent units, default 64; converted to pixels in the constructor.
 	 */
-	private int thumbnailWidth = SystemManager.getInstance().getConfig().getProperties().getInt("image.thumbnail.width", 64);
-	private int thumbnailHeight = SystemManager.getInstance().getConfig().getProperties().getInt("image.thumbnail.height", 64);
+	private int thumbnailWidth = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
+	private int thumbnailHeight = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
 	
 	public ThumbnailAdapter(Context context, ContextNotifier supervisor) {
 		super(context, supervisor);

@@ -31,7 +31,7 @@ public class CustomSlidingDrawer extends SlidingDrawer
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Consumes every touch event without passing it to the drawer
-		LoggerModule.getInstance().log("CustomSlidingDrawer touched");
+		LoggerModule.getLogger().info("CustomSlidingDrawer touched");
 		// Returning true claims the whole gesture, so later move and up events also end here.
 		return true;
 	}

@@ -21,12 +21,12 @@ public final class MillennialAdProvider implements AdViewFactory {
 	public final View createView(Activity activity) {
 
 		AdOptions adops = new AdOptions();
-		AppProperties props = SystemManager.getInstance().getConfig().getProperties();
+		AppProperties props = SystemManager.getInstance().getConfig().getSettings();
 		String adType = props.getPropertyOrDefault("ads.millennial.type", "MMBannerAdTop");
 		// Height falls back to 53 when ads.raw.height is not configured.
 		int height = props.getInt("ads.raw.height", 53);
 
-		adops.setApid(SystemManager.getInstance().getConfig().getAdSettings().getAdId());
+		adops.setApid(SystemManager.getInstance().getConfig().getConfig().getAdTag());
 		adops.setAdType(adType);
 		adops.enable();
 

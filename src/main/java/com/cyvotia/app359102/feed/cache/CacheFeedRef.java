@@ -50,7 +50,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     protected final int checkCacheState(Context context) {
         int status;
         File file = super.resolveCacheFile(context);
-        LoggerModule.getInstance().log("Loading feed from ["
+        LoggerModule.getLogger().info("Loading feed from ["
                 + file.getAbsolutePath() + "]");
         if (file.exists()) {
             InputStream inputStream = null;
@@ -66,7 +66,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // A max life of zero or less, including the -1 default, turns the age check
                     // off. For example, a max life of 3600000 ms and a file written two hours ago
                     // gives an elapsed time of 7200000 ms, so 256 is returned.
-                    long maxAge = SystemManager.getInstance().getConfig().getProperties().getLong("feed.max.life", -1);
+                    long maxAge = SystemManager.getInstance().getConfig().getSettings().getLong("feed.max.life", -1);
                     if (maxAge > 0) {
                         long fileAge = file.lastModified();
                         long elapsed = System.currentTimeMillis() - fileAge;
@@ -107,7 +107,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 }
             }
         } else {
-            LoggerModule.getInstance().log("File [" + file.getAbsolutePath()
+            LoggerModule.getLogger().info("File [" + file.getAbsolutePath()
                             + "] does not exist");
             status = 268435457;
         }

@@ -430,10 +430,10 @@ public final class FeedXmlParser extends FeedParser
                             {
                                 // With no alternate link, the URL is the feed URL, "_" and the
                                 // encoded title bytes in the platform default charset.
-                                entity.setUrl(feed.getUrl() + "_" + Codec.encode(title.getBytes()));
+                                entity.setUrl(feed.getUrl() + "_" + Codec.encodeToString(title.getBytes()));
                             } else
                             {
-                                entity.setUrl(feed.getUrl() + "_" + Codec.encode(String.valueOf(Math.random()).getBytes()));
+                                entity.setUrl(feed.getUrl() + "_" + Codec.encodeToString(String.valueOf(Math.random()).getBytes()));
                             }
                         }
                         // A non-empty entry id overrides any URL set above.

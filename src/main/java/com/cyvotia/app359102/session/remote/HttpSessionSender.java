@@ -22,7 +22,7 @@ public final class HttpSessionSender implements SessionSender{
 	private boolean enabled = true;
 	
 	public final void prepareUrl(){
-		AppConfig header = SystemManager.getInstance().getConfig().getHeader();
+		AppConfig header = SystemManager.getInstance().getConfig().getConfig();
 		// Sending needs the setting to be true and a host to be set. Otherwise send() reports
 		// success with no request.
 		if (SystemManager.getInstance().getConfig().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrEmpty(header.getHost())) {
@@ -37,7 +37,7 @@ public final class HttpSessionSender implements SessionSender{
 			
 			StringBuilder sb = new StringBuilder();
 			sb.append(header.getHost());
-			sb.append(SystemManager.getInstance().getConfig().getSettings().getString("session.url.root",
+			sb.append(SystemManager.getInstance().getConfig().getSettings().getPropertyOrDefault("session.url.root",
 					"/analytics/log_application_download"));
 
 			sb.append("?udid=");
