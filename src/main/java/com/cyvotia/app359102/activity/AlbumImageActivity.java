@@ -40,13 +40,13 @@ public class AlbumImageActivity extends BaseActivity {
 
         if (viewer != null){
             LoggerModule.getLogger().info("Disposing image");
-            FlipperImageCallback.recycle2();
+            FlipperImageCallback.recycle();
         }
 
         viewer = new FlipperImageCallback(flipper, imv, caption, url, caption2);
 
         mediator = new ActivityNotifier(this);
-        SystemManager.getInstance().getImages().getLoader().load(url, mediator);
+        SystemManager.getInstance().getImages().getCache().loadData(url, mediator);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class AlbumImageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // recycle2 is static, so it is called on the class; the null check only skips it when
+        // recycle is static, so it is called on the class; the null check only skips it when
         // onCreate never built a viewer.
         if (viewer != null){
             LoggerModule.getLogger().info("Disposing image");
-            FlipperImageCallback.recycle2();
+            FlipperImageCallback.recycle();
         }
 
         super.onDestroy();

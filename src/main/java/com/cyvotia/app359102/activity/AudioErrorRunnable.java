@@ -7,9 +7,9 @@ import com.cyvotia.app359102.util.DialogUtils;
 
 final class AudioErrorRunnable implements Runnable
 {
-    private AudioBarHolder holder;
+    private AudioBarListener holder;
 
-    AudioErrorRunnable( AudioBarHolder holder )
+    AudioErrorRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }

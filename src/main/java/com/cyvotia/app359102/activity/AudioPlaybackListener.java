@@ -23,7 +23,7 @@ final class AudioPlaybackListener implements UrlHandler
         // The url argument is not used; the track is always the entry's playable audio URL.
         boolean playStopState = false;
         boolean playNewTrack = false;
-        WebViewActivity.access$900(activity);
+        WebViewActivity.showAudioPlayer(activity);
         playStopState = activity.audioPlayer.isPlaying();
 
         // a different track is requested unless the current one is this entry's audio
@@ -61,7 +61,7 @@ final class AudioPlaybackListener implements UrlHandler
             activity.audioSeekBar.setProgress(0);
             activity.audioSeekBar.setSecondaryProgress(0);
 
-            activity.audioPlayer.prepare();
+            activity.audioPlayer.load();
         }
     }
 }

@@ -31,12 +31,12 @@ public class FeedLaunchActivity extends BaseActivity {
             String id = this.getIntent().getExtras().getString("id");
 
             if (this.getIntent().getExtras().getString("entry_url") == null && id != null) {
-                i.getExtras().putString("entry_url", id);
+                i.putExtra("entry_url", id);
             }
 
             String url = this.getIntent().getExtras().getString("url");
 
-            SystemManager.getInstance().getMedia().getPageLoader().load(url, new FeedLaunchListener(this, i));
+            SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(url, new FeedLaunchListener(this, i));
         } catch (Exception e) {
             // On any failure the error is reported and an audio player is stopped, reset and
             // unbound; failures there are reported too. This activity is not finished here.
@@ -45,7 +45,7 @@ public class FeedLaunchActivity extends BaseActivity {
             try {
                 AudioPlayerController player = new AudioPlayerController();
                 player.stop();
-                player.reset();
+                player.release();
                 player.unbindFromService();
             } catch (Exception e1) {
                 ExceptionLogger.report(e1);

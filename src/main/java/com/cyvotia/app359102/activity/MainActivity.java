@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
     private TextView sliderText;
 
     // visible bounds of the view, enlarged by 4 pixels on every side
-    static void expandVisibleRect(CustomImageView view, Rect rect) {
+    static void fixImageLayout(CustomImageView view, Rect rect) {
         // Negative insets grow the rect: (10,10,50,50) becomes (6,6,54,54).
         view.getGlobalVisibleRect(rect);
         rect.inset(-4, -4);
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
 
             AppConfig cfg = SystemManager.getInstance().getConfig().getConfig();
 
-            cfg.getHeader().apply(this, cfg.getDisplayName());
+            cfg.getHeader().applyTitle(this, cfg.getDisplayName());
 
 
             LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.ad_marker);
@@ -79,11 +79,11 @@ public class MainActivity extends BaseActivity {
 
             // adView stays null when ads are disabled and is passed to the section listener as
             // such; onDestroy and refreshFeed check for null.
-            if (SystemManager.getInstance().getStorage().isAdEnabled()) {
+            if (SystemManager.getInstance().getStorage().isAdsEnabled()) {
                 adView = SystemManager.getInstance().getStorage().createAdView(this);
-                AdLayoutListener listener = new AdLayoutListener(this, adLayout);
+                MainAdListener listener = new MainAdListener(this, adLayout);
 
-                SystemManager.getInstance().getStorage().loadAd(adView, listener);
+                SystemManager.getInstance().getStorage().showAd(adView, listener);
             }
 
             GridView albums = (GridView) this.findViewById(R.id.albumview);
@@ -102,13 +102,13 @@ public class MainActivity extends BaseActivity {
 
             // Reopens the last history entry if there is one, otherwise the first configured
             // module, with the view id resolved from its type.
-            if (SystemManager.getInstance().getAnalytics().getLastEntry() != null) {
-                SystemManager.getInstance().getAnalytics().openEntry(this, SystemManager.getInstance().getAnalytics().getLastEntry());
+            if (SystemManager.getInstance().getAnalytics().getCurrentLink() != null) {
+                SystemManager.getInstance().getAnalytics().openLink(this, SystemManager.getInstance().getAnalytics().getCurrentLink());
             } else {
                 ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
                 SystemManager.getInstance().getTheme();
                 int resId = ViewSwitcherModule.resolveViewId(module.getType());
-                SystemManager.getInstance().getAnalytics().openEntry(this, module.getUrl(), module.getName(), resId);
+                SystemManager.getInstance().getAnalytics().openTarget(this, module.getUrl(), module.getName(), resId);
             }
         } catch (Exception e) {
             ExceptionLogger.report(e);
@@ -140,11 +140,10 @@ public class MainActivity extends BaseActivity {
             ExceptionLogger.report(e);
         }
 
-        // The ad is detached from its parent before it is destroyed; here adView must be a WebView
-        // that has a parent.
+        // The ad is detached from its parent (it has none until loaded) and destroyed if a WebView.
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-            ((WebView) adView).destroy();
+            if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+            if (adView instanceof WebView) ((WebView) adView).destroy();
             adView = null;
         }
         super.onDestroy();
@@ -202,12 +201,12 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         SlidingDrawer drawer = (SlidingDrawer) this.findViewById(R.id.slider);
         // Closing the drawer does not consume the press; history navigation below still runs, and
-        // the default back handling only happens when goBack returns false.
+        // the default back handling only happens when openPending returns false.
         if (drawer != null && drawer.isOpened()) {
             drawer.animateClose();
         }
 
-        if (!SystemManager.getInstance().getAnalytics().goBack(this)) {
+        if (!SystemManager.getInstance().getAnalytics().openPending(this)) {
             super.onBackPressed();
         }
     }
@@ -265,9 +264,9 @@ public class MainActivity extends BaseActivity {
             String url = null;
             String title = null;
 
-            if (SystemManager.getInstance().getAnalytics().getLastEntry() != null) {
-                url = SystemManager.getInstance().getAnalytics().getLastEntry().url;
-                title = SystemManager.getInstance().getAnalytics().getLastEntry().title;
+            if (SystemManager.getInstance().getAnalytics().getCurrentLink() != null) {
+                url = SystemManager.getInstance().getAnalytics().getCurrentLink().url;
+                title = SystemManager.getInstance().getAnalytics().getCurrentLink().title;
             } else {
                 ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
                 url = module.getUrl();
@@ -290,7 +289,7 @@ public class MainActivity extends BaseActivity {
 
             // The ad is reloaded with no listener, so no layout callback follows.
             if (adView != null) {
-                SystemManager.getInstance().getStorage().loadAd(adView, null);
+                SystemManager.getInstance().getStorage().showAd(adView, null);
             }
         } else {
             DialogUtils.showErrorDialog(this, "No Internet Connection");

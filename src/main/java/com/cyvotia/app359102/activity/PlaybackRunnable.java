@@ -8,6 +8,6 @@ final class PlaybackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoViewActivityNew.handlePlaybackCompletion(holder.activity);
+        holder.activity.hideControls();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ResetViewsAndStopRunnable implements Runnable
 {
-    private AudioBarHolder holder;
+    private AudioBarListener holder;
 
-    ResetViewsAndStopRunnable( AudioBarHolder holder )
+    ResetViewsAndStopRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }
@@ -18,6 +18,6 @@ final class ResetViewsAndStopRunnable implements Runnable
         holder.playIcon.setVisibility( View.GONE );
         holder.pauseIcon.setVisibility( View.VISIBLE );
         // Playback starts here, after the bar already shows the pause icon.
-        holder.activity.audioPlayer.start();
+        holder.activity.audioPlayer.startPlayback();
     }
 }

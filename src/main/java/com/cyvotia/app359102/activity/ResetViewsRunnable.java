@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ResetViewsRunnable implements Runnable
 {
-    private AudioBarHolder holder;
+    private AudioBarListener holder;
 
-    ResetViewsRunnable( AudioBarHolder holder )
+    ResetViewsRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }

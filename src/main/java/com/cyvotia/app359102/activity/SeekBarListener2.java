@@ -43,7 +43,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener
 
             if( activity.videoView.isPlaying() )
             {
-                activity.playbackController.resume();
+                activity.playbackController.resumeTracking();
             }
 
             activity.scheduleHide();

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowBarRunnable implements Runnable
 {
-    private AudioBarHolder holder;
+    private AudioBarListener holder;
 
-    ShowBarRunnable( AudioBarHolder holder )
+    ShowBarRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowFallbackRunnable implements Runnable
 {
-    private AudioBarHolder holder;
+    private AudioBarListener holder;
 
-    ShowFallbackRunnable( AudioBarHolder holder )
+    ShowFallbackRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowSpinnerRunnable implements Runnable
 {
-    private AudioBarHolder holder;
+    private AudioBarListener holder;
 
-    ShowSpinnerRunnable( AudioBarHolder holder )
+    ShowSpinnerRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowVideoViewRunnable implements Runnable
 {
-    private AudioBarHolder holder;
+    private AudioBarListener holder;
 
-    ShowVideoViewRunnable( AudioBarHolder holder )
+    ShowVideoViewRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }
@@ -18,7 +18,7 @@ final class ShowVideoViewRunnable implements Runnable
         // left as they are.
         if( holder.activity.audioPlayer.isPlaying() )
         {
-            WebViewActivity.access$900( holder.activity );
+            WebViewActivity.showAudioPlayer( holder.activity );
             holder.playIcon.setVisibility( View.GONE );
             holder.progressBar.setVisibility( View.GONE );
             holder.pauseIcon.setVisibility( View.VISIBLE );

@@ -53,13 +53,13 @@ public class SplashActivity extends BaseActivity {
                 // Defaults: at most 5000 ms here and at least 3000 ms in handleMessage.
                 int maxWaitTime = SystemManager.getInstance().getConfig().getSettings().getInt("splash.max.ms", 5000);
 
-                HistoryEntry entry = SystemManager.getInstance().getAnalytics().getLastEntry();
+                HistoryEntry entry = SystemManager.getInstance().getAnalytics().getCurrentLink();
                 // Preloads the entry main will open: the last history entry, else the first
                 // module.
                 String url = entry != null ? entry.url : SystemManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();
 
                 SplashCallback cb = new SplashCallback(this);
-                SystemManager.getInstance().getMedia().getPageLoader().load(url, cb);
+                SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(url, cb);
 
                 SplashTimerThread timer = new SplashTimerThread(this, maxWaitTime, cb);
                 // A daemon thread, so the timer never keeps the process alive on its own.

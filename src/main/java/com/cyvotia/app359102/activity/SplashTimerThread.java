@@ -39,7 +39,7 @@ final class SplashTimerThread extends Thread
         // ignored, then open main.
         if( ! activity.minTimeReached )
         {
-            SystemManager.getInstance().getMedia().getLoader().cancel();
+            SystemManager.getInstance().getMedia().getFeedManager().reset();
             callback.cancelled = true;
             activity.goToMain();
         }

@@ -32,7 +32,7 @@ final class VideoBufferListener extends VideoProgressTracker
         // is buffered.
         if( !this.outer.videoView.videoPrepared && ( this.outer.videoView.bufferPercent <= 0 || percent > 10 ) )
         {
-            VideoViewActivityNew.access$1300( this.outer.videoView );
+            this.outer.videoView.videoPrepared = true;
             this.outer.videoView.runOnUiThread( new PlaybackStartRunnable( this ) );
         }
         else

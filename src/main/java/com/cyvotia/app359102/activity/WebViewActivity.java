@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
             ll.startAnimation(a);
             activity.audioPlaying = true;
 
-            activity.audioPlayer.startTracking();
+            activity.audioPlayer.play();
         }
     }
 
@@ -107,10 +107,10 @@ public class WebViewActivity extends BaseActivity {
             LoggerModule.getLogger().info("Loading entry for URL " + entryUrl);
 
             // look up the feed and its entry
-            Feed feed = SystemManager.getInstance().getMedia().getFeedStore().getFeed(feedUrl);
+            Feed feed = SystemManager.getInstance().getMedia().getFeedManager().findFeed(feedUrl);
 
             if (feedUrl != null) {
-                entry = SystemManager.getInstance().getMedia().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getMedia().getFeedManager().findEntry(feed.getUrl(), entryUrl);
             } else {
                 returnToMain();
                 return;
@@ -249,11 +249,11 @@ public class WebViewActivity extends BaseActivity {
                 // add ad support
                 LinearLayout ll = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-                if (SystemManager.getInstance().getStorage().isAdEnabled()) {
+                if (SystemManager.getInstance().getStorage().isAdsEnabled()) {
                     adView = SystemManager.getInstance().getStorage().createAdView(this);
 
                     WebAdListener listener = new WebAdListener(this, ll);
-                    SystemManager.getInstance().getStorage().loadAd(adView, listener);
+                    SystemManager.getInstance().getStorage().showAd(adView, listener);
                 }
 
                 webView.loadDataWithBaseURL(feed.getBaseUrl(), content.toString(), "text/html", "utf-8", null);
@@ -292,12 +292,12 @@ public class WebViewActivity extends BaseActivity {
 
             // create animation to slide up the audio player
             Animation a = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-            a.setAnimationListener(new AudioSlideOutListener(this, ll));
+            a.setAnimationListener(new FadeOutListener(this, ll));
             a.setFillAfter(true);
             ll.startAnimation(a);
             audioPlaying = false;
 
-            audioPlayer.stopTracking();
+            audioPlayer.stop();
         }
     }
 
@@ -401,8 +401,8 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-            ((WebView) adView).destroy();
+            if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
+            if (adView instanceof WebView) ((WebView) adView).destroy();
             adView = null;
         }
 

@@ -3,7 +3,7 @@ package com.cyvotia.app359102.component;
 import android.content.Context;
 
 import com.cyvotia.app359102.config.AppProperties;
-import com.cyvotia.app359102.db.DatabaseFeedRepository;
+import com.cyvotia.app359102.db.FeedManager;
 import com.cyvotia.app359102.feed.FeedRepository;
 import com.cyvotia.app359102.feed.loader.FeedLoaderImpl;
 import com.cyvotia.app359102.feed.parser.FeedXmlParser;
@@ -50,7 +50,7 @@ public final class FeedModule extends ModuleBase {
 
         // Feeds are fetched through the fallback downloader and parsed as XML.
         feedCache = new FeedLoaderImpl(new FeedXmlParser(), dataCache);
-        feedManager = new DatabaseFeedRepository(ctx);
+        feedManager = new FeedManager(ctx);
 
         return true;
     }

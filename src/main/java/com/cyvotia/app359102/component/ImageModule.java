@@ -127,7 +127,7 @@ public final class ImageModule extends ModuleBase {
      *
      * @return the image cache
      */
-    public final ImageCache getImageCache() {
+    public final ImageCache getCache() {
         return imageCache;
     }
 }

@@ -11,7 +11,7 @@ import com.cyvotia.app359102.feed.FeedManager;
 import com.cyvotia.app359102.history.HistoryEntry;
 import com.cyvotia.app359102.history.UrlHistory;
 import com.cyvotia.app359102.messagepostage.MessagePostageActivity;
-import com.cyvotia.app359102.phonegap.PhoneGapActivity;
+import com.cyvotia.app359102.phonegap.PhoneGapTabActivity;
 
 /**
  * The Class NavigationModule.
@@ -133,7 +133,7 @@ public final class NavigationModule extends ModuleBase {
             break;
         case -100:
             // The html view receives only the title, passed as the "section" extra.
-            Intent htmlIntent = new Intent(context, PhoneGapActivity.class);
+            Intent htmlIntent = new Intent(context, PhoneGapTabActivity.class);
             htmlIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle extras = new Bundle();
             extras.putString("section", title);

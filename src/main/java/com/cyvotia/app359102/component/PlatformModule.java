@@ -52,7 +52,7 @@ public final class PlatformModule extends ModuleBase {
      *
      * @return the adapter
      */
-    public final CacheDirProvider getAdapter() {
+    public final CacheDirProvider getStore() {
         return adapter;
     }
 }

@@ -61,7 +61,7 @@ public final class SessionModule extends ModuleBase {
         current.markStarted();
         // The new session is saved before it is queued, so it exists on disk until a successful
         // send destroys it.
-        current.save(app);
+        current.write(app);
         sessionManager.enqueue(current);
         // Tells the sender thread that the queue now holds the new session.
         senderThread.wakeUp();

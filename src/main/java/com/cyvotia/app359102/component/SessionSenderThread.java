@@ -50,7 +50,7 @@ final class SessionSenderThread extends Thread {
                         // still taken off the queue but not destroyed.
                         if (module.sessionTracker.send()) {
                             LoggerModule.getLogger().info("Destroying session " + s.getStartTime());
-                            s.destroy(context);
+                            s.deleteFile(context);
                         }
                     } catch (Exception e) {
                         ExceptionLogger.logWarning("Failed to record session", e);
@@ -63,10 +63,9 @@ final class SessionSenderThread extends Thread {
             }
 
             synchronized (this) {
-                // running is checked under the same lock that shutdown holds when it clears
-                // running and notifies, so a shutdown that happened before this point is not
-                // missed.
-                if (running) {
+                // running and the queue are checked under the lock that shutdown and wakeUp hold
+                // when they notify, so a shutdown or wakeUp before this point is not missed.
+                if (running && module.sessionManager.isEmpty()) {
                     try {
                         // Sleeps until wakeUp or shutdown, or until an interrupt, then goes back
                         // through the outer loop.

@@ -63,9 +63,8 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 					result = 268439824;
 				}
 			} else {
-				// A stored feed keeps an error-flagged status, so it reaches the callback only
-				// through onProgress.
-				result = 268435457;
+				// A stored feed counts as a success, so onPostExecute reports it through onSuccess.
+				result = 16777216;
 			}
 			
 			if (callback != null) {

@@ -151,13 +151,13 @@ public abstract class FeedAdapter extends BaseAdapter
             LoggerModule.getLogger().info("Feed entry has image ["+url+"]");
             boolean shouldAdd = false;
             ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getImages().getCache().get(url);
-            if(ref != null && ref.getDrawable() != null && !ref.getDrawable().isLoaded()) 
+            if(ref != null && ref.getDrawable() != null && !ref.getDrawable().isBitmapRecycled()) 
             {
                 shouldAdd = true;
             }
             else
             {
-                if(ref != null && ref.getDrawable() != null && ref.getDrawable().isLoaded())
+                if(ref != null && ref.getDrawable() != null && ref.getDrawable().isBitmapRecycled())
                 {
                     // Once loaded, the URL no longer counts as pending, so a later miss can
                     // request it again.
@@ -196,7 +196,7 @@ public abstract class FeedAdapter extends BaseAdapter
                 {
                     LoggerModule.getLogger().info("No image for ["+url+"], last result was [" + ResultCodes.getResultName(ref.getResult()) + "]. Requesting...");
                     pendingUrls.add(url);
-                    SystemManager.getInstance().getImages().getCache().request(url, imageCallback);
+                    SystemManager.getInstance().getImages().getCache().loadData(url, imageCallback);
                 }
                 else
                 {

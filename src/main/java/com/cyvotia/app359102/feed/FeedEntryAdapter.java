@@ -45,8 +45,8 @@ public final class FeedEntryAdapter extends FeedAdapter
     holder.audioIcon = ((ImageView)row.findViewById(R.id.entryAudioIcon));
     holder.geoIcon = ((ImageView)row.findViewById(R.id.entryGeoIcon));
     holder.movieIcon = ((ImageView)row.findViewById(R.id.entryMovieIcon));
-    holder.description.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeader().getTextColor());
-    holder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeader().getTitleColor());
+    holder.description.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeader().getRowDescColor());
+    holder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig().getHeader().getRowTitleColor());
     holder.pubDate.setTextColor(row.getResources().getColor(R.color.lightgray));
   }
   /**
@@ -96,11 +96,11 @@ public final class FeedEntryAdapter extends FeedAdapter
 
     if (holder.title != null) {
       holder.title.setText(entity.getTitle());
-      holder.title.setTextColor(appConfig.getHeader().getTitleColor());
+      holder.title.setTextColor(appConfig.getHeader().getRowTitleColor());
     }
     if (holder.description != null) {
       holder.description.setText(entity.getSummary());
-      holder.description.setTextColor(appConfig.getHeader().getTextColor());
+      holder.description.setTextColor(appConfig.getHeader().getRowDescColor());
     }
 
     if (holder.author != null)
@@ -108,7 +108,7 @@ public final class FeedEntryAdapter extends FeedAdapter
       if (!StringUtils.isNullOrEmpty(entity.getAuthorName()))
       {
         holder.author.setVisibility(View.VISIBLE);
-        holder.author.setTextColor(appConfig.getHeader().getTitleColor());
+        holder.author.setTextColor(appConfig.getHeader().getRowTitleColor());
         holder.author.setText(entity.getAuthorName());
       }
       else {

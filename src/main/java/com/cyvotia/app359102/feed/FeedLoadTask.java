@@ -37,6 +37,6 @@ final class FeedLoadTask extends AsyncTask
     protected final void onPostExecute(Object loaded) {
       Feed feed = (Feed) loaded;
       if (this.callback != null)
-        this.callback.onError(feed, Integer.valueOf(this.result.getResultCode()));
+        this.callback.onProgress(feed, Integer.valueOf(this.result.getStatus()));
     }
 }

@@ -53,7 +53,7 @@ public final class FeedManager {
 		// are cancelled before the new one starts.
 		if (this.currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getMedia().getDownloader().cancel();
+			SystemManager.getInstance().getMedia().getFeedManager().reset();
 		}
 
 		// The loader view is shown while the download runs.
@@ -61,7 +61,7 @@ public final class FeedManager {
 
 		currentLoader = (FeedLoadListener) new FeedLoadListener(view, feedUrl,
 				contextName, R.id.feedview, 10001, 10006, inLoop);
-		SystemManager.getInstance().getMedia().getDownloader().download(
+		SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(
 				feedUrl, this.currentLoader);
 		return this.currentLoader;
 	}
@@ -80,7 +80,7 @@ public final class FeedManager {
 
 		FeedLoadListener listener = new FeedLoadListener(view, feedUrl,
 				albumName, R.id.albumview, 10003, 10006, inLoop);
-		SystemManager.getInstance().getMedia().getDownloader().download(
+		SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(
 				feedUrl, listener);
 	}
 
@@ -98,7 +98,7 @@ public final class FeedManager {
 
 	public static Entity queryEntry(String url) throws SQLException {
 		Dao entryDao = SystemManager.getInstance().getNavigation()
-				.getDatabaseHelper().getDao(Entity.class);
+				.getDbHelper().getDao(Entity.class);
 		QueryBuilder statement = entryDao.queryBuilder();
 		statement.where().eq("url", url);
 
@@ -108,7 +108,7 @@ public final class FeedManager {
 
 	private static Dao feedDao() throws SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getNavigation()
-				.getDatabaseHelper();
+				.getDbHelper();
 		return helper.getDao(Feed.class);
 	}
 
@@ -117,7 +117,7 @@ public final class FeedManager {
 	 */
 	public static List queryFeedEntries(Feed feed) throws SQLException {
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getNavigation()
-				.getDatabaseHelper();
+				.getDbHelper();
 		Dao entityDao = helper.getDao(Entity.class);
 		Dao join = helper.getDao(FeedEntity.class);
 
@@ -164,10 +164,10 @@ public final class FeedManager {
 			Feed newFeed;
 			ConstantStringSource src = new ConstantStringSource(feedUrl);
 			holder = (FeedHolder) SystemManager.getInstance().getMedia()
-					.getLoader().load(src, listener);
+					.getFeedCache().execute(src, listener);
 
 			// only the success bits of the result code decide whether the feed is stored
-			if ((holder.getResultCode() & 0x11000000) == 16777216) {
+			if ((holder.getStatus() & 0x11000000) == 16777216) {
 				// Reached only when the masked code is exactly 16777216, so 0x01000000 passes but
 				// 0x11000000 fails.
 				if (listener != null) {
@@ -181,7 +181,7 @@ public final class FeedManager {
 						// the new feed is the result even when storing it fails
 						outputFeed = newFeed;
 						SystemManager.getInstance().getNavigation()
-								.getDatabaseHelper().getDao(Feed.class)
+								.getDbHelper().getDao(Feed.class)
 								.create(newFeed);
 					}
 
@@ -189,7 +189,7 @@ public final class FeedManager {
 							context, outputFeed);
 					List newEntries = newFeed.getEntries();
 
-					inserter.store(newEntries, listener);
+					inserter.synchronize(newEntries, listener);
 				}
 
 				if (outputFeed != null) {
@@ -204,7 +204,7 @@ public final class FeedManager {
 				feedDao().update(outputFeed);
 				if (listener != null)
 					listener.onSuccess(outputFeed, Integer
-							.valueOf(holder.getResultCode()));
+							.valueOf(holder.getStatus()));
 			} else if (listener != null)
 				listener
 						.onError(
@@ -212,9 +212,9 @@ public final class FeedManager {
 										"Feed download failed with result ["
 												+ ResultCodes
 														.getResultName(holder
-																.getResultCode())
+																.getStatus())
 												+ "]"), Integer
-										.valueOf(holder.getResultCode()));
+										.valueOf(holder.getStatus()));
 		} catch (SQLException ex) {
 			ExceptionLogger.report(ex);
 			if (listener != null)
@@ -225,7 +225,7 @@ public final class FeedManager {
 			holder.setFeed(outputFeed);
 		} else {
 			holder = new FeedHolder();
-			holder.setResultCode(268435457);
+			holder.setStatus(268435457);
 		}
 		return holder;
 	}

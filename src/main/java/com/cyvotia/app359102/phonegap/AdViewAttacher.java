@@ -3,13 +3,13 @@ package com.cyvotia.app359102.phonegap;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cyvotia.app359102.ads.AdLoadListener;
+import com.cyvotia.app359102.ads.PageLoadListener;
 
 /**
  * Once the ad page has loaded, puts the activity's ad view into the marker layout and makes that
  * layout visible.
  */
-final class AdViewAttacher implements AdLoadListener {
+final class AdViewAttacher implements PageLoadListener {
 
 	private PhoneGapTabActivity activity;
 	private LinearLayout layout;

@@ -52,10 +52,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		LinearLayout ad_marker = (LinearLayout) findViewById(R.id.ad_marker);
 		
 		// When ads are off, adView stays null and the marker layout is left as it is.
-		if (SystemManager.getInstance().getAnalytics().isAdEnabled()){
-			adView = SystemManager.getInstance().getAnalytics().createAdView(this); 
+		if (SystemManager.getInstance().getStorage().isAdsEnabled()){
+			adView = SystemManager.getInstance().getStorage().createAdView(this); 
 			AdViewAttacher attacher = new AdViewAttacher(this, ad_marker);
-			SystemManager.getInstance().getAnalytics().loadAd(adView, attacher);
+			SystemManager.getInstance().getStorage().showAd(adView, attacher);
 		}
 
 
@@ -69,15 +69,13 @@ public class PhoneGapTabActivity extends TabActivity {
     
     @Override
     protected void onDestroy(){
-    	// Detach the ad from its parent before destroying it; adView is always cast to WebView
-    	// here.
+    	// Detach the ad from its parent (it has none until loaded) and destroy it if a WebView.
     	if (adView != null){  
     	   
     		//detach from parent
     		ViewGroup parent = (ViewGroup)adView.getParent();
-    		parent.removeView(adView);  	
-    		WebView wv = (WebView) adView;
-    		wv.destroy();
+    		if (parent != null) parent.removeView(adView);  	
+    		if (adView instanceof WebView) ((WebView) adView).destroy();
     		adView = null;
     	}  	
 

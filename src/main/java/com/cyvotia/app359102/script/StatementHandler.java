@@ -41,7 +41,7 @@ final public class StatementHandler extends DefaultHandler
 	@Override
 	public final void startElement(String ns, String localName, String qName, Attributes atts)
 	{
-		if(localName.equalsIgnoreCase("statement"))
+		if(qName.equalsIgnoreCase("statement"))
 		{
 			s = new Statement();
 			s.setId(atts.getValue("id"));

@@ -39,7 +39,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     }
 
     if (this.slider != null)
-      SystemManager.getInstance().getStorage().hideView(this.slider, null);
+      SystemManager.getInstance().getStorage().showAd(this.slider, null);
     ModuleConfig module = (ModuleConfig)sections.get(pos);
     loadSection(module, pos);
   }
@@ -53,6 +53,6 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     // The layout ID is derived from the module type and passed to analytics, which opens the
     // section; the activity must be a BaseActivity.
     int layoutId = ViewSwitcherModule.resolveViewId(module.getType());
-    SystemManager.getInstance().getAnalytics().openSection((BaseActivity)activity, module.getUrl(), module.getName(), layoutId);
+    SystemManager.getInstance().getAnalytics().openTarget((BaseActivity)activity, module.getUrl(), module.getName(), layoutId);
   }
 }

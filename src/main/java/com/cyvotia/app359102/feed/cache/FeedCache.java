@@ -61,7 +61,7 @@ public final class FeedCache extends QueuedLoadingCache implements FeedRepositor
     @Override
     public final void downloadFeed(String url, ResultListener l) {
         // The wrapped listener receives the Feed instead of the cache entry.
-        super.load(url, new FeedCacheCallback(this, l));
+        super.loadData(url, new FeedCacheCallback(this, l));
     }
 
     @Override
@@ -71,9 +71,9 @@ public final class FeedCache extends QueuedLoadingCache implements FeedRepositor
         // is mounted, and both limits default to 5242880 bytes (5 MiB).
         setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
         if (StorageUtils.isMounted()) {
-            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
+            setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
         } else {
-            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
+            setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
         }
         setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1));
     }

@@ -61,7 +61,7 @@ public final class FeedLoadedHandler
         {
             progress.setVisibility(8);
         }
-        Feed feed = SystemManager.getInstance().getMedia().getFeedCache().getFeed(url);
+        Feed feed = SystemManager.getInstance().getMedia().getFeedManager().findFeed(url);
         // Each dispatch replaces the list's scroll listener with a new one bound to the same
         // adapter.
         scrollListener = new FeedScrollListener(adapter);
@@ -83,7 +83,7 @@ public final class FeedLoadedHandler
             ((AdapterView)listView).setAdapter(adapter);
             if(state >= 0)
             {
-                SystemManager.getInstance().getTheme().showPage(state);
+                SystemManager.getInstance().getTheme().showView(state);
             }
         } else
         {
@@ -91,7 +91,7 @@ public final class FeedLoadedHandler
             if(state >= 0)
             {
                 // A cache miss shows the error view instead of the requested page.
-                SystemManager.getInstance().getTheme().showPage(R.id.errorview);
+                SystemManager.getInstance().getTheme().showView(R.id.errorview);
             }
         }
     }

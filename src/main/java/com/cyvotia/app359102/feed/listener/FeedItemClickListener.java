@@ -24,10 +24,10 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FeedEntryAdapter adapter = (FeedEntryAdapter) parent.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", adapter.getFeedUrl());
+        intent.putExtra("url", adapter.getTitle());
         // The position indexes the adapter's entry list directly. A null entry opens the activity
         // with only the feed url.
-        Entity entity = adapter.getEntries().get(position);
+        Entity entity = (Entity) adapter.getEntities().get(position);
         if(entity != null){
             intent.putExtra("entry_url",entity.getUrl());
         }

@@ -8,6 +8,10 @@ import com.cyvotia.app359102.request.StringSource;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class FeedLoader extends Loader {
 
     private FeedParser factory;
@@ -30,7 +34,7 @@ public abstract class FeedLoader extends Loader {
     }
 
     @Override
-    public final void parse(ResponseStatus status, StringSource str, InputStream in) {
+    public final void parse(ResponseStatus status, StringSource str, InputStream in) throws SAXException, ParserConfigurationException {
         // This cast only holds for statuses created by newStatus.
         FeedHolder holder = (FeedHolder) status;
         holder.setFeed(factory.parseFeed(str.get(), in));

@@ -121,7 +121,7 @@ final public class FeedLoadListener implements ResultListener
 				if(showErrors)
 				{
 					// Failures are counted in analytics only when showErrors is set.
-					SystemManager.getInstance().getAnalytics().reportFailure();
+					SystemManager.getInstance().getAnalytics().hasPending();
 				}
 			}
 			

@@ -136,7 +136,7 @@ public final class FeedXmlParser extends FeedParser
                                 try
                                 {
                                     date = DateFormats.httpDateFormat.parse(pubDateText);
-                                    DateFormats.displayDateFormat.format(date);
+                                    DateFormats.dateTimeFormat.format(date);
                                 }
                                 catch(Exception e)
                                 {

@@ -17,13 +17,13 @@ public final class ImageCache extends QueuedLoadingCache
   private BitmapDecoder decoder;
   
   @Override
-  public final boolean loadData(final Comparable key,
+  public final boolean put(final Comparable key,
     final Resource resource)
   {
     // Each resource gets a reference back to this cache so that fetching can reach the decoder.
     ImageCacheRef res = (ImageCacheRef) resource;
     res.setCache(this);
-    return super.loadData(key, res);
+    return super.put(key, res);
   }
 
   public ImageCache(Context context)

@@ -157,6 +157,14 @@ public final class AudioPlayerController {
         }
     }
 
+    public final void resume() {
+        try {
+            remoteService.resume();
+        } catch(Exception e) {
+            ExceptionLogger.report(e);
+        }
+    }
+
     public final void pause() {
         try {
             remoteService.pause();

@@ -68,13 +68,13 @@ public abstract class VideoProgressTracker extends Thread{
 	public abstract void onBufferUpdate(float bufferPercent);
 	
 	/**
-	 * Takes effect at the next wait, which then lasts until resume or requestStop notifies.
+	 * Takes effect at the next wait, which then lasts until resumeTracking or requestStop notifies.
 	 */
 	public final void pause() {
 	    waitIndefinitely = true;
 	}
 	
-	public final synchronized void resume() {
+	public final synchronized void resumeTracking() {
 	    waitIndefinitely = false;
 	    notifyAll();
 	}

@@ -7,6 +7,8 @@ import com.cyvotia.app359102.session.SessionSender;
 import com.cyvotia.app359102.util.HashUtils;
 import com.cyvotia.app359102.util.StringUtils;
 
+import java.io.IOException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
@@ -79,6 +81,9 @@ public final class HttpSessionSender implements SessionSender{
 				return false;
 			}
 
+		} catch (IOException e) {
+			LoggerModule.getLogger().warn("Session api failed [" + e.getMessage() + "].  Session will be queued");
+			return false;
 		} finally {
 			// Shuts the connection manager down after every attempt, success or not.
 			httpclient.getConnectionManager().shutdown();

@@ -1,0 +1,134 @@
+package com.cyvotia.app359102.login;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.activity.MainActivity;
+import com.cyvotia.app359102.activity.SplashActivity;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void up() throws Exception {
+        server = new StubServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the app with configuration.login = true and returns the LoginActivity the splash opens. */
+    private LoginActivity startAtLogin(String loginUrl) throws Exception {
+        SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
+        Object cfg = SystemManager.getInstance().getConfig().getConfig();
+        Field login = cfg.getClass().getDeclaredField("login");
+        login.setAccessible(true);
+        login.set(cfg, true);
+        if (loginUrl != null) {
+            Field url = cfg.getClass().getDeclaredField("loginUrl");
+            url.setAccessible(true);
+            url.set(cfg, loginUrl);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    private static void submit(LoginActivity a, String user, String password) {
+        ((EditText) a.findViewById(R.id.login_activity_username_field)).setText(user);
+        ((EditText) a.findViewById(R.id.login_activity_password_field)).setText(password);
+        a.findViewById(R.id.login_activity_submission_button).performClick();
+    }
+
+    /** Waits for the outcome dialog and returns its message. */
+    private static String outcome() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        AlertDialog d;
+        while ((d = ShadowAlertDialog.getLatestAlertDialog()) == null || d instanceof ProgressDialog || !d.isShowing()) {
+            assertTrue("no dialog", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(d).getMessage().toString();
+    }
+
+    @Test
+    public void rightCredentialsOpenMain() throws Exception {
+        LoginActivity login = startAtLogin(null);
+        Button submit = login.findViewById(R.id.login_activity_submission_button);
+        assertFalse(submit.isEnabled());
+        ((EditText) login.findViewById(R.id.login_activity_username_field)).setText("reader");
+        assertFalse(submit.isEnabled());
+        submit(login, "reader", "secret");
+        long end = System.currentTimeMillis() + 10000;
+        Intent next;
+        while ((next = shadowOf(login).getNextStartedActivity()) == null) {
+            assertTrue("main not opened", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongCredentialsShowDialogAndClearPassword() throws Exception {
+        LoginActivity login = startAtLogin(null);
+        submit(login, "reader", "wrong");
+        assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), outcome());
+        assertEquals("", ((EditText) login.findViewById(R.id.login_activity_password_field)).getText().toString());
+        assertEquals("reader", ((EditText) login.findViewById(R.id.login_activity_username_field)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void nothingListeningShowsNetworkDialog() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        LoginActivity login = startAtLogin("http://localhost:" + port + "/login");
+        submit(login, "reader", "secret");
+        assertEquals(login.getString(R.string.login_activity_network_error_notification), outcome());
+    }
+
+    @Test
+    public void serverErrorShowsServerDialog() throws Exception {
+        LoginActivity login = startAtLogin("http://localhost:" + StubServer.DEFAULT_PORT + "/nologin");
+        submit(login, "reader", "secret");
+        assertEquals(login.getString(R.string.login_activity_server_error_notification), outcome());
+    }
+}

@@ -1,0 +1,147 @@
+package com.cyvotia.app359102.messagepostage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.activity.MainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagePostageActivityTest {
+    static StubServer server;
+    static String picturePath;
+    ActivityController<MainActivity> main;
+
+    /** The device's media store: answers the picked content URI with the picture's file path. */
+    public static class Media extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {picturePath});
+            return c;
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @BeforeClass
+    public static void up() throws Exception {
+        server = new StubServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setDeviceId("device-7");
+        Robolectric.buildContentProvider(Media.class).create("media");
+        server.messages.clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** Taps the message module in the drawer and returns the screen it opens. */
+    private MessagePostageActivity open() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ListView) main.get().findViewById(R.id.section_list)).performItemClick(null, 3, 3);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(MessagePostageActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MessagePostageActivity.class, next).setup().get();
+    }
+
+    /** Writes text, picks the picture at path from the gallery and submits; returns the outcome dialog's message. */
+    private static String post(MessagePostageActivity a, String path) throws Exception {
+        ((EditText) a.findViewById(R.id.message_postage_activity_text_editor)).setText("Hello there");
+        a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        picturePath = path;
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        a.findViewById(R.id.message_postage_activity_submission_button).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        AlertDialog d;
+        while ((d = ShadowAlertDialog.getLatestAlertDialog()) == null || d instanceof ProgressDialog || !d.isShowing()) {
+            assertTrue("no dialog", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(d).getMessage().toString();
+    }
+
+    @Test
+    public void messageWithGalleryPictureArrives() throws Exception {
+        MessagePostageActivity a = open();
+        assertFalse(a.findViewById(R.id.message_postage_activity_submission_button).isEnabled());
+        File picture = new File("stubs/data/images/a.png");
+        assertEquals(a.getString(R.string.message_postage_activity_success_notification), post(a, picture.getAbsolutePath()));
+        StubServer.Message m = server.messages.get(0);
+        assertEquals("device-7", m.fields.get("device_id"));
+        assertEquals("359102", m.fields.get("application_id"));
+        assertEquals("Cyvotia Reader", m.fields.get("application_name"));
+        assertEquals("Hello there", m.fields.get("message"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), m.photo);
+        assertEquals("", ((EditText) a.findViewById(R.id.message_postage_activity_text_editor)).getText().toString());
+        assertNull(a.attachmentFile);
+    }
+
+    @Test
+    public void serverErrorShowsServerDialog() throws Exception {
+        MessagePostageActivity a = open();
+        a.targetUrl = "http://localhost:" + StubServer.DEFAULT_PORT + "/nomessage";
+        assertEquals(a.getString(R.string.message_postage_activity_server_error_notification),
+                post(a, new File("stubs/data/images/a.png").getAbsolutePath()));
+    }
+
+    @Test
+    public void missingPictureShowsAbsenceError() throws Exception {
+        MessagePostageActivity a = open();
+        assertEquals(a.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification),
+                post(a, new File("stubs/data/images/gone.png").getAbsolutePath()));
+        assertTrue(server.messages.isEmpty());
+    }
+}
