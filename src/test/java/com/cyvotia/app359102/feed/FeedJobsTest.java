@@ -173,6 +173,10 @@ public class FeedJobsTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.entryGeoIcon).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.entryMovieIcon).getVisibility());
         assertEquals(View.VISIBLE, list().getAdapter().getView(1, null, list()).findViewById(R.id.entryMovieIcon).getVisibility());
+        list().performItemClick(first, 0, 0);
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("http://localhost:18359/feeds/news.rss", open.getStringExtra("url"));
+        assertEquals("http://localhost:18359/news/1", open.getStringExtra("entry_url"));
 
         main.pause().stop().destroy();
         main = null;

@@ -18,8 +18,8 @@ import com.cyvotia.app359102.handler.ActivityHandler;
 import java.util.List;
 
 /**
- * Binds the cached feed for the message's "url" to the list view whose id is in "view". The
- * message carries only ids and the URL; the Feed itself must already be in the feed cache when
+ * Binds the stored feed for the message's "url" to the list view whose id is in "view". The
+ * message carries only ids and the URL; the Feed itself must already be in the feed store when
  * this runs.
  */
 public final class FeedLoadedHandler
@@ -90,7 +90,7 @@ public final class FeedLoadedHandler
             LoggerModule.getLogger().error("No reference for feed [" + url + "]");
             if(state >= 0)
             {
-                // A cache miss shows the error view instead of the requested page.
+                // A feed missing from the store shows the error view instead of the requested page.
                 SystemManager.getInstance().getTheme().showView(R.id.errorview);
             }
         }

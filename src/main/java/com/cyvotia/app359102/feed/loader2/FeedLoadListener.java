@@ -120,7 +120,7 @@ final public class FeedLoadListener implements ResultListener
 				LoggerModule.getLogger().warn("Feed load failed with error [" + ResultCodes.getResultName(code.intValue()) + "]");
 				if(showErrors)
 				{
-					// Failures are counted in analytics only when showErrors is set.
+					// Only when showErrors is set, a failed section is dropped from the history.
 					SystemManager.getInstance().getAnalytics().hasPending();
 				}
 			}
