@@ -159,8 +159,8 @@ public abstract class FeedAdapter extends BaseAdapter
             {
                 if(ref != null && ref.getDrawable() != null && ref.getDrawable().isBitmapRecycled())
                 {
-                    // Once loaded, the URL no longer counts as pending, so a later miss can
-                    // request it again.
+                    // Once its bitmap is recycled, the URL no longer counts as pending, so it
+                    // can be requested again.
                     pendingUrls.remove(url);
                 }
             }

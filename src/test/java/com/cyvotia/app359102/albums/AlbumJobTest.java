@@ -1,7 +1,6 @@
 package com.cyvotia.app359102.albums;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.AlbumImageActivity;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.config.ModuleConfig;
+import com.cyvotia.app359102.ui.SafeBitmapDrawable;
 import com.cyvotia.app359102.util.Md5Digest;
 
 import java.io.File;
@@ -64,9 +64,9 @@ public class AlbumJobTest {
         ((ListView) main.get().findViewById(R.id.section_list)).performItemClick(null, pos, pos);
         GridView grid = (GridView) main.get().findViewById(R.id.albumview);
         waitFor(() -> grid.isShown() && grid.getChildCount() == 3
-                && ((ImageView) grid.getChildAt(0)).getDrawable() != null
-                && ((ImageView) grid.getChildAt(1)).getDrawable() != null
-                && ((ImageView) grid.getChildAt(2)).getDrawable() != null);
+                && ((ImageView) grid.getChildAt(0)).getDrawable() instanceof SafeBitmapDrawable
+                && ((ImageView) grid.getChildAt(1)).getDrawable() instanceof SafeBitmapDrawable
+                && ((ImageView) grid.getChildAt(2)).getDrawable() instanceof SafeBitmapDrawable);
         return grid;
     }
 
@@ -103,7 +103,7 @@ public class AlbumJobTest {
         assertEquals(urls[0], intent.getStringExtra("url"));
         ViewFlipper flipper = showImage(intent, 1);
         assertEquals("Red square", ((TextView) flipper.findViewById(R.id.album_caption)).getText().toString());
-        assertNotNull(((ImageView) flipper.findViewById(R.id.album_image)).getDrawable());
+        assertTrue(((ImageView) flipper.findViewById(R.id.album_image)).getDrawable() instanceof SafeBitmapDrawable);
 
         server.start();
         showImage(intent.putExtra("url", images + "missing.png"), 2);

@@ -3,8 +3,11 @@ package com.cyvotia.app359102.phonegap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,16 +16,58 @@ import com.cyvotia.app359102.R;
 import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneGapTabActivityTest.ShadowLocalActivityManager.class)
 public class PhoneGapTabActivityTest {
+    static StubServer server;
+
+    /** Robolectric cannot launch embedded activities: this starts them as the platform would, unattached. */
+    @Implements(LocalActivityManager.class)
+    public static class ShadowLocalActivityManager {
+        final Map<String, Activity> started = new HashMap<>();
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws Exception {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity a = Robolectric.buildActivity(c, intent).create().start().resume().get();
+            started.put(id, a);
+            return a.getWindow();
+        }
+
+        @Implementation
+        protected Activity getActivity(String id) {
+            return started.get(id);
+        }
+    }
+
+    @BeforeClass
+    public static void up() throws Exception {
+        server = new StubServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
 
     @After
     public void tearDown() {
@@ -37,7 +82,9 @@ public class PhoneGapTabActivityTest {
         assertEquals(PhoneGapTabActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<PhoneGapTabActivity> tab = Robolectric.buildActivity(PhoneGapTabActivity.class, next).setup();
         assertEquals("Page", ((TextView) tab.get().findViewById(R.id.slider_text)).getText().toString());
-        PhoneGapActivityGroup group = (PhoneGapActivityGroup) tab.get().getLocalActivityManager().getActivity("PhoneGapActivityGroup");
+        // Robolectric's TabHost does not launch tab content: the group is started from the tab's intent.
+        Intent content = shadowOf(shadowOf(tab.get().getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        PhoneGapActivityGroup group = Robolectric.buildActivity(PhoneGapActivityGroup.class, content).setup().get();
         PhoneGapActivity page = (PhoneGapActivity) group.getLocalActivityManager().getActivity("PhoneGapActivity");
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://localhost:18359/html/page.html", shadowOf(web).getLastLoadedUrl());

@@ -1,0 +1,130 @@
+package com.cyvotia.app359102.ads;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.activity.MainActivity;
+import com.cyvotia.app359102.activity.WebViewActivity;
+import com.cyvotia.app359102.config.AppProperties;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdModuleTest {
+    static StubServer server;
+    ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void up() throws Exception {
+        server = new StubServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        ((Properties) ReflectionHelpers.getField(AppProperties.getInstance(), "p")).setProperty("ads.enabled", "true");
+        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts MainActivity with config.json's ad_type set to adType and returns its ad_marker. */
+    private LinearLayout startMain(String adType) throws Exception {
+        SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(SystemManager.getInstance().getConfig().getConfig(), "adType", adType);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get().findViewById(R.id.ad_marker);
+    }
+
+    @Test
+    public void debugBannerOnMainAndEntryPage() throws Exception {
+        LinearLayout marker = startMain("debug");
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertTrue(marker.getChildAt(0) instanceof ImageView);
+        ListView feed = main.get().findViewById(R.id.feedview);
+        long end = System.currentTimeMillis() + 10000;
+        while (feed.getAdapter() == null || feed.getAdapter().getCount() == 0) {
+            assertTrue("feed not listed", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        feed.performItemClick(null, 0, 0);
+        Intent entry = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, entry).setup();
+        LinearLayout webMarker = page.get().findViewById(R.id.web_ad_marker);
+        assertEquals(View.VISIBLE, webMarker.getVisibility());
+        assertTrue(webMarker.getChildAt(0) instanceof ImageView);
+        page.pause().stop().destroy();
+        main.pause().stop().destroy();
+        assertEquals(0, marker.getChildCount());
+    }
+
+    @Test
+    public void customAdLoadsTagPageAndOpensLinksOutside() throws Exception {
+        LinearLayout marker = startMain("custom");
+        WebView ad = ReflectionHelpers.getField(main.get(), "adView");
+        assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(ad).getLastLoadedUrl());
+        assertEquals(View.GONE, marker.getVisibility());
+        shadowOf(ad).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(ad, marker.getChildAt(0));
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://localhost/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main.get()).getNextStartedActivity().getAction());
+        main.pause().stop().destroy();
+        assertNull(ad.getParent());
+    }
+
+    @Test
+    public void customAdClosedBeforeItLoads() throws Exception {
+        startMain("custom");
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void millennialPlacesMMAdView() throws Exception {
+        LinearLayout marker = startMain("millennial");
+        MMAdView ad = (MMAdView) marker.getChildAt(0);
+        assertEquals("stub-ad-tag", ad.apid);
+        assertEquals(1, ad.adRequests);
+        main.pause().stop().destroy();
+        assertEquals(0, marker.getChildCount());
+    }
+
+    @Test
+    public void adsDisabledShowNone() throws Exception {
+        SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
+        ((Properties) ReflectionHelpers.getField(AppProperties.getInstance(), "p")).setProperty("ads.enabled", "false");
+        LinearLayout marker = startMain("debug");
+        assertEquals(0, marker.getChildCount());
+        assertEquals(View.GONE, marker.getVisibility());
+        main.pause().stop().destroy();
+    }
+}
