@@ -63,7 +63,13 @@ public final class AppStart {
             return shadowOf(a).getNextStartedActivity();
         }
 
-        private static void show(Activity screen) {
+        private static void show(Activity screen) throws InterruptedException {
+            ListView list = screen.findViewById(R.id.feedview);
+            long end = System.currentTimeMillis() + 15000;
+            while (list != null && (list.getAdapter() == null || list.getAdapter().isEmpty()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
             System.out.println("screen " + screen.getClass().getSimpleName());
             System.out.println("title: " + text(screen.getWindow().getDecorView(), R.id.titletext));
             ListView sections = screen.findViewById(R.id.section_list);
@@ -72,7 +78,6 @@ public final class AppStart {
                     System.out.println("section: " + text(sections.getAdapter().getView(i, null, sections), R.id.sectionName));
                 }
             }
-            ListView list = screen.findViewById(R.id.feedview);
             Adapter rows = list == null ? null : list.getAdapter();
             for (int i = 0; rows != null && i < rows.getCount(); i++) {
                 View row = rows.getView(i, null, list);

@@ -92,8 +92,7 @@ public class AdModuleTest {
         WebView ad = ReflectionHelpers.getField(main.get(), "adView");
         assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(ad).getLastLoadedUrl());
         assertEquals(View.GONE, marker.getVisibility());
-        shadowOf(ad).performSuccessfulPageLoadClientCallbacks();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
         assertSame(ad, marker.getChildAt(0));
         assertEquals(View.VISIBLE, marker.getVisibility());
         shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://localhost/");

@@ -1,0 +1,67 @@
+package com.cyvotia.app359102.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cyvotia.app359102.SystemManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** J2: the live config from host + config.url.root + build pk, its cache, and the asset fallback. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigTest {
+    Application app = RuntimeEnvironment.getApplication();
+    StubServer server = new StubServer();
+
+    @Before
+    public void live() throws Exception {
+        setting("config.live.enabled", "true");
+    }
+
+    @After
+    public void down() throws Exception {
+        SystemManager.getInstance().stop(app);
+        setting("config.live.enabled", "false");
+        server.stop();
+    }
+
+    static void setting(String key, String value) throws Exception {
+        AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
+        Field p = AppProperties.class.getDeclaredField("p");
+        p.setAccessible(true);
+        ((Properties) p.get(AppProperties.getInstance())).setProperty(key, value);
+    }
+
+    String displayName() {
+        SystemManager.getInstance().start(app);
+        return SystemManager.getInstance().getConfig().getConfig().getDisplayName();
+    }
+
+    @Test
+    public void liveConfigReplacesAssetAndIsCached() throws Exception {
+        server.start();
+        assertEquals("Cyvotia Reader Live", displayName());
+        assertTrue(new File(app.getFilesDir(), "config.json").exists());
+        SystemManager.getInstance().stop(app);
+        server.stop();
+        assertEquals("cached within config.max.life", "Cyvotia Reader Live", displayName());
+    }
+
+    @Test
+    public void hostDownFallsBackToAsset() {
+        assertEquals("Cyvotia Reader", displayName());
+    }
+}
