@@ -91,6 +91,19 @@ public final class AdModule extends ModuleBase {
     }
 
     /**
+     * Hides the view; a non-null listener is told once it is hidden.
+     *
+     * @param view the view
+     * @param listener the listener
+     */
+    public final void hideView(final View view, final PageLoadListener listener) {
+        view.setVisibility(View.GONE);
+        if (listener != null) {
+            listener.onPageLoaded();
+        }
+    }
+
+    /**
      * Creates the ad view.
      *
      * @param context the context
