@@ -1,10 +1,12 @@
 package com.cyvotia.app359102.ads;
 
+import static com.cyvotia.app359102.AppTests.config;
+import static com.cyvotia.app359102.AppTests.setting;
+import static com.cyvotia.app359102.AppTests.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,10 +17,7 @@ import com.cyvotia.app359102.R;
 import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.WebViewActivity;
-import com.cyvotia.app359102.config.AppProperties;
 import com.millennialmedia.android.MMAdView;
-
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,15 +49,14 @@ public class AdModuleTest {
     }
 
     @After
-    public void tearDown() {
-        ((Properties) ReflectionHelpers.getField(AppProperties.getInstance(), "p")).setProperty("ads.enabled", "true");
+    public void tearDown() throws Exception {
+        setting("ads.enabled", "true");
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
     /** Starts MainActivity with config.json's ad_type set to adType and returns its ad_marker. */
     private LinearLayout startMain(String adType) throws Exception {
-        SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setField(SystemManager.getInstance().getConfig().getConfig(), "adType", adType);
+        config("adType", adType);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get().findViewById(R.id.ad_marker);
     }
@@ -69,12 +67,7 @@ public class AdModuleTest {
         assertEquals(View.VISIBLE, marker.getVisibility());
         assertTrue(marker.getChildAt(0) instanceof ImageView);
         ListView feed = main.get().findViewById(R.id.feedview);
-        long end = System.currentTimeMillis() + 10000;
-        while (feed.getAdapter() == null || feed.getAdapter().getCount() == 0) {
-            assertTrue("feed not listed", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor("feed not listed", 10000, () -> feed.getAdapter() != null && feed.getAdapter().getCount() != 0);
         feed.performItemClick(null, 0, 0);
         Intent entry = shadowOf(main.get()).getNextStartedActivity();
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, entry).setup();
@@ -120,7 +113,7 @@ public class AdModuleTest {
     @Test
     public void adsDisabledShowNone() throws Exception {
         SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
-        ((Properties) ReflectionHelpers.getField(AppProperties.getInstance(), "p")).setProperty("ads.enabled", "false");
+        setting("ads.enabled", "false");
         LinearLayout marker = startMain("debug");
         assertEquals(0, marker.getChildCount());
         assertEquals(View.GONE, marker.getVisibility());

@@ -1,11 +1,11 @@
 package com.cyvotia.app359102.albums;
 
+import static com.cyvotia.app359102.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,7 +24,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,31 +48,24 @@ public class AlbumJobTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    GridView openAlbum() throws InterruptedException {
+    GridView openAlbum() throws Exception {
         List mods = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
         int pos = 0;
         while (!"album".equals(((ModuleConfig) mods.get(pos)).getType())) pos++;
         album = ((ModuleConfig) mods.get(pos)).getUrl();
         ((ListView) main.get().findViewById(R.id.section_list)).performItemClick(null, pos, pos);
         GridView grid = (GridView) main.get().findViewById(R.id.albumview);
-        waitFor(() -> grid.isShown() && grid.getChildCount() == 3
+        waitFor("timed out", 20000, () -> grid.isShown() && grid.getChildCount() == 3
                 && ((ImageView) grid.getChildAt(0)).getDrawable() instanceof SafeBitmapDrawable
                 && ((ImageView) grid.getChildAt(1)).getDrawable() instanceof SafeBitmapDrawable
                 && ((ImageView) grid.getChildAt(2)).getDrawable() instanceof SafeBitmapDrawable);
         return grid;
     }
 
-    ViewFlipper showImage(Intent intent, int child) throws InterruptedException {
+    ViewFlipper showImage(Intent intent, int child) throws Exception {
         ViewFlipper flipper = (ViewFlipper) Robolectric.buildActivity(AlbumImageActivity.class, intent).setup()
                 .get().findViewById(R.id.album_content_flipper);
-        waitFor(() -> flipper.getDisplayedChild() == child);
+        waitFor("timed out", 20000, () -> flipper.getDisplayedChild() == child);
         return flipper;
     }
 

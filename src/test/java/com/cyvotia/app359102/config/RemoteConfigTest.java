@@ -1,5 +1,6 @@
 package com.cyvotia.app359102.config;
 
+import static com.cyvotia.app359102.AppTests.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,6 @@ import android.app.Application;
 import com.cyvotia.app359102.SystemManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +35,6 @@ public class RemoteConfigTest {
         SystemManager.getInstance().stop(app);
         setting("config.live.enabled", "false");
         server.stop();
-    }
-
-    static void setting(String key, String value) throws Exception {
-        AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
-        Field p = AppProperties.class.getDeclaredField("p");
-        p.setAccessible(true);
-        ((Properties) p.get(AppProperties.getInstance())).setProperty(key, value);
     }
 
     String displayName() {

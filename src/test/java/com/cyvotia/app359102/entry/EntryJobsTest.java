@@ -1,5 +1,7 @@
 package com.cyvotia.app359102.entry;
 
+import static com.cyvotia.app359102.AppTests.next;
+import static com.cyvotia.app359102.AppTests.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,9 +1,9 @@
 package com.cyvotia.app359102.entry;
 
-import static org.junit.Assert.assertTrue;
+import static com.cyvotia.app359102.AppTests.next;
+import static com.cyvotia.app359102.AppTests.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -14,8 +14,6 @@ import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
 import com.cyvotia.app359102.activity.WebViewActivity;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,20 +41,6 @@ public abstract class EntryTestBase {
         SystemManager.getInstance().getNavigation().stop(RuntimeEnvironment.getApplication());
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
         server.stop();
-    }
-
-    public static void waitFor(Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!c.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    public static Intent next(Activity a) throws Exception {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
     }
 
     /** Splash, then the news list, then a tap on a row; returns the entry page. */

@@ -1,5 +1,8 @@
 package com.cyvotia.app359102.feed;
 
+import static com.cyvotia.app359102.AppTests.config;
+import static com.cyvotia.app359102.AppTests.next;
+import static com.cyvotia.app359102.AppTests.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +21,12 @@ import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
 import com.cyvotia.app359102.component.ConnectionState;
-import com.cyvotia.app359102.config.AppConfig;
 import com.cyvotia.app359102.login.LoginActivity;
 import com.cyvotia.app359102.messagepostage.MessagePostageActivity;
 import com.cyvotia.app359102.util.DateFormats;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,27 +69,8 @@ public class FeedJobsTest {
         }
     }
 
-    static void waitFor(Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!c.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Sets a value the config loader would set, before SplashActivity reads it. */
-    static void config(String setter, Class<?> type, Object value) throws Exception {
-        SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
-        Method m = AppConfig.class.getDeclaredMethod(setter, type);
-        m.setAccessible(true);
-        m.invoke(SystemManager.getInstance().getConfig().getConfig(), value);
-    }
-
     Intent splash() throws Exception {
-        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
-        return shadowOf(s).getNextStartedActivity();
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 
     MainActivity start(int rows) throws Exception {
@@ -137,7 +118,7 @@ public class FeedJobsTest {
 
     @Test
     public void j1SplashPreloadsFirstFeed() throws Exception {
-        config("setSplashUrl", String.class, "http://localhost:18359/html/page.html");
+        config("splashUrl", "http://localhost:18359/html/page.html");
         long t0 = System.currentTimeMillis();
         Intent next = splash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -151,7 +132,7 @@ public class FeedJobsTest {
 
     @Test
     public void j1LoginOpensLoginActivity() throws Exception {
-        config("setLogin", boolean.class, true);
+        config("login", true);
         Intent next = splash();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://localhost:18359/login", next.getStringExtra("com.cyvotia.app359102.UiExtra.URL"));

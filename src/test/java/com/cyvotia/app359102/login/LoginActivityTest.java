@@ -1,12 +1,12 @@
 package com.cyvotia.app359102.login;
 
+import static com.cyvotia.app359102.AppTests.config;
+import static com.cyvotia.app359102.AppTests.outcome;
+import static com.cyvotia.app359102.AppTests.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -15,7 +15,6 @@ import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -52,16 +50,8 @@ public class LoginActivityTest {
 
     /** Starts the app with configuration.login = true and returns the LoginActivity the splash opens. */
     private LoginActivity startAtLogin(String loginUrl) throws Exception {
-        SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
-        Object cfg = SystemManager.getInstance().getConfig().getConfig();
-        Field login = cfg.getClass().getDeclaredField("login");
-        login.setAccessible(true);
-        login.set(cfg, true);
-        if (loginUrl != null) {
-            Field url = cfg.getClass().getDeclaredField("loginUrl");
-            url.setAccessible(true);
-            url.set(cfg, loginUrl);
-        }
+        config("login", true);
+        if (loginUrl != null) config("loginUrl", loginUrl);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -74,18 +64,6 @@ public class LoginActivityTest {
         a.findViewById(R.id.login_activity_submission_button).performClick();
     }
 
-    /** Waits for the outcome dialog and returns its message. */
-    private static String outcome() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        AlertDialog d;
-        while ((d = ShadowAlertDialog.getLatestAlertDialog()) == null || d instanceof ProgressDialog || !d.isShowing()) {
-            assertTrue("no dialog", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return shadowOf(d).getMessage().toString();
-    }
-
     @Test
     public void rightCredentialsOpenMain() throws Exception {
         LoginActivity login = startAtLogin(null);
@@ -94,13 +72,8 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.login_activity_username_field)).setText("reader");
         assertFalse(submit.isEnabled());
         submit(login, "reader", "secret");
-        long end = System.currentTimeMillis() + 10000;
-        Intent next;
-        while ((next = shadowOf(login).getNextStartedActivity()) == null) {
-            assertTrue("main not opened", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor("main not opened", 10000, () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
     }

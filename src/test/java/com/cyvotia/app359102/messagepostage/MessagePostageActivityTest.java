@@ -1,18 +1,16 @@
 package com.cyvotia.app359102.messagepostage;
 
+import static com.cyvotia.app359102.AppTests.outcome;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -103,14 +101,7 @@ public class MessagePostageActivityTest {
         picturePath = path;
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         a.findViewById(R.id.message_postage_activity_submission_button).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        AlertDialog d;
-        while ((d = ShadowAlertDialog.getLatestAlertDialog()) == null || d instanceof ProgressDialog || !d.isShowing()) {
-            assertTrue("no dialog", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return shadowOf(d).getMessage().toString();
+        return outcome();
     }
 
     @Test

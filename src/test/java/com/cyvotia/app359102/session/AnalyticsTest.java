@@ -1,9 +1,9 @@
 package com.cyvotia.app359102.session;
 
+import static com.cyvotia.app359102.AppTests.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.cyvotia.app359102.SystemManager;
@@ -12,7 +12,6 @@ import com.cyvotia.app359102.error.ExceptionLogger;
 import com.flurry.android.FlurryAgent;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,15 +40,6 @@ public class AnalyticsTest {
         if (main != null) main.pause().stop().destroy();
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!c.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static File[] sessionFiles() {
