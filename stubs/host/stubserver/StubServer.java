@@ -54,10 +54,6 @@ public final class StubServer {
         this(DEFAULT_PORT, new File("stubs/data"));
     }
 
-    public StubServer(int port) {
-        this(port, new File("stubs/data"));
-    }
-
     public StubServer(int port, File data) {
         this.port = port;
         this.data = data;
@@ -81,10 +77,6 @@ public final class StubServer {
             server.stop(0);
             server = null;
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT).start();
     }
 
     private void sendFile(HttpExchange ex, String path) throws IOException {

@@ -8,15 +8,11 @@ import java.util.Hashtable;
 
 public class MMAdView extends FrameLayout {
     public final String apid;
-    public final String adType;
-    public final Hashtable params;
     public int adRequests;
 
     public MMAdView(Activity activity, String apid, String adType, int refreshInterval, boolean enabled, Hashtable params) {
         super(activity);
         this.apid = apid;
-        this.adType = adType;
-        this.params = params;
     }
 
     public void callForAd() {

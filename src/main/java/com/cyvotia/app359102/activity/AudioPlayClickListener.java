@@ -12,7 +12,7 @@ final class AudioPlayClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         if (activity.audioPlaying) {
-            activity.audioPlayer.resume();
+            activity.audioPlayer.startPlayback();
         }
     }
 }

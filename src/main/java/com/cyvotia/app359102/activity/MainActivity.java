@@ -1,5 +1,6 @@
 package com.cyvotia.app359102.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -39,6 +40,7 @@ import com.cyvotia.app359102.util.StringUtils;
 public class MainActivity extends BaseActivity {
     View adView;
     private TextView sliderText;
+    private SectionItemClickListener sectionClickListener;
 
     // visible bounds of the view, enlarged by 4 pixels on every side
     static void fixImageLayout(CustomImageView view, Rect rect) {
@@ -94,7 +96,7 @@ public class MainActivity extends BaseActivity {
             FeedItemClickListener listener3 = new FeedItemClickListener(this);
             feeds.setOnItemClickListener(listener3);
 
-            final SectionItemClickListener sectionClickListener = new SectionItemClickListener(this, adView);
+            sectionClickListener = new SectionItemClickListener(this, adView);
             SectionListHelper.setupSectionList(this, sectionClickListener);
 
             // The refresh icon is swapped for the progress indicator before the first entry opens.
@@ -128,6 +130,16 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             SystemManager.getInstance().getNetwork().dispatch(this, msg);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The html screen returns RESULT_FIRST_USER plus the index of the section chosen in its
+        // list; that section opens as if tapped in this screen's list.
+        if (resultCode >= RESULT_FIRST_USER && sectionClickListener != null) {
+            sectionClickListener.onItemClick(null, null, resultCode - RESULT_FIRST_USER, 0);
         }
     }
 

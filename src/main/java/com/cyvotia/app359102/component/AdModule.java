@@ -91,16 +91,13 @@ public final class AdModule extends ModuleBase {
     }
 
     /**
-     * Hides the view; a non-null listener is told once it is hidden.
+     * Hides the view.
      *
      * @param view the view
      * @param listener the listener
      */
     public final void hideView(final View view, final PageLoadListener listener) {
         view.setVisibility(View.GONE);
-        if (listener != null) {
-            listener.onPageLoaded();
-        }
     }
 
     /**

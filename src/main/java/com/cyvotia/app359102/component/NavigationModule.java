@@ -132,13 +132,14 @@ public final class NavigationModule extends ModuleBase {
             context.startActivity(intent);
             break;
         case -100:
-            // The html view receives only the title, passed as the "section" extra.
+            // The html view receives only the title, passed as the "section" extra. It returns the
+            // section chosen in its list to MainActivity.onActivityResult.
             Intent htmlIntent = new Intent(context, PhoneGapTabActivity.class);
             htmlIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle extras = new Bundle();
             extras.putString("section", title);
             htmlIntent.putExtras(extras);
-            context.startActivity(htmlIntent);
+            context.startActivityForResult(htmlIntent, 100);
             break;
         case R.id.feedview:
             // overwrite is passed on so the feed loader knows whether this is a new navigation or

@@ -31,12 +31,14 @@ final class SubmissionResultListener implements Callback
 	}
 
 	/**
-	 * Stores the code before showing the dialog, because onCreateDialog reads errorCode.
+	 * Stores the code before showing the dialog, because onCreateDialog reads errorCode; the old
+	 * error dialog is removed so that it is created again with the new code.
 	 */
 	public final void onEventId(int id)
 	{
 		owner.activity.errorCode = id;
 		owner.activity.removeDialog(MessagePostageActivity.PROGRESS_DIALOG);
+		owner.activity.removeDialog(MessagePostageActivity.ERROR_DIALOG);
 		owner.activity.showDialog(MessagePostageActivity.ERROR_DIALOG);
 	}
 }

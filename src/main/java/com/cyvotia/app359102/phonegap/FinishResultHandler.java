@@ -16,7 +16,8 @@ public final class FinishResultHandler extends SectionItemClickListener {
 	protected final void loadSection(ModuleConfig module, int sectionIndex) {
 		Activity activity = this.activity;
 
-		activity.setResult(sectionIndex);
+		// Offset so that index 0 is not read as RESULT_CANCELED; MainActivity undoes it.
+		activity.setResult(Activity.RESULT_FIRST_USER + sectionIndex);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}

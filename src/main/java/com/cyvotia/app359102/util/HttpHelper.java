@@ -14,45 +14,54 @@ import org.apache.http.params.HttpParams;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.provider.Settings;
 
-/**
- * Network state checks and the HTTP client that accepts any server certificate.
- */
-public final class HttpHelper {
-
-    private HttpHelper() {
-    }
-
-    /** True when the active network is connected. */
-    public static boolean isOnline(final Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
-    /** True when the AIRPLANE_MODE_ON setting is set. */
-    public static boolean isAirplaneMode(final Context context) {
-        return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
-    }
-
-    /** True for a 2xx status code. */
-    public static boolean isSuccessStatus(final int statusCode) {
-        return statusCode >= 200 && statusCode < 300;
-    }
-
-    /** A client whose https scheme uses {@link TrustAllSocketFactory}. */
-    public static HttpClient createHttpClient() {
-        try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-            trustStore.load(null, null);
-            SchemeRegistry registry = new SchemeRegistry();
-            registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-            registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
-            HttpParams params = new BasicHttpParams();
-            return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
-        } catch (Exception e) {
-            return new DefaultHttpClient();
-        }
-    }
+public final class HttpHelper
+{
+   public final static boolean isOnline(Context context)
+   {
+      // Only a connected active network counts as online.
+      ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo info = (cm == null) ? null : cm.getActiveNetworkInfo();
+      
+      return ((info != null) && info.isConnected());
+   }
+   
+   public final static boolean isAirplaneMode(Context context)
+   {
+      // Since SDK 17 the platform keeps AIRPLANE_MODE_ON in Settings.Global.
+      if (Build.VERSION.SDK_INT >= 17)
+         return (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0);
+      
+      return (Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0);
+   }
+   
+   public final static boolean isSuccessStatus(int statusCode)
+   {
+      // Any 2xx status code is a success.
+      return ((statusCode >= 200) && (statusCode < 300));
+   }
+   
+   public final static HttpClient createHttpClient()
+   {
+      // The https scheme uses TrustAllSocketFactory; a plain client is returned if it cannot be built.
+      try
+      {
+         KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+         trustStore.load(null, null);
+         
+         SchemeRegistry registry = new SchemeRegistry();
+         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+         registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+         
+         HttpParams params = new BasicHttpParams();
+         
+         return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
+      }
+      catch (Exception e)
+      {
+         return new DefaultHttpClient();
+      }
+   }
 }

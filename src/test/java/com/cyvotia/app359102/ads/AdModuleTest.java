@@ -54,9 +54,9 @@ public class AdModuleTest {
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts MainActivity with config.json's ad_type set to adType and returns its ad_marker. */
+    /** Starts MainActivity with config.json's ad_type set to adType (the shipped one if null) and returns its ad_marker. */
     private LinearLayout startMain(String adType) throws Exception {
-        config("adType", adType);
+        if (adType != null) config("adType", adType);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get().findViewById(R.id.ad_marker);
     }
@@ -80,8 +80,8 @@ public class AdModuleTest {
     }
 
     @Test
-    public void customAdLoadsTagPageAndOpensLinksOutside() throws Exception {
-        LinearLayout marker = startMain("custom");
+    public void shippedCustomAdLoadsTagPageAndOpensLinksOutside() throws Exception {
+        LinearLayout marker = startMain(null);
         WebView ad = ReflectionHelpers.getField(main.get(), "adView");
         assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(ad).getLastLoadedUrl());
         assertEquals(View.GONE, marker.getVisibility());
@@ -96,8 +96,12 @@ public class AdModuleTest {
 
     @Test
     public void customAdClosedBeforeItLoads() throws Exception {
-        startMain("custom");
+        LinearLayout marker = startMain("custom");
+        WebView ad = ReflectionHelpers.getField(main.get(), "adView");
         main.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(main.get(), "adView"));
+        assertNull(ad.getParent());
+        assertEquals(0, marker.getChildCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvotia.app359102.config;
 
 import static com.cyvotia.app359102.AppTests.setting;
+import static com.cyvotia.app359102.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,8 +38,11 @@ public class RemoteConfigTest {
         server.stop();
     }
 
-    String displayName() {
+    String displayName() throws Exception {
         SystemManager.getInstance().start(app);
+        // The session sender logs while it sends: it is let go idle before the test stops the app.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> "Session Sender".equals(t.getName()) && t.getState() != Thread.State.WAITING));
         return SystemManager.getInstance().getConfig().getConfig().getDisplayName();
     }
 
@@ -53,7 +57,7 @@ public class RemoteConfigTest {
     }
 
     @Test
-    public void hostDownFallsBackToAsset() {
+    public void hostDownFallsBackToAsset() throws Exception {
         assertEquals("Cyvotia Reader", displayName());
     }
 }

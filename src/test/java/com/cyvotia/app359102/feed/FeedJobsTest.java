@@ -111,12 +111,6 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j1StartsMainWithoutSplash() throws Exception {
-        start(3);
-        assertEquals("Cyvotia Reader", text(R.id.titletext));
-    }
-
-    @Test
     public void j1SplashPreloadsFirstFeed() throws Exception {
         config("splashUrl", "http://localhost:18359/html/page.html");
         long t0 = System.currentTimeMillis();
@@ -141,6 +135,7 @@ public class FeedJobsTest {
     @Test
     public void j4ListsFeedAndKeepsItOffline() throws Exception {
         start(3);
+        assertEquals("Cyvotia Reader", text(R.id.titletext));
         assertEquals("News", text(R.id.slider_text));
         assertEquals("Harbour festival opens", rowText(0, R.id.entryTitle));
         assertTrue(rowText(0, R.id.entryDescription).startsWith("The harbour festival opened with music"));
@@ -226,11 +221,11 @@ public class FeedJobsTest {
     @Test
     public void j20AirplaneModeBroadcastSetsNetworkState() throws Exception {
         start(3);
-        Settings.System.putInt(main.get().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+        Settings.Global.putInt(main.get().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         main.get().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getFeeds().getState());
-        Settings.System.putInt(main.get().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
+        Settings.Global.putInt(main.get().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getFeeds().getState());

@@ -15,7 +15,9 @@ import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
 
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -96,6 +98,23 @@ public class LoginActivityTest {
         LoginActivity login = startAtLogin("http://localhost:" + port + "/login");
         submit(login, "reader", "secret");
         assertEquals(login.getString(R.string.login_activity_network_error_notification), outcome());
+    }
+
+    @Test
+    public void sslErrorShowsSecureConnectionDialog() throws Exception {
+        // This server answers the TLS handshake in plain text, so no secure connection can be made.
+        try (ServerSocket s = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket c = s.accept()) {
+                    c.getOutputStream().write("HTTP/1.1 400 Bad Request\r\n\r\n".getBytes());
+                } catch (IOException e) {
+                    // the test fails on its own
+                }
+            }).start();
+            LoginActivity login = startAtLogin("https://localhost:" + s.getLocalPort() + "/login");
+            submit(login, "reader", "secret");
+            assertEquals(login.getString(R.string.login_activity_secure_connection_error_notification), outcome());
+        }
     }
 
     @Test

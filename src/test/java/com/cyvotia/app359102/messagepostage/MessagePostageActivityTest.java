@@ -121,16 +121,12 @@ public class MessagePostageActivityTest {
     }
 
     @Test
-    public void serverErrorShowsServerDialog() throws Exception {
+    public void eachErrorShowsItsOwnText() throws Exception {
         MessagePostageActivity a = open();
         a.targetUrl = "http://localhost:" + StubServer.DEFAULT_PORT + "/nomessage";
         assertEquals(a.getString(R.string.message_postage_activity_server_error_notification),
                 post(a, new File("stubs/data/images/a.png").getAbsolutePath()));
-    }
-
-    @Test
-    public void missingPictureShowsAbsenceError() throws Exception {
-        MessagePostageActivity a = open();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         assertEquals(a.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification),
                 post(a, new File("stubs/data/images/gone.png").getAbsolutePath()));
         assertTrue(server.messages.isEmpty());

@@ -77,6 +77,7 @@ public class PhoneGapTabActivityTest {
     @Test
     public void htmlModuleOpensPhoneGapScreen() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ListView) main.get().findViewById(R.id.section_list)).performItemClick(null, 2, 2);
         ((ListView) main.get().findViewById(R.id.section_list)).performItemClick(null, 4, 4);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PhoneGapTabActivity.class.getName(), next.getComponent().getClassName());
@@ -89,6 +90,13 @@ public class PhoneGapTabActivityTest {
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://localhost:18359/html/page.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        // Back opens no section; a section chosen in the screen's list opens on the main screen.
+        shadowOf(main.get()).receiveResult(next, Activity.RESULT_CANCELED, null);
+        assertEquals("Album", SystemManager.getInstance().getAnalytics().getCurrentLink().title);
+        ((ListView) tab.get().findViewById(R.id.section_list)).performItemClick(null, 1, 1);
+        assertTrue(tab.get().isFinishing());
+        shadowOf(main.get()).receiveResult(next, shadowOf(tab.get()).getResultCode(), null);
+        assertEquals("Atom", SystemManager.getInstance().getAnalytics().getCurrentLink().title);
         tab.pause().stop().destroy();
         main.pause().stop().destroy();
     }

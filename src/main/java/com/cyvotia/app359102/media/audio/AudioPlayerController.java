@@ -157,14 +157,6 @@ public final class AudioPlayerController {
         }
     }
 
-    public final void resume() {
-        try {
-            remoteService.resume();
-        } catch(Exception e) {
-            ExceptionLogger.report(e);
-        }
-    }
-
     public final void pause() {
         try {
             remoteService.pause();

@@ -77,13 +77,17 @@ public class AudioJobTest extends EntryTestBase {
         assertEquals(View.GONE, shown(R.id.audiobar_spinner));
         assertEquals(View.VISIBLE, shown(R.id.audiobar_pause));
 
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         a.findViewById(R.id.audiobar_pause).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(s.mediaPlayer.isPlaying());
+        assertNull(shadowOf(nm).getNotification(R.string.audio_service_started));
         assertEquals(View.VISIBLE, shown(R.id.audiobar_play));
         a.findViewById(R.id.audiobar_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(s.mediaPlayer.isPlaying());
+        assertNotNull(shadowOf(nm).getNotification(R.string.audio_service_started));
+        assertNotNull(s.progressTracker);
         assertEquals(DataSource.toDataSource(app, Uri.parse(TRACK)), shadowOf(s.mediaPlayer).getDataSource());
         assertEquals(View.VISIBLE, shown(R.id.audiobar_pause));
 
