@@ -14,14 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.ServerTestBase;
 import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.WebViewActivity;
 import com.millennialmedia.android.MMAdView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,28 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AdModuleTest {
-    static StubServer server;
+public class AdModuleTest extends ServerTestBase {
     ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
 
     @After
     public void tearDown() throws Exception {
         setting("ads.enabled", "true");
-        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
     /** Starts MainActivity with config.json's ad_type set to adType (the shipped one if null) and returns its ad_marker. */

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyvotia.app359102.R;
-import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.ServerTestBase;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
 
@@ -19,37 +19,15 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
-    @After
-    public void tearDown() {
-        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
-    }
-
+public class LoginActivityTest extends ServerTestBase {
     /** Starts the app with configuration.login = true and returns the LoginActivity the splash opens. */
     private LoginActivity startAtLogin(String loginUrl) throws Exception {
         config("login", true);

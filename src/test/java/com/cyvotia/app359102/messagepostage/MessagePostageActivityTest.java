@@ -17,16 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvotia.app359102.R;
-import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.ServerTestBase;
 import com.cyvotia.app359102.activity.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessagePostageActivityTest {
-    static StubServer server;
+public class MessagePostageActivityTest extends ServerTestBase {
     static String picturePath;
     ActivityController<MainActivity> main;
 
@@ -58,17 +55,6 @@ public class MessagePostageActivityTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @BeforeClass
-    public static void up() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setDeviceId("device-7");
@@ -79,7 +65,6 @@ public class MessagePostageActivityTest {
     @After
     public void tearDown() {
         if (main != null) main.pause().stop().destroy();
-        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
     /** Taps the message module in the drawer and returns the screen it opens. */

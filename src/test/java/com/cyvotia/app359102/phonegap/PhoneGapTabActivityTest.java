@@ -13,32 +13,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app359102.R;
+import com.cyvotia.app359102.ServerTestBase;
 import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGapTabActivityTest.ShadowLocalActivityManager.class)
-public class PhoneGapTabActivityTest {
-    static StubServer server;
-
+public class PhoneGapTabActivityTest extends ServerTestBase {
     /** Robolectric cannot launch embedded activities: this starts them as the platform would, unattached. */
     @Implements(LocalActivityManager.class)
     public static class ShadowLocalActivityManager {
@@ -56,22 +49,6 @@ public class PhoneGapTabActivityTest {
         protected Activity getActivity(String id) {
             return started.get(id);
         }
-    }
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = new StubServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
-    @After
-    public void tearDown() {
-        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
     @Test
