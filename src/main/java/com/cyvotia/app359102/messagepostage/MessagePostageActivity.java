@@ -215,11 +215,12 @@ public class MessagePostageActivity extends BaseActivity
 				case ACTION_PICK_PHOTO:
 				{
 					// Resolves the picked content URI to a file path through the DATA column and
-					// reads the first row.
+					// reads the first row; no row or no path leaves the attachment unchanged.
 					String[] projection = {MediaStore.Images.Media.DATA};
 					Cursor cursor = managedQuery(data.getData(), projection, null, null, null);
 					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.isNull(columnIndex))
+						return;
 					String fullMediaPath = cursor.getString(columnIndex);
 					attachmentFile = new File(fullMediaPath);
 				}

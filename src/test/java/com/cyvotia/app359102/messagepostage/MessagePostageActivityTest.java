@@ -116,4 +116,11 @@ public class MessagePostageActivityTest extends ServerTestBase {
                 post(a, new File("stubs/data/images/gone.png").getAbsolutePath()));
         assertTrue(server.messages.isEmpty());
     }
+
+    @Test
+    public void pickWithoutPathSendsTextAlone() throws Exception {
+        MessagePostageActivity a = open();
+        assertEquals(a.getString(R.string.message_postage_activity_success_notification), post(a, null));
+        assertNull(server.messages.get(0).photo);
+    }
 }
