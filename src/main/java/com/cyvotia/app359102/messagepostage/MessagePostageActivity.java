@@ -230,11 +230,12 @@ public class MessagePostageActivity extends BaseActivity
 	}
 
 	/**
-	 * The camera capture file is deleted each time the activity is destroyed.
+	 * The camera capture file is deleted when the activity finishes; a recreated activity keeps it.
 	 */
 	protected void onDestroy()
 	{
-		cameraPictureFile.delete();
+		if (isFinishing())
+			cameraPictureFile.delete();
 		super.onDestroy();
 	}
 }

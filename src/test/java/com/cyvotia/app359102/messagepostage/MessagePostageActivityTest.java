@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -40,14 +41,20 @@ import stubserver.StubServer;
 public class MessagePostageActivityTest extends ServerTestBase {
     static String picturePath;
     ActivityController<MainActivity> main;
+    ActivityController<MessagePostageActivity> screen;
 
-    /** The device's media store: answers the picked content URI with the picture's file path. */
+    /** The device's media store: answers the picked content URI with the picture's file path, and a scanned file with a content URI. */
     public static class Media extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
             c.addRow(new Object[] {picturePath});
             return c;
+        }
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
+            return b;
         }
         public String getType(Uri u) { return null; }
         public Uri insert(Uri u, ContentValues v) { return null; }
@@ -73,7 +80,8 @@ public class MessagePostageActivityTest extends ServerTestBase {
         ((ListView) main.get().findViewById(R.id.section_list)).performItemClick(null, 3, 3);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(MessagePostageActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MessagePostageActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(MessagePostageActivity.class, next).setup();
+        return screen.get();
     }
 
     /** Writes text, picks the picture at path from the gallery and submits; returns the outcome dialog's message. */
@@ -122,5 +130,21 @@ public class MessagePostageActivityTest extends ServerTestBase {
         MessagePostageActivity a = open();
         assertEquals(a.getString(R.string.message_postage_activity_success_notification), post(a, null));
         assertNull(server.messages.get(0).photo);
+    }
+
+    @Test
+    public void cameraPictureSurvivesRotation() throws Exception {
+        MessagePostageActivity a = open();
+        a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult take = shadowOf(a).getNextStartedActivityForResult();
+        byte[] picture = Files.readAllBytes(new File("stubs/data/images/b.png").toPath());
+        Files.write(a.cameraPictureFile.toPath(), picture);
+        shadowOf(a).receiveResult(take.intent, Activity.RESULT_OK, null);
+        a = screen.recreate().get();
+        ((EditText) a.findViewById(R.id.message_postage_activity_text_editor)).setText("Hello there");
+        a.findViewById(R.id.message_postage_activity_submission_button).performClick();
+        assertEquals(a.getString(R.string.message_postage_activity_success_notification), outcome());
+        assertArrayEquals(picture, server.messages.get(0).photo);
     }
 }
