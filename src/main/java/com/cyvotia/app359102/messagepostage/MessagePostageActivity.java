@@ -105,7 +105,7 @@ public class MessagePostageActivity extends BaseActivity
 		else
 			cameraPictureFile = new File(
 					Environment.getExternalStorageDirectory(),
-					String.format("/Android/data/%s/files/", getPackageName()));
+					String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
 		setContentView(R.layout.message_postage_activity);
 		messageEditor = (EditText)findViewById(R.id.message_postage_activity_text_editor);
 		attachButton = (Button)findViewById(R.id.message_postage_activity_attachment_button);
