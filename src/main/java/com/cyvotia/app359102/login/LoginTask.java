@@ -125,6 +125,8 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
                 errorCode = 4;
                 LoggerModule.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
             }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

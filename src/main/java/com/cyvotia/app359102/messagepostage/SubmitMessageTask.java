@@ -157,6 +157,10 @@ public final class SubmitMessageTask extends AsyncTask
 					String.format("an IOException occurred while sending a message: %s", e.getMessage()));
 			}
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		return success;
 	}
 
