@@ -77,12 +77,13 @@ public final class SectionAdapter extends BaseAdapter
 	
 	  ModuleConfig config = (ModuleConfig)sections.get(position);
 	  holder.title.setText(config.getName());
+	  holder.icon.setImageDrawable(null);
 	
 	  if (config.getIconName() != null) {
 	    InputStream st = null;
 	    try {
 		    // Icons are read from the tabbar_images asset folder; a missing file is reported and
-		    // no new icon is set.
+		    // the row shows no icon.
 		    String nm = "tabbar_images/" + config.getIconName();
 		    st = this.activity.getAssets().open(nm);
 		    Bitmap bm = BitmapFactory.decodeStream(st);

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -21,6 +22,7 @@ import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
 import com.cyvotia.app359102.component.ConnectionState;
+import com.cyvotia.app359102.config.ModuleConfig;
 import com.cyvotia.app359102.login.LoginActivity;
 import com.cyvotia.app359102.messagepostage.MessagePostageActivity;
 import com.cyvotia.app359102.util.DateFormats;
@@ -229,5 +231,15 @@ public class FeedJobsTest {
         main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getFeeds().getState());
+    }
+
+    @Test
+    public void j6RecycledSectionRowDropsIconItCannotLoad() throws Exception {
+        start(3);
+        ListView sections = main.get().findViewById(R.id.section_list);
+        ((ModuleConfig) sections.getAdapter().getItem(1)).setIconName("gone.png");
+        View row = sections.getAdapter().getView(0, null, sections);
+        assertSame(row, sections.getAdapter().getView(1, row, sections));
+        assertNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
     }
 }
