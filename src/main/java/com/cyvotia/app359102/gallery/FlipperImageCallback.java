@@ -42,12 +42,13 @@ public final class FlipperImageCallback implements ActivityHandler {
 		final ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImages().getCache().get(this.imageKey);
 		if (ref != null) {             
 			drawable = ref.loadDrawable(activity);
+		} else {
+			drawable = null;
 		}
 		// Child 1 shows the image, with or without a caption; child 2 shows when no usable bitmap
 		// exists.
 		int index;
-		// A missing cache entry leaves the previous shared drawable in use if it is still
-		// unrecycled.
+		// A missing cache entry clears the shared drawable, so no earlier image is shown.
 		if (drawable != null && !drawable.isBitmapRecycled()) {			
 			imageView.setImageDrawable(drawable);
 
