@@ -10,7 +10,7 @@ import com.cyvotia.app359102.error.ExceptionLogger;
  * changed. Nothing here sets waitIndefinitely.
  */
 public abstract class PlaybackTracker extends Thread{
-	private boolean running = false;
+	private boolean running = true;
 	private long pollInterval = 500; 
 	private int lastPosition = -1;
 	private MediaPlayer player;
@@ -27,8 +27,6 @@ public abstract class PlaybackTracker extends Thread{
 	
 	@Override
 	public void run() {
-		running = true;		
-		
 		while(running) {
 		    try {
     			if(player.isPlaying()) {
@@ -75,7 +73,7 @@ public abstract class PlaybackTracker extends Thread{
 	}
 	
 	/**
-	 * False until run begins, and false again once it stops itself.
+	 * True from construction, so a stop requested before run begins holds; false once stopped.
 	 */
 	public final boolean isRunning() {
 	    return running;

@@ -7,7 +7,7 @@ import android.widget.VideoView;
  * buffer differs from the previous poll.
  */
 public abstract class VideoProgressTracker extends Thread{
-	private boolean running = false;
+	private boolean running = true;
 	private long pollInterval = 500;
 	private int lastPosition = -1;
 	private int lastBuffer = -1;
@@ -25,8 +25,6 @@ public abstract class VideoProgressTracker extends Thread{
 	
 	@Override
 	public void run() {
-		running = true;		
-		
 		while(running) {
 			
 			if(view.isPlaying()) {
