@@ -68,7 +68,7 @@ public abstract class VideoProgressTracker extends Thread{
 	/**
 	 * Takes effect at the next wait, which then lasts until resumeTracking or requestStop notifies.
 	 */
-	public final void pause() {
+	public final synchronized void pause() {
 	    waitIndefinitely = true;
 	}
 	
