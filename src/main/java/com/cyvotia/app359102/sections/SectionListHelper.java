@@ -7,8 +7,6 @@ import com.cyvotia.app359102.R;
 
 public final class SectionListHelper
 {
-  private static SectionAdapter sectionAdapter;
-
   /**
    * Builds a new adapter on each call and binds it and the given listener to the activity's
    * section_list view.
@@ -17,7 +15,7 @@ public final class SectionListHelper
   {
     ListView sectionList = (ListView)activity.findViewById(R.id.section_list);
 
-    sectionAdapter = new SectionAdapter(activity);
+    SectionAdapter sectionAdapter = new SectionAdapter(activity);
     sectionList.setAdapter(sectionAdapter);
     sectionList.setOnItemClickListener(listener);
   }
