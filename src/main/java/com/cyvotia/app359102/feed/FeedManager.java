@@ -197,11 +197,11 @@ public final class FeedManager {
 					// from this download.
 					List allEntries = queryFeedEntries(outputFeed);
 					outputFeed.setEntries(allEntries);
+
+					outputFeed.setLastUpdated(new Date());
+
+					feedDao().update(outputFeed);
 				}
-
-				outputFeed.setLastUpdated(new Date());
-
-				feedDao().update(outputFeed);
 				if (listener != null)
 					listener.onSuccess(outputFeed, Integer
 							.valueOf(holder.getStatus()));
