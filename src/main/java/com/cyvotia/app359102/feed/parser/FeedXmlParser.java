@@ -45,12 +45,12 @@ public final class FeedXmlParser extends FeedParser
 
     /**
      * Joins the data of direct CharacterData children only: text, CDATA and comments. Text inside
-     * nested elements is left out, and an element with no such children gives "". The element must
-     * not be null.
+     * nested elements is left out, and an element with no such children gives "", as does a
+     * missing (null) element.
      */
     private static String getText(Element element)
     {
-        NodeList childNodes = element.getChildNodes();
+        NodeList childNodes = element != null ? element.getChildNodes() : null;
         StringBuilder builder = new StringBuilder();
         if(childNodes != null)
         {
