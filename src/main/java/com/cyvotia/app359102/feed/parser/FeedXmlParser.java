@@ -179,7 +179,7 @@ public final class FeedXmlParser extends FeedParser
                         // The encoded body replaces the description as content when it is longer.
                         // The summary still comes from the description.
                         NodeList contents = item.getElementsByTagName("content:encoded");
-                        if(contents == null)
+                        if(contents.getLength() == 0)
                         {
                             contents = item.getElementsByTagName("content");
                         }
