@@ -290,7 +290,7 @@ public final class FeedXmlParser extends FeedParser
                         NodeList geoLongs = item.getElementsByTagName("geo:long");
                         NodeList geoRssPoints = item.getElementsByTagName("georss:point");
                         // A point element outranks separate geo:lat/geo:long, and georss:point
-                        // outranks geo:point. Point text is "lat long" split on one space: "45.25
+                        // outranks geo:point. Point text is "lat long" split on whitespace: "45.25
                         // -75.5" gives lat "45.25" and long "-75.5". Coordinates stay strings.
                         if(geoPoints.getLength() <= 0 && geoRssPoints.getLength() <= 0)
                         {
@@ -309,7 +309,7 @@ public final class FeedXmlParser extends FeedParser
                             {
                                 geoPoints = geoRssPoints;
                             }
-                            String[] coordinates = getText((Element)geoPoints.item(0)).trim().split(" ");
+                            String[] coordinates = getText((Element)geoPoints.item(0)).trim().split("\\s+");
                             entity.setGeoPointLat(coordinates[0]);
                             entity.setGeoPointLong(coordinates[1]);
                         }
