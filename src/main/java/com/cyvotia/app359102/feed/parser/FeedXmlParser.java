@@ -446,7 +446,7 @@ public final class FeedXmlParser extends FeedParser
                             }
                         }
                         NodeList contents = entry.getElementsByTagName("content");
-                        if(contents == null)
+                        if(contents.getLength() == 0)
                         {
                             contents = entry.getElementsByTagName("content:encoded");
                         }
