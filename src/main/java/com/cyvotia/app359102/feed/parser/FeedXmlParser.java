@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.CharacterData;
@@ -523,13 +524,13 @@ public final class FeedXmlParser extends FeedParser
                         }
                         entity.setTitle(title);
                         entity.setSummary(summary);
-                        // Uses the same date format as RSS. An unparsable date leaves pubdate
-                        // unset instead of setting null.
+                        // Atom dates are ISO 8601, e.g. "2024-06-04T10:00:00Z". An unparsable date
+                        // leaves pubdate unset instead of setting null.
                         if(!StringUtils.isNullOrEmpty(published))
                         {
                             try
                             {
-                                entity.setPubdate(DateFormats.httpDateFormat.parse(published));
+                                entity.setPubdate(DatatypeFactory.newInstance().newXMLGregorianCalendar(published.trim()).toGregorianCalendar().getTime());
                             }
                             catch(Exception e)
                             {
