@@ -337,7 +337,7 @@ public final class FeedXmlParser extends FeedParser
                         if(guids.getLength() > 0)
                         {
                             String guid = getText((Element)guids.item(0));
-                            if(guid != null && guid != "")
+                            if(guid != null && guid.length() > 0)
                             {
                                 entity.setUrl(guid);
                             }
@@ -441,7 +441,7 @@ public final class FeedXmlParser extends FeedParser
                         if(ids.getLength() > 0)
                         {
                             String id = getText((Element)ids.item(0));
-                            if(id != null && id != "")
+                            if(id != null && id.length() > 0)
                             {
                                 entity.setUrl(id);
                             }
