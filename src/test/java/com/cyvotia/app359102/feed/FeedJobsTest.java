@@ -21,10 +21,14 @@ import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
 import com.cyvotia.app359102.component.ConnectionState;
+import com.cyvotia.app359102.feed.components.Entity;
+import com.cyvotia.app359102.feed.components.Feed;
+import com.cyvotia.app359102.feed.parser.FeedXmlParser;
 import com.cyvotia.app359102.login.LoginActivity;
 import com.cyvotia.app359102.messagepostage.MessagePostageActivity;
 import com.cyvotia.app359102.util.DateFormats;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -229,5 +233,25 @@ public class FeedJobsTest {
         main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getFeeds().getState());
+    }
+
+    Entity parse(String xml) throws Exception {
+        SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
+        Feed feed = new FeedXmlParser().parseFeed("http://localhost:18359/feeds/x", new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        return (Entity) feed.getEntries().get(0);
+    }
+
+    @Test
+    public void j4ParserReadsOptionalAndLooseForms() throws Exception {
+        Entity rss = parse("<rss><channel><title>T</title><link>http://localhost:18359/</link><item>"
+                + "<description>Short</description><content>The whole plain body</content>"
+                + "<georss:point>45.25  -75.5</georss:point></item></channel></rss>");
+        assertEquals("The whole plain body", rss.getContent());
+        assertEquals("-75.5", rss.getGeoPointLong());
+        Entity atom = parse("<feed><title>A</title><entry><title>E</title>"
+                + "<published>2024-06-04T10:00:00Z</published>"
+                + "<content:encoded>Encoded body</content:encoded></entry></feed>");
+        assertEquals("Encoded body", atom.getContent());
+        assertEquals(1717495200000L, atom.getPubdate().getTime());
     }
 }
