@@ -67,7 +67,7 @@ public final class FeedEntryPurger
                 // and rows 2 to 5 are collected.
                 int current = 1;
                 // move pointer to the last entry to contain our desired rows
-                while (current < max && cursor.moveToNext()) 
+                while ((current < max || cursor.isBeforeFirst()) && cursor.moveToNext()) 
                 {
                     ++current;
                 }

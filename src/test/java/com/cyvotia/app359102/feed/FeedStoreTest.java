@@ -90,6 +90,8 @@ public class FeedStoreTest {
         assertEquals(1, count("SELECT count(*) FROM Entity WHERE status=1"));
         assertEquals(1, count("SELECT count(*) FROM Entity WHERE url='u0'"));
         assertEquals(2, count("SELECT count(*) FROM FeedEntity"));
+        // with max 1 the one removed row goes too
+        assertEquals(1, new FeedEntryPurger(app).purge(1));
     }
 
     @Test
