@@ -54,8 +54,8 @@ public final class FeedCache extends QueuedLoadingCache implements FeedRepositor
     @Override
     public final Entity findEntry(String feedUrl, String urlKey) {
         Feed ref = findFeed(feedUrl);
-        // The caller must make sure the feed is cached, because findFeed returns null otherwise.
-        return ref.findByUrl(urlKey);
+        // No entry is found while the feed is not cached or not loaded.
+        return ref != null ? ref.findByUrl(urlKey) : null;
     }
 
     @Override
