@@ -54,6 +54,8 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				runner.executeFromAssets(this.context);
 			} catch (WrappedException e) {					
 				ExceptionLogger.report(e);
+				// the failed upgrade is not recorded, so the next open runs it again
+				throw new RuntimeException(e);
 			}
 
 		}
