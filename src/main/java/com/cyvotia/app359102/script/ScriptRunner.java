@@ -114,12 +114,12 @@ public abstract class ScriptRunner
 		boolean ret;
 		
 		//check our result type, make sure it is valid
-		final ValueType t = (d.getType() == null) ? null : ValueType.valueOf(d.getType());
+		final ValueType t = (ValueType)valueOrNull(ValueType.class, d.getType());
 		
 		if(t != null)
 		{
 			//check our operator type, make sure it is valid
-			final ConditionOperator ope = (d.getCondition() == null) ? null : ConditionOperator.valueOf(d.getCondition());
+			final ConditionOperator ope = (ConditionOperator)valueOrNull(ConditionOperator.class, d.getCondition());
 			
 			if(ope != null)
 			{
@@ -350,6 +350,21 @@ public abstract class ScriptRunner
 			names.append(vals[i].name());
 		}
 		return names.toString();
+	}
+	
+	/**
+	 * The constant of this exact name, or null for a null or unknown name.
+	 */
+	private static Enum valueOrNull(Class type, String name)
+	{
+		try
+		{
+			return (name == null) ? null : Enum.valueOf(type, name);
+		}
+		catch(IllegalArgumentException e)
+		{
+			return null;
+		}
 	}
 	
 	/**
