@@ -190,7 +190,7 @@ public abstract class ScriptRunner
 				}
 				else
 				{
-					m = (StatementMode)StatementMode.valueOf(d.getMode());
+					m = (StatementMode)valueOrNull(StatementMode.class, d.getMode());
 					if(m == null)
 					{
 						LoggerModule.getLogger().warn("Invalid statement mode [" + d.getMode() + "] for dependent statement [" + d.getText() + "] with id [" + d.getId() + "].   Default mode [" + StatementMode.select.name() + "] will be used.");
