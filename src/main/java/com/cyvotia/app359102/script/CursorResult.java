@@ -26,8 +26,8 @@ public final class CursorResult extends QueryResult
 	@Override
 	public final boolean nextBoolean()
 	{
-		// Reads column index 1, the second column, so queries must place the compared value there.
-		final int i = 1;
+		// Reads column index 0, the first column, so queries must place the compared value there.
+		final int i = 0;
 		final boolean b = cursor.getInt(i) == 1;
 		// Advances so hasRows reports whether another row follows.
 		hasRow = cursor.moveToNext();
@@ -37,7 +37,7 @@ public final class CursorResult extends QueryResult
 	@Override
 	public final long nextLong()
 	{
-		final int i = 1;
+		final int i = 0;
 		final long l = cursor.getLong(i);
 		hasRow = cursor.moveToNext();
 		return l;
