@@ -122,4 +122,18 @@ public class FeedStoreTest {
         assertEquals(2, ran);
         assertEquals(5, android.database.DatabaseUtils.longForQuery(db, "SELECT sum(a) FROM t", null));
     }
+
+    @Test
+    public void scriptDependencyNamesAndOneColumnCount() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE t (a INTEGER)");
+        String xml = "<script>"
+                + "<statement id='typo' dependent='true' mode='select' type='Bool' condition='exists' result='true'>SELECT a FROM t</statement>"
+                + "<statement id='s1' depends='typo' mode='insert'>INSERT INTO t VALUES (1)</statement>"
+                + "<statement id='none' dependent='true' mode='query' type='integer' condition='equal' result='0'>SELECT count(*) FROM t</statement>"
+                + "<statement id='s2' depends='none' mode='insert'>INSERT INTO t VALUES (2)</statement>"
+                + "</script>";
+        assertEquals(1, new SqliteScriptRunner(db, "none").runAll(ScriptConfig.parse(new ByteArrayInputStream(xml.getBytes())).getStatements()));
+        assertEquals(2, android.database.DatabaseUtils.longForQuery(db, "SELECT sum(a) FROM t", null));
+    }
 }
