@@ -127,8 +127,8 @@ public abstract class ConfigLoader {
                 final String type = getStringOrNull(fields,"type");
                 final String cssSnippet = getStringOrNull(fields,"css_snippet");
                 final String jsSnippet = getStringOrNull(fields,"js_snippet");
-                final String icon = getStringOrNull(fields, "icon").toString();
-                final String[] iconUrlSplit = icon.split("/");
+                final String icon = getStringOrNull(fields, "icon");
+                final String[] iconUrlSplit = (icon != null ? icon.split("/") : new String[0]);
                 String portalIconName = (iconUrlSplit.length > 0 ? iconUrlSplit[iconUrlSplit.length-1]: null);
                 if (portalIconName != null) {
                     portalIconName = portalIconName.substring(0, portalIconName.length());
