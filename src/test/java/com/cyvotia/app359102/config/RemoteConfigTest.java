@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.cyvotia.app359102.SystemManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +62,18 @@ public class RemoteConfigTest {
     @Test
     public void hostDownFallsBackToAsset() throws Exception {
         assertEquals("Cyvotia Reader", displayName());
+    }
+
+    @Test
+    public void moduleWithoutIconIsKept() throws Exception {
+        String json = new String(app.getAssets().open("config.json").readAllBytes(), "UTF-8")
+                .replace("\"icon\": \"http://localhost:18359/icons/atom.png\",", "");
+        AppConfig config = new AssetConfigSource("config.json") {
+            @Override
+            public InputStream openStream(Context context) {
+                return new ByteArrayInputStream(json.getBytes());
+            }
+        }.loadConfig(app);
+        assertEquals(5, config.getModules().size());
     }
 }
