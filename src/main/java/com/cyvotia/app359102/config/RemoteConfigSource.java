@@ -28,6 +28,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
     private String remoteConfigUrl;
     private String hostUrl;
     private String buildId;
+    private InputStream downloaded;
 
     public RemoteConfigSource(String assetName, String hostUrl, String buildId) {
         super(assetName);
@@ -58,7 +59,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
                 // accept only a status with the 0x01000000 flag set and the 0x10000000 flag clear
                 if ((download.status & 0x11000000) == 16777216 ) {
                     LoggerModule.getLogger().info("Using remote file path for config: " + remoteConfigUrl);
-                    result = download.stream;
+                    result = downloaded = download.stream;
                 }
                 else {
                     LoggerModule.getLogger().warn("Live config download failed with result [" + ResultCodes.getResultName(download.status) + "], reverting to default");
@@ -76,7 +77,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
     @Override
     public final void closeStream(Context context, InputStream input, JSONObject jsonRepresentation) throws IOException{
         super.closeStream(context, input, jsonRepresentation);
-        if (jsonRepresentation != null) {
+        if (jsonRepresentation != null && input == downloaded) {
             //write to file
             FileOutputStream fos = null;
             try {
