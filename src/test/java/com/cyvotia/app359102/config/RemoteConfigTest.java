@@ -76,4 +76,18 @@ public class RemoteConfigTest {
         }.loadConfig(app);
         assertEquals(5, config.getModules().size());
     }
+
+    @Test
+    public void onlyDownloadsAreCachedAndTheCacheKeepsItsAge() throws Exception {
+        assertEquals("Cyvotia Reader", displayName());
+        SystemManager.getInstance().stop(app);
+        server.start();
+        assertEquals("fallback not cached", "Cyvotia Reader Live", displayName());
+        SystemManager.getInstance().stop(app);
+        File cached = new File(app.getFilesDir(), "config.json");
+        long written = cached.lastModified() - 60000;
+        cached.setLastModified(written);
+        assertEquals("Cyvotia Reader Live", displayName());
+        assertEquals(written, cached.lastModified());
+    }
 }
