@@ -29,14 +29,26 @@ public final class SqliteScriptRunner extends ScriptAssetRunner
 	{
 		// Update and insert execute identically. The mode only selects which method is called.
 		SQLiteStatement mStmt = database.compileStatement(query);
-		mStmt.execute();
-		mStmt.close();
+		try
+		{
+			mStmt.execute();
+		}
+		finally
+		{
+			mStmt.close();
+		}
 	}
 	@Override
 	public final void runInsert(String query)
 	{
 		SQLiteStatement mStmt = database.compileStatement(query);
-		mStmt.execute();
-		mStmt.close();
+		try
+		{
+			mStmt.execute();
+		}
+		finally
+		{
+			mStmt.close();
+		}
 	}
 }
