@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.CharacterData;
@@ -45,12 +46,12 @@ public final class FeedXmlParser extends FeedParser
 
     /**
      * Joins the data of direct CharacterData children only: text, CDATA and comments. Text inside
-     * nested elements is left out, and an element with no such children gives "". The element must
-     * not be null.
+     * nested elements is left out, and an element with no such children gives "", as does a
+     * missing (null) element.
      */
     private static String getText(Element element)
     {
-        NodeList childNodes = element.getChildNodes();
+        NodeList childNodes = element != null ? element.getChildNodes() : null;
         StringBuilder builder = new StringBuilder();
         if(childNodes != null)
         {
@@ -179,7 +180,7 @@ public final class FeedXmlParser extends FeedParser
                         // The encoded body replaces the description as content when it is longer.
                         // The summary still comes from the description.
                         NodeList contents = item.getElementsByTagName("content:encoded");
-                        if(contents == null)
+                        if(contents.getLength() == 0)
                         {
                             contents = item.getElementsByTagName("content");
                         }
@@ -290,7 +291,7 @@ public final class FeedXmlParser extends FeedParser
                         NodeList geoLongs = item.getElementsByTagName("geo:long");
                         NodeList geoRssPoints = item.getElementsByTagName("georss:point");
                         // A point element outranks separate geo:lat/geo:long, and georss:point
-                        // outranks geo:point. Point text is "lat long" split on one space: "45.25
+                        // outranks geo:point. Point text is "lat long" split on whitespace: "45.25
                         // -75.5" gives lat "45.25" and long "-75.5". Coordinates stay strings.
                         if(geoPoints.getLength() <= 0 && geoRssPoints.getLength() <= 0)
                         {
@@ -309,7 +310,7 @@ public final class FeedXmlParser extends FeedParser
                             {
                                 geoPoints = geoRssPoints;
                             }
-                            String[] coordinates = getText((Element)geoPoints.item(0)).trim().split(" ");
+                            String[] coordinates = getText((Element)geoPoints.item(0)).trim().split("\\s+");
                             entity.setGeoPointLat(coordinates[0]);
                             entity.setGeoPointLong(coordinates[1]);
                         }
@@ -336,7 +337,7 @@ public final class FeedXmlParser extends FeedParser
                         if(guids.getLength() > 0)
                         {
                             String guid = getText((Element)guids.item(0));
-                            if(guid != null && guid != "")
+                            if(guid != null && guid.length() > 0)
                             {
                                 entity.setUrl(guid);
                             }
@@ -440,13 +441,13 @@ public final class FeedXmlParser extends FeedParser
                         if(ids.getLength() > 0)
                         {
                             String id = getText((Element)ids.item(0));
-                            if(id != null && id != "")
+                            if(id != null && id.length() > 0)
                             {
                                 entity.setUrl(id);
                             }
                         }
                         NodeList contents = entry.getElementsByTagName("content");
-                        if(contents == null)
+                        if(contents.getLength() == 0)
                         {
                             contents = entry.getElementsByTagName("content:encoded");
                         }
@@ -523,13 +524,13 @@ public final class FeedXmlParser extends FeedParser
                         }
                         entity.setTitle(title);
                         entity.setSummary(summary);
-                        // Uses the same date format as RSS. An unparsable date leaves pubdate
-                        // unset instead of setting null.
+                        // Atom dates are ISO 8601, e.g. "2024-06-04T10:00:00Z". An unparsable date
+                        // leaves pubdate unset instead of setting null.
                         if(!StringUtils.isNullOrEmpty(published))
                         {
                             try
                             {
-                                entity.setPubdate(DateFormats.httpDateFormat.parse(published));
+                                entity.setPubdate(DatatypeFactory.newInstance().newXMLGregorianCalendar(published.trim()).toGregorianCalendar().getTime());
                             }
                             catch(Exception e)
                             {
