@@ -6,6 +6,8 @@ import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.error.ExceptionLogger;
 import com.cyvotia.app359102.progress.MessageListener;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -26,9 +28,12 @@ public final class FallbackDownloader implements Downloader {
         // Preset to a failure code (failure bit set, success bit clear), so an exception from
         // primary still leads to the fallback.
         int status = 268435712;
+        // The body is buffered, so a partial body from a failed primary is dropped before the
+        // fallback writes its own.
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         // Keep from breaking on any errors in downloading
         try {
-            status = primary.download(url, out, loadingListener);
+            status = primary.download(url, body, loadingListener);
         } catch (Exception ex) {
             ExceptionLogger.report(ex);
         }
@@ -42,12 +47,19 @@ public final class FallbackDownloader implements Downloader {
                 // Don't bother try the fallback
             } else {
                 LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-                // Exceptions from fallback are not caught. It writes to the same out, after any
-                // bytes primary already wrote.
-                status = fallback.download(url, out, loadingListener);
+                // Exceptions from fallback are not caught. It writes to the emptied buffer.
+                body.reset();
+                status = fallback.download(url, body, loadingListener);
             }
         }
 
+        try {
+            body.writeTo(out);
+            out.flush();
+        } catch (IOException e) {
+            ExceptionLogger.report(e);
+            status = 268435473;
+        }
         return status;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -20,12 +21,23 @@ import com.cyvotia.app359102.R;
 import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.component.ConnectionState;
 import com.cyvotia.app359102.login.LoginActivity;
 import com.cyvotia.app359102.messagepostage.MessagePostageActivity;
+import com.cyvotia.app359102.network.BaseDownloader;
+import com.cyvotia.app359102.network.DownloadResult;
+import com.cyvotia.app359102.network.FallbackDownloader;
+import com.cyvotia.app359102.network.UrlDownloader;
+import com.cyvotia.app359102.progress.MessageListener;
 import com.cyvotia.app359102.util.DateFormats;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -229,5 +241,26 @@ public class FeedJobsTest {
         main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getFeeds().getState());
+    }
+
+    @Test
+    public void fallbackDownloadReplacesPartialPrimaryBody() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseDownloader dropped = new BaseDownloader(app) {
+            public void init(Context c) {}
+            public void release(Context c) {}
+            public DownloadResult open(String url, MessageListener l) {
+                DownloadResult r = new DownloadResult();
+                r.status = ResultCodes.RESULT_SUCCESS;
+                r.stream = new SequenceInputStream(new ByteArrayInputStream("<rss".getBytes()), new InputStream() {
+                    public int read() throws IOException { throw new IOException("connection reset"); }
+                });
+                return r;
+            }
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FallbackDownloader downloader = new FallbackDownloader(dropped, new UrlDownloader(app));
+        assertEquals(ResultCodes.RESULT_SUCCESS, downloader.download("http://localhost:18359/feeds/news.rss", out, null));
+        assertArrayEquals(Files.readAllBytes(new File(data, "feeds/news.rss").toPath()), out.toByteArray());
     }
 }
