@@ -151,9 +151,9 @@ public abstract class FileStore {
                     if (!tmpCacheFile.delete()){
                         throw new IOException("Could not delete temp file [" + tmpCachePath + "]");
                     }
-                    if (!cacheFile.renameTo(tmpCacheFile)) {
-                        throw new IOException("Could not rename store file [" + cachePath + "] to temp file [" + tmpCachePath + "]");
-                    }
+                }
+                if (!cacheFile.renameTo(tmpCacheFile)) {
+                    throw new IOException("Could not rename store file [" + cachePath + "] to temp file [" + tmpCachePath + "]");
                 }
             }
 
@@ -205,11 +205,16 @@ public abstract class FileStore {
                 sb.delete(0, sb.length());
             }
             os.flush();
+            // Closed here as well, so an error writing the compressed data at close restores the
+            // backup below.
+            os.close();
         } catch (IOException e) {
             // restore the previous store file
             if (tmpCacheFile != null && cacheFile != null) {
-                // The backup is moved back only when the store file is gone.
-                if (tmpCacheFile.exists() && !cacheFile.exists()) {
+                // The backup is moved back when the store file is gone or was opened by this save,
+                // replacing the partly written one.
+                if (tmpCacheFile.exists() && (os != null || !cacheFile.exists())) {
+                    cacheFile.delete();
                     tmpCacheFile.renameTo(cacheFile);
                 }
             }
