@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.cache.store.CacheDirStore;
 import com.cyvotia.app359102.image.cache.ImageCache;
 import com.cyvotia.app359102.image.cache.ImageCacheFactory;
 import com.cyvotia.app359102.image.cache.ImageCacheRef;
@@ -89,5 +90,15 @@ public class ImageCacheRulesTest {
         for (int i = 0; i < 200; i++) cache.get("u:" + i);
         assertEquals(200, cache.keys().size());
         assertTrue(cache.keys().contains("u:199") && !cache.keys().contains("u:b"));
+    }
+
+    @Test
+    public void savedIndexWithAnEmptyValueLoadsBack() throws Exception {
+        cache.get("u:a");
+        cache.get("");
+        CacheDirStore store = new CacheDirStore("image.cache");
+        store.save(ctx, cache);
+        store.load(ctx, cache);
+        assertEquals(new HashSet(Arrays.asList("", "u:a")), cache.keys());
     }
 }

@@ -85,16 +85,17 @@ public abstract class FileStore {
                     // keeps.
                     state.clear();
                     // Separators are escaped because split takes a regex and '|' is a
-                    // metacharacter there.
-                    String[] parts = line.split("\\" + recordSeparator);
+                    // metacharacter there. A limit of -1 keeps the empty part of an empty state
+                    // and the empty value of a null or empty property.
+                    String[] parts = line.split("\\" + recordSeparator, -1);
                     // Stored classes need a public no-arg constructor and must implement Resource
                     // for the put below.
                     o = (MapSerializable) Class.forName(new String(Codec.decodeToBytes(parts[0]))).newInstance();
     
                     String[] kvSets = parts[1].split("\\" + entrySeparator);
-                    if (kvSets.length > 0) {
+                    if (parts[1].length() > 0) {
                         for (int i = 0; i < kvSets.length; i++) {
-                            String[] kv = kvSets[i].split("\\" + keyValueSeparator);
+                            String[] kv = kvSets[i].split("\\" + keyValueSeparator, -1);
                             state.put(new String(Codec.decodeToBytes(kv[0])), new String(Codec.decodeToBytes(kv[1])));
                         }
                         o.setState(state);
