@@ -88,4 +88,10 @@ public class AnalyticsTest {
         main.destroy();
         main = null;
     }
+
+    @Test
+    public void savedSessionWriteReportsSuccess() throws Exception {
+        Session saved = new Session();
+        assertTrue(saved.write(RuntimeEnvironment.getApplication()));
+    }
 }

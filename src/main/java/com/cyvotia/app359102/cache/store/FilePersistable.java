@@ -78,8 +78,8 @@ public abstract class FilePersistable extends AbstractPersistable {
             if (os != null)
                 os.close();
         }
-        // Always returns false, whatever was written.
-        return false;
+        // A failed write throws, so reaching here means the state was written.
+        return true;
     }
 
     /**
