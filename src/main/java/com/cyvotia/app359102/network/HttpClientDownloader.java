@@ -113,13 +113,15 @@ public final class HttpClientDownloader extends BaseDownloader {
             if (status == HttpStatus.SC_OK) {
 
                 // getContentLength returns -1 when the length is unknown. That never exceeds the
-                // limit, so such responses go on and are checked in the read loop.
+                // limit, so such responses go on and are checked in the read loop. A limit of zero
+                // or less is no limit, as in the read loop.
                 long length = response.getEntity().getContentLength();
 
-                if (length > getMaxSize()) {
+                if (getMaxSize() > 0 && length > getMaxSize()) {
                     // Rejected before any byte is read, with the same code the read loop uses when
-                    // the limit is crossed.
+                    // the limit is crossed. Aborting releases the unread connection to the pool.
                     result.status = 268439568;
+                    get.abort();
                     return result;
                 }
 
@@ -131,10 +133,12 @@ public final class HttpClientDownloader extends BaseDownloader {
             } else if (status == HttpStatus.SC_NOT_FOUND) {
                 // 404 gives the same code as a FileNotFoundException.
                 result.status = 268435457;
+                get.abort();
                 return result;
             } else {
                 // Any other HTTP status gets the generic failure code.
                 result.status = 268435712;
+                get.abort();
                 return result;
             }
         } catch (OutOfMemoryError ex) {

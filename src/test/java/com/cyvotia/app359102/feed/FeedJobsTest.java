@@ -28,6 +28,7 @@ import com.cyvotia.app359102.messagepostage.MessagePostageActivity;
 import com.cyvotia.app359102.network.BaseDownloader;
 import com.cyvotia.app359102.network.DownloadResult;
 import com.cyvotia.app359102.network.FallbackDownloader;
+import com.cyvotia.app359102.network.HttpClientDownloader;
 import com.cyvotia.app359102.network.UrlDownloader;
 import com.cyvotia.app359102.progress.MessageListener;
 import com.cyvotia.app359102.util.DateFormats;
@@ -262,5 +263,19 @@ public class FeedJobsTest {
         FallbackDownloader downloader = new FallbackDownloader(dropped, new UrlDownloader(app));
         assertEquals(ResultCodes.RESULT_SUCCESS, downloader.download("http://localhost:18359/feeds/news.rss", out, null));
         assertArrayEquals(Files.readAllBytes(new File(data, "feeds/news.rss").toPath()), out.toByteArray());
+    }
+
+    @Test(timeout = 10000)
+    public void httpDownloadsReleaseFailedResponsesAndTakeZeroAsNoLimit() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SystemManager.getInstance().getConfig().start(app);
+        HttpClientDownloader http = new HttpClientDownloader(app);
+        http.init(app);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(ResultCodes.RESULT_FAIL_NOT_FOUND, http.download("http://localhost:18359/feeds/missing.rss", new ByteArrayOutputStream(), null));
+        }
+        http.setMaxSize(0);
+        assertEquals(ResultCodes.RESULT_SUCCESS, http.download("http://localhost:18359/feeds/news.rss", new ByteArrayOutputStream(), null));
+        http.release(app);
     }
 }
