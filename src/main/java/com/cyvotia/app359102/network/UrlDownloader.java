@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -43,7 +44,10 @@ public final class UrlDownloader extends BaseDownloader {
         try {
             LoggerModule.getLogger().info("Opening URL [" + src + "]");
             URL url = new URL(src);
-            result.stream = url.openStream();
+            URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            result.stream = connection.getInputStream();
             result.status = 16777217;
         } catch (MalformedURLException e) {
             ExceptionLogger.logWarning("Invalid URL " + src, e);

@@ -39,7 +39,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -277,5 +282,16 @@ public class FeedJobsTest {
         http.setMaxSize(0);
         assertEquals(ResultCodes.RESULT_SUCCESS, http.download("http://localhost:18359/feeds/news.rss", new ByteArrayOutputStream(), null));
         http.release(app);
+    }
+
+    @Test
+    public void urlDownloadFromASilentServerTimesOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            UrlDownloader url = new UrlDownloader(RuntimeEnvironment.getApplication());
+            ReflectionHelpers.setField(url, "readTimeout", 500);
+            FutureTask<DownloadResult> open = new FutureTask<>(() -> url.open("http://localhost:" + silent.getLocalPort() + "/feeds/news.rss", null));
+            new Thread(open).start();
+            assertEquals(ResultCodes.RESULT_FAIL_IO_ERROR, open.get(5, TimeUnit.SECONDS).status);
+        }
     }
 }
