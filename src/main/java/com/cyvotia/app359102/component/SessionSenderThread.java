@@ -27,7 +27,7 @@ final class SessionSenderThread extends Thread {
      */
     public SessionSenderThread(final SessionModule m, final Context app) {
         super("Session Sender");
-        running = false;
+        running = true;
         module = m;
         context = app;
     }
@@ -37,9 +37,8 @@ final class SessionSenderThread extends Thread {
      */
     @Override
     public final void run() {
-        // running is set at the start of run, and shutdown clears it.
-        running = true;
-
+        // running is set by the constructor, so a shutdown before run begins holds; shutdown
+        // clears it.
         while (running) {
             while (!module.sessionManager.isEmpty() && running) {
                 Session s = module.sessionManager.poll();
