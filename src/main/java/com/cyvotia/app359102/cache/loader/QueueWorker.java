@@ -41,9 +41,9 @@ final class QueueWorker extends Thread {
 
             if (queue.running) {
                 synchronized (this) {
-                    // Rechecked under the lock so that a stop issued by start() is not waited
-                    // through.
-                    if (queue.running) {
+                    // Rechecked under the lock so that a stop issued by start() or a request
+                    // enqueued since the drain is not waited through.
+                    if (queue.running && queue.pending.isEmpty()) {
                         try {
                             wait();
                         } catch (InterruptedException ie) {
