@@ -46,7 +46,7 @@ final class CacheEntry
    public final Comparable getKey() { return key; }
    
    @Override
-   public final boolean equals(Object o) { return resource.equals(o); }
+   public final boolean equals(Object o) { return o instanceof CacheEntry && resource.equals(((CacheEntry) o).resource); }
    
    @Override
    public final int hashCode() { return resource.hashCode(); }
