@@ -19,7 +19,8 @@ public interface Resource
    
    /**
     * @param context Android context object
-    * @return Returns the timestamp of the resource.
+    * @return Returns the size of the resource in bytes, which the cache sums against its byte
+    *         capacity.
     */
    public long getTimestamp(Context context);
    
