@@ -29,6 +29,8 @@ public final class ExternalCacheDirProvider extends DefaultCacheDirProvider
           if (!created)
           {
             LoggerModule.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
+            // Cleared first, or the parent would return the failed path it finds set.
+            cacheDir = null;
             cacheDir = super.getCacheDir(context);
           }
         } else if ( cacheDir == null){
