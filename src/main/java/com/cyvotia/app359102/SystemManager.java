@@ -71,9 +71,10 @@ public final class SystemManager implements Lifecycle {
     /**
      * Registers a fresh set of modules on the first call, and again after stop, which clears them
      * and resets initialized. The database module is registered right after images, so it starts
-     * sixth, ahead of the handler, despite its key of 130.
+     * sixth, ahead of the handler, despite its key of 130. Synchronized, so concurrent first
+     * calls register one set.
      */
-    public static SystemManager getInstance() {
+    public static synchronized SystemManager getInstance() {
         if (!INSTANCE.initialized) {
             INSTANCE.register(KEY_LOGGER, new LoggerModule());
             INSTANCE.register(KEY_DISPLAY, new DisplayModule());
