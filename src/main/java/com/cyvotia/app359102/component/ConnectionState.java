@@ -9,5 +9,8 @@ public enum ConnectionState {
 	CONNECTED,
 	
 	/** The airplane mode. */
-	AIRPLANE_MODE
+	AIRPLANE_MODE,
+
+	/** No network available. */
+	DISCONNECTED
 }

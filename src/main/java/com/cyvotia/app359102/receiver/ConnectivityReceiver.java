@@ -3,6 +3,7 @@ package com.cyvotia.app359102.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.component.ConnectionState;
@@ -18,12 +19,16 @@ public class ConnectivityReceiver
   {
     NetworkStateModule connectionModule = SystemManager.getInstance().getFeeds();
     boolean isAirplaneModeOn = HttpHelper.isAirplaneMode(context);
-    // Any broadcast received outside airplane mode sets CONNECTED. The intent's own network
-    // details are never read.
+    // Outside airplane mode, a broadcast that reports no connectivity sets DISCONNECTED and any
+    // other sets CONNECTED.
     if (isAirplaneModeOn)
     {
       LoggerModule.getLogger().info("Airplane mode on");
       connectionModule.setState(ConnectionState.AIRPLANE_MODE);
+    }
+    else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false))
+    {
+      connectionModule.setState(ConnectionState.DISCONNECTED);
     }
     else
     {

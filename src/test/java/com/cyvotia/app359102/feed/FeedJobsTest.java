@@ -294,4 +294,12 @@ public class FeedJobsTest {
             assertEquals(ResultCodes.RESULT_FAIL_IO_ERROR, open.get(5, TimeUnit.SECONDS).status);
         }
     }
+
+    @Test
+    public void j20LostNetworkBroadcastSetsNetworkState() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getFeeds().getState());
+    }
 }
