@@ -43,8 +43,17 @@ public final class TrustAllSocketFactory extends SSLSocketFactory
    { 
       SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
       
-      // Throws if the certificate does not match host, so a mismatched socket is never returned.
-      getHostnameVerifier().verify(host, sslSocket);
+      // Throws if the certificate does not match host, so a mismatched socket is never returned;
+      // it is closed first, with the wrapped socket when autoClose is set.
+      try
+      {
+         getHostnameVerifier().verify(host, sslSocket);
+      }
+      catch (IOException e)
+      {
+         sslSocket.close();
+         throw e;
+      }
       
       return sslSocket; 
    }
