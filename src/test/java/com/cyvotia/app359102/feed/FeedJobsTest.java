@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.cyvotia.app359102.R;
 import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.SplashActivity;
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.component.ConnectionState;
 import com.cyvotia.app359102.config.ModuleConfig;
 import com.cyvotia.app359102.feed.components.Entity;
@@ -28,11 +30,25 @@ import com.cyvotia.app359102.feed.components.Feed;
 import com.cyvotia.app359102.feed.parser.FeedXmlParser;
 import com.cyvotia.app359102.login.LoginActivity;
 import com.cyvotia.app359102.messagepostage.MessagePostageActivity;
+import com.cyvotia.app359102.network.BaseDownloader;
+import com.cyvotia.app359102.network.DownloadResult;
+import com.cyvotia.app359102.network.FallbackDownloader;
+import com.cyvotia.app359102.network.HttpClientDownloader;
+import com.cyvotia.app359102.network.UrlDownloader;
+import com.cyvotia.app359102.progress.MessageListener;
 import com.cyvotia.app359102.util.DateFormats;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -265,5 +282,59 @@ public class FeedJobsTest {
                 + "<content:encoded>Encoded body</content:encoded></entry></feed>");
         assertEquals("Encoded body", atom.getContent());
         assertEquals(1717495200000L, atom.getPubdate().getTime());
+    }
+
+    @Test
+    public void fallbackDownloadReplacesPartialPrimaryBody() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BaseDownloader dropped = new BaseDownloader(app) {
+            public void init(Context c) {}
+            public void release(Context c) {}
+            public DownloadResult open(String url, MessageListener l) {
+                DownloadResult r = new DownloadResult();
+                r.status = ResultCodes.RESULT_SUCCESS;
+                r.stream = new SequenceInputStream(new ByteArrayInputStream("<rss".getBytes()), new InputStream() {
+                    public int read() throws IOException { throw new IOException("connection reset"); }
+                });
+                return r;
+            }
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FallbackDownloader downloader = new FallbackDownloader(dropped, new UrlDownloader(app));
+        assertEquals(ResultCodes.RESULT_SUCCESS, downloader.download("http://localhost:18359/feeds/news.rss", out, null));
+        assertArrayEquals(Files.readAllBytes(new File(data, "feeds/news.rss").toPath()), out.toByteArray());
+    }
+
+    @Test(timeout = 10000)
+    public void httpDownloadsReleaseFailedResponsesAndTakeZeroAsNoLimit() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SystemManager.getInstance().getConfig().start(app);
+        HttpClientDownloader http = new HttpClientDownloader(app);
+        http.init(app);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(ResultCodes.RESULT_FAIL_NOT_FOUND, http.download("http://localhost:18359/feeds/missing.rss", new ByteArrayOutputStream(), null));
+        }
+        http.setMaxSize(0);
+        assertEquals(ResultCodes.RESULT_SUCCESS, http.download("http://localhost:18359/feeds/news.rss", new ByteArrayOutputStream(), null));
+        http.release(app);
+    }
+
+    @Test
+    public void urlDownloadFromASilentServerTimesOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            UrlDownloader url = new UrlDownloader(RuntimeEnvironment.getApplication());
+            ReflectionHelpers.setField(url, "readTimeout", 500);
+            FutureTask<DownloadResult> open = new FutureTask<>(() -> url.open("http://localhost:" + silent.getLocalPort() + "/feeds/news.rss", null));
+            new Thread(open).start();
+            assertEquals(ResultCodes.RESULT_FAIL_IO_ERROR, open.get(5, TimeUnit.SECONDS).status);
+        }
+    }
+
+    @Test
+    public void j20LostNetworkBroadcastSetsNetworkState() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getFeeds().getState());
     }
 }

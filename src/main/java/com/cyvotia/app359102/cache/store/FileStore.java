@@ -85,16 +85,17 @@ public abstract class FileStore {
                     // keeps.
                     state.clear();
                     // Separators are escaped because split takes a regex and '|' is a
-                    // metacharacter there.
-                    String[] parts = line.split("\\" + recordSeparator);
+                    // metacharacter there. A limit of -1 keeps the empty part of an empty state
+                    // and the empty value of a null or empty property.
+                    String[] parts = line.split("\\" + recordSeparator, -1);
                     // Stored classes need a public no-arg constructor and must implement Resource
                     // for the put below.
                     o = (MapSerializable) Class.forName(new String(Codec.decodeToBytes(parts[0]))).newInstance();
     
                     String[] kvSets = parts[1].split("\\" + entrySeparator);
-                    if (kvSets.length > 0) {
+                    if (parts[1].length() > 0) {
                         for (int i = 0; i < kvSets.length; i++) {
-                            String[] kv = kvSets[i].split("\\" + keyValueSeparator);
+                            String[] kv = kvSets[i].split("\\" + keyValueSeparator, -1);
                             state.put(new String(Codec.decodeToBytes(kv[0])), new String(Codec.decodeToBytes(kv[1])));
                         }
                         o.setState(state);
@@ -151,9 +152,9 @@ public abstract class FileStore {
                     if (!tmpCacheFile.delete()){
                         throw new IOException("Could not delete temp file [" + tmpCachePath + "]");
                     }
-                    if (!cacheFile.renameTo(tmpCacheFile)) {
-                        throw new IOException("Could not rename store file [" + cachePath + "] to temp file [" + tmpCachePath + "]");
-                    }
+                }
+                if (!cacheFile.renameTo(tmpCacheFile)) {
+                    throw new IOException("Could not rename store file [" + cachePath + "] to temp file [" + tmpCachePath + "]");
                 }
             }
 
@@ -205,11 +206,16 @@ public abstract class FileStore {
                 sb.delete(0, sb.length());
             }
             os.flush();
+            // Closed here as well, so an error writing the compressed data at close restores the
+            // backup below.
+            os.close();
         } catch (IOException e) {
             // restore the previous store file
             if (tmpCacheFile != null && cacheFile != null) {
-                // The backup is moved back only when the store file is gone.
-                if (tmpCacheFile.exists() && !cacheFile.exists()) {
+                // The backup is moved back when the store file is gone or was opened by this save,
+                // replacing the partly written one.
+                if (tmpCacheFile.exists() && (os != null || !cacheFile.exists())) {
+                    cacheFile.delete();
                     tmpCacheFile.renameTo(cacheFile);
                 }
             }
