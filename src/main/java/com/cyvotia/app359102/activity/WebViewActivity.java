@@ -183,7 +183,7 @@ public class WebViewActivity extends BaseActivity {
                 }
 
                 // now the content itself
-                String tmp = entry.getContent().replaceAll("\n", " ");
+                String tmp = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
 
                 Spanned span = Html.fromHtml(tmp);  // parse the markup to get the plain text for linkifying
                 SpannableString spannableString = new SpannableString(span.toString());

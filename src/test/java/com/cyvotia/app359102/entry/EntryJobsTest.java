@@ -20,6 +20,7 @@ import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.MapViewActivity;
 import com.cyvotia.app359102.activity.VideoViewActivityNew;
 import com.cyvotia.app359102.activity.WebViewActivity;
+import com.cyvotia.app359102.db.DatabaseHelperHolder;
 import com.cyvotia.app359102.maps.MapItemOverlay;
 import com.cyvotia.app359102.util.DateFormats;
 import com.google.android.maps.MapView;
@@ -161,5 +162,16 @@ public class EntryJobsTest extends EntryTestBase {
         WebViewActivity a = show(new Intent().putExtra("url", NEWS).putExtra("entry_url", "http://localhost:18359/news/404"));
         assertTrue(a.isFinishing());
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void entryWithoutContentShowsItsPage() throws Exception {
+        open(2);
+        close();
+        DatabaseHelperHolder.getInstance().getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE Entity SET content=NULL WHERE url='http://localhost:18359/news/3'");
+        WebViewActivity a = show(new Intent().putExtra("url", NEWS).putExtra("entry_url", "http://localhost:18359/news/3"));
+        assertFalse(a.isFinishing());
+        assertTrue(page().contains("Council budget approved"));
     }
 }
