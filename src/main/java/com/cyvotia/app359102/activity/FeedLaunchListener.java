@@ -17,12 +17,14 @@ final class FeedLaunchListener implements ResultListener
     }
 
     /**
-     * Errors are only reported; the intent is not started and this activity is not finished.
+     * Errors are reported, then the target opens as on success; it falls back to the main screen
+     * when the entry is not stored.
      */
     @Override
     public final void onError( Exception e, Integer id )
     {
         ExceptionLogger.report( e );
+        onSuccess( null, id );
     }
 
     @Override

@@ -174,4 +174,13 @@ public class EntryJobsTest extends EntryTestBase {
         assertFalse(a.isFinishing());
         assertTrue(page().contains("Council budget approved"));
     }
+
+    @Test
+    public void feedLaunchFailureLeavesLoadingScreen() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class)
+                .putExtra("url", "http://localhost:18359/feeds/missing.rss").putExtra("entry_url", "http://localhost:18359/news/1");
+        FeedLaunchActivity a = Robolectric.buildActivity(FeedLaunchActivity.class, i).setup().get();
+        assertEquals(WebViewActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
 }
