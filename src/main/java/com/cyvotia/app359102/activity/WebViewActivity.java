@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity {
             // look up the feed and its entry
             Feed feed = SystemManager.getInstance().getMedia().getFeedManager().findFeed(feedUrl);
 
-            if (feedUrl != null) {
+            if (feed != null) {
                 entry = SystemManager.getInstance().getMedia().getFeedManager().findEntry(feed.getUrl(), entryUrl);
             } else {
                 returnToMain();

@@ -23,6 +23,7 @@ import com.cyvotia.app359102.activity.WebViewActivity;
 import com.cyvotia.app359102.db.DatabaseHelperHolder;
 import com.cyvotia.app359102.maps.MapItemOverlay;
 import com.cyvotia.app359102.util.DateFormats;
+import com.flurry.android.FlurryAgent;
 import com.google.android.maps.MapView;
 
 import java.time.Instant;
@@ -182,5 +183,15 @@ public class EntryJobsTest extends EntryTestBase {
         FeedLaunchActivity a = Robolectric.buildActivity(FeedLaunchActivity.class, i).setup().get();
         assertEquals(WebViewActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void feedNotStoredReturnsToMainWithoutError() throws Exception {
+        open(0);
+        close();
+        FlurryAgent.errors.clear();
+        WebViewActivity a = show(new Intent().putExtra("url", "http://localhost:18359/feeds/missing.rss").putExtra("entry_url", "http://localhost:18359/news/1"));
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(0, FlurryAgent.errors.size());
     }
 }
