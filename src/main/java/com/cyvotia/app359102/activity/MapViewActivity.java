@@ -97,15 +97,15 @@ public class MapViewActivity extends MapActivity {
 
         switch (item.getItemId()) {
             case R.id.mnu_find_address:
-                // Asks for at most one address; an empty result does nothing, and an IOException
-                // from the lookup is only reported.
+                // Asks for at most one address; a null or empty result does nothing, and an
+                // IOException from the lookup is only reported.
                 Geocoder gc = new Geocoder(this, Locale.getDefault());
 
                 try {
                     List<Address> addr = gc.getFromLocation(latitude, longitude, 1);
 
 
-                    if (addr.size() > 0) {
+                    if (addr != null && addr.size() > 0) {
                         // With 0,0 as the point, the query text alone picks the place shown by the
                         // receiving map app.
                         String strUri = "geo:0,0?q=" + AddressFormatter.formatAddress(addr.get(0));

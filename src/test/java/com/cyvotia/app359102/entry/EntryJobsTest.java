@@ -194,4 +194,13 @@ public class EntryJobsTest extends EntryTestBase {
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(0, FlurryAgent.errors.size());
     }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void findAddressWithoutResultStaysOnMap() throws Exception {
+        MapViewActivity m = Robolectric.buildActivity(MapViewActivity.class, new Intent().putExtra("lat", "51.5074").putExtra("long", "-0.1278")).setup().get();
+        DeviceGeocoder.found = null;
+        assertTrue(m.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_find_address)));
+        assertNull(shadowOf(m).getNextStartedActivity());
+    }
 }
