@@ -108,7 +108,7 @@ public class MapViewActivity extends MapActivity {
                     if (addr != null && addr.size() > 0) {
                         // With 0,0 as the point, the query text alone picks the place shown by the
                         // receiving map app.
-                        String strUri = "geo:0,0?q=" + AddressFormatter.formatAddress(addr.get(0));
+                        String strUri = "geo:0,0?q=" + Uri.encode(AddressFormatter.formatAddress(addr.get(0)));
                         Uri gmmIntentUri = Uri.parse(strUri);
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         startActivity(mapIntent);

@@ -149,11 +149,11 @@ public class EntryJobsTest extends EntryTestBase {
         assertEquals(-127800, map.getMapCenter().getLongitudeE6());
         assertEquals("Harbour festival opens", ((MapItemOverlay) map.getOverlays().get(0)).getItem(0).getTitle());
         Address addr = new Address(Locale.UK);
-        addr.setAddressLine(0, "Trafalgar Square");
+        addr.setAddressLine(0, "Unit #2, Rose & Crown Yard");
         addr.setLocality("London");
         DeviceGeocoder.found = Collections.singletonList(addr);
         assertTrue(m.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_find_address)));
-        assertEquals("geo:0,0?q=Trafalgar Square London", shadowOf(m).getNextStartedActivity().getDataString());
+        assertEquals("geo:0,0?q=Unit%20%232%2C%20Rose%20%26%20Crown%20Yard%20London", shadowOf(m).getNextStartedActivity().getDataString());
     }
 
     @Test
