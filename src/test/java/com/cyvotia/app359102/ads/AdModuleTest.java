@@ -107,4 +107,13 @@ public class AdModuleTest extends ServerTestBase {
         assertEquals(View.GONE, marker.getVisibility());
         main.pause().stop().destroy();
     }
+
+    @Test
+    public void adLinkWithoutHandlingAppKeepsAdPage() throws Exception {
+        startMain("custom");
+        WebView ad = ReflectionHelpers.getField(main.get(), "adView");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=x"));
+        main.pause().stop().destroy();
+    }
 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app359102.ads.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,9 +26,13 @@ final class AdWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		context.startActivity(i);
+		try {
+			context.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// no installed app handles the link
+		}
 		// Returning true keeps the WebView on the ad page. The link is handed to whatever app
-		// handles ACTION_VIEW.
+		// handles ACTION_VIEW, if any.
 		return true;
 	}
 
