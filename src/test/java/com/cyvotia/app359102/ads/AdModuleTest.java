@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,14 @@ public class AdModuleTest extends ServerTestBase {
         WebView ad = ReflectionHelpers.getField(main.get(), "adView");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=x"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void millennialBannerSpansScreenWidth() throws Exception {
+        MMAdView ad = (MMAdView) startMain("millennial").getChildAt(0);
+        assertEquals(String.valueOf(main.get().getResources().getDisplayMetrics().widthPixels), ad.params.get("width"));
         main.pause().stop().destroy();
     }
 }

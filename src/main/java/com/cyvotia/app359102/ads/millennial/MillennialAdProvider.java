@@ -31,9 +31,9 @@ public final class MillennialAdProvider implements AdViewFactory {
 		adops.enable();
 
 		Hashtable params = new Hashtable();
-		// Both dimensions are run through DensityUtils.dpToPx and passed as strings in the params
-		// table.
-		params.put("width", String.valueOf(DensityUtils.dpToPx(SystemManager.getInstance().getPreferences().getDisplayMetrics().widthPixels)));
+		// Both dimensions are passed in pixels as strings in the params table; the width is already
+		// in pixels, the height is run through DensityUtils.dpToPx.
+		params.put("width", String.valueOf(SystemManager.getInstance().getPreferences().getDisplayMetrics().widthPixels));
 		params.put("height", String.valueOf(DensityUtils.dpToPx(height)));
 		adops.setParams(params);
 
