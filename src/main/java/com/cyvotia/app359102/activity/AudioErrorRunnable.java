@@ -17,9 +17,11 @@ final class AudioErrorRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Hide the spinner before showing the error dialog; the play and pause icons are left as
-        // they were.
+        // Hide the spinner and show the play icon, so playback can be tried again, before showing
+        // the error dialog.
         this.holder.progressBar.setVisibility( View.GONE );
+        this.holder.playIcon.setVisibility( View.VISIBLE );
+        this.holder.pauseIcon.setVisibility( View.GONE );
         DialogUtils.showErrorDialog( this.holder.activity,
                 this.holder.activity.getText( R.string.audio_error_message ) );
     }

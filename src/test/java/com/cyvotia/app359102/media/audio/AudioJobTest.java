@@ -138,5 +138,6 @@ public class AudioJobTest extends EntryTestBase {
         playEntry();
         assertEquals(a.getString(R.string.audio_error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, shown(R.id.audiobar_spinner));
+        assertEquals(View.VISIBLE, shown(R.id.audiobar_play));
     }
 }
