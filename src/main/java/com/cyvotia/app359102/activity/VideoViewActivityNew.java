@@ -94,10 +94,13 @@ public class VideoViewActivityNew extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops the tracker and playback before releasing the audio service binding.
+        // Stops the tracker, the hide timer and playback before releasing the audio service
+        // binding.
         if (playbackController != null) {
             playbackController.requestStop();
         }
+
+        hideTimer.cancel();
 
         if (videoView != null) {
             videoView.stopPlayback();
