@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,23 @@ public class AdModuleTest extends ServerTestBase {
         LinearLayout marker = startMain("debug");
         assertEquals(0, marker.getChildCount());
         assertEquals(View.GONE, marker.getVisibility());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void adLinkWithoutHandlingAppKeepsAdPage() throws Exception {
+        startMain("custom");
+        WebView ad = ReflectionHelpers.getField(main.get(), "adView");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=x"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void millennialBannerSpansScreenWidth() throws Exception {
+        MMAdView ad = (MMAdView) startMain("millennial").getChildAt(0);
+        assertEquals(String.valueOf(main.get().getResources().getDisplayMetrics().widthPixels), ad.params.get("width"));
         main.pause().stop().destroy();
     }
 }

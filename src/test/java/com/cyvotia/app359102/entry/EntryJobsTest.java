@@ -20,8 +20,10 @@ import com.cyvotia.app359102.activity.MainActivity;
 import com.cyvotia.app359102.activity.MapViewActivity;
 import com.cyvotia.app359102.activity.VideoViewActivityNew;
 import com.cyvotia.app359102.activity.WebViewActivity;
+import com.cyvotia.app359102.db.DatabaseHelperHolder;
 import com.cyvotia.app359102.maps.MapItemOverlay;
 import com.cyvotia.app359102.util.DateFormats;
+import com.flurry.android.FlurryAgent;
 import com.google.android.maps.MapView;
 
 import java.time.Instant;
@@ -147,11 +149,11 @@ public class EntryJobsTest extends EntryTestBase {
         assertEquals(-127800, map.getMapCenter().getLongitudeE6());
         assertEquals("Harbour festival opens", ((MapItemOverlay) map.getOverlays().get(0)).getItem(0).getTitle());
         Address addr = new Address(Locale.UK);
-        addr.setAddressLine(0, "Trafalgar Square");
+        addr.setAddressLine(0, "Unit #2, Rose & Crown Yard");
         addr.setLocality("London");
         DeviceGeocoder.found = Collections.singletonList(addr);
         assertTrue(m.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_find_address)));
-        assertEquals("geo:0,0?q=Trafalgar Square London", shadowOf(m).getNextStartedActivity().getDataString());
+        assertEquals("geo:0,0?q=Unit%20%232%2C%20Rose%20%26%20Crown%20Yard%20London", shadowOf(m).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -161,5 +163,44 @@ public class EntryJobsTest extends EntryTestBase {
         WebViewActivity a = show(new Intent().putExtra("url", NEWS).putExtra("entry_url", "http://localhost:18359/news/404"));
         assertTrue(a.isFinishing());
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void entryWithoutContentShowsItsPage() throws Exception {
+        open(2);
+        close();
+        DatabaseHelperHolder.getInstance().getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE Entity SET content=NULL WHERE url='http://localhost:18359/news/3'");
+        WebViewActivity a = show(new Intent().putExtra("url", NEWS).putExtra("entry_url", "http://localhost:18359/news/3"));
+        assertFalse(a.isFinishing());
+        assertTrue(page().contains("Council budget approved"));
+    }
+
+    @Test
+    public void feedLaunchFailureLeavesLoadingScreen() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class)
+                .putExtra("url", "http://localhost:18359/feeds/missing.rss").putExtra("entry_url", "http://localhost:18359/news/1");
+        FeedLaunchActivity a = Robolectric.buildActivity(FeedLaunchActivity.class, i).setup().get();
+        assertEquals(WebViewActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void feedNotStoredReturnsToMainWithoutError() throws Exception {
+        open(0);
+        close();
+        FlurryAgent.errors.clear();
+        WebViewActivity a = show(new Intent().putExtra("url", "http://localhost:18359/feeds/missing.rss").putExtra("entry_url", "http://localhost:18359/news/1"));
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(0, FlurryAgent.errors.size());
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void findAddressWithoutResultStaysOnMap() throws Exception {
+        MapViewActivity m = Robolectric.buildActivity(MapViewActivity.class, new Intent().putExtra("lat", "51.5074").putExtra("long", "-0.1278")).setup().get();
+        DeviceGeocoder.found = null;
+        assertTrue(m.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_find_address)));
+        assertNull(shadowOf(m).getNextStartedActivity());
     }
 }
