@@ -32,9 +32,23 @@ final class FeedLaunchListener implements ResultListener
     {
     }
 
+    /**
+     * A load that fails without an error, e.g. offline, reports only here, off the main thread;
+     * the target then opens as on an error.
+     */
     @Override
-    public final void onProgress( Object obj, Integer id )
+    public final void onProgress( Object obj, final Integer id )
     {
+        if( obj == null && ( id.intValue() & 0x11000000 ) != 16777216 )
+        {
+            activity.runOnUiThread( new Runnable()
+            {
+                public void run()
+                {
+                    onSuccess( null, id );
+                }
+            } );
+        }
     }
 
     @Override

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.ConnectivityManager;
 import android.widget.ImageButton;
 import android.widget.VideoView;
 
@@ -183,6 +185,11 @@ public class EntryJobsTest extends EntryTestBase {
         FeedLaunchActivity a = Robolectric.buildActivity(FeedLaunchActivity.class, i).setup().get();
         assertEquals(WebViewActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        FeedLaunchActivity offline = Robolectric.buildActivity(FeedLaunchActivity.class, i).setup().get();
+        assertEquals(WebViewActivity.class.getName(), next(offline).getComponent().getClassName());
+        assertTrue(offline.isFinishing());
     }
 
     @Test
