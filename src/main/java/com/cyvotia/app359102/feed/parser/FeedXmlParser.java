@@ -322,11 +322,11 @@ public final class FeedXmlParser extends FeedParser
                         {
                             Element link = (Element)links.item(0);
                             String href = link.getAttribute("href");
-                            if(href == null || href == "")
+                            if(href == null || href.length() == 0)
                             {
                                 href = getText(link);
                             }
-                            if(href != null && href != "")
+                            if(href != null && href.length() > 0)
                             {
                                 entity.setUrl(href);
                                 entity.setLink(href);
@@ -422,7 +422,7 @@ public final class FeedXmlParser extends FeedParser
                                 }
                             }
 
-                            if(alternateUrl != null && alternateUrl != "")
+                            if(alternateUrl != null && alternateUrl.length() > 0)
                             {
                                 entity.setUrl(alternateUrl);
                                 entity.setLink(alternateUrl);
