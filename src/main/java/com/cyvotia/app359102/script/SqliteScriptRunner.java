@@ -41,14 +41,6 @@ public final class SqliteScriptRunner extends ScriptAssetRunner
 	@Override
 	public final void runInsert(String query)
 	{
-		SQLiteStatement mStmt = database.compileStatement(query);
-		try
-		{
-			mStmt.execute();
-		}
-		finally
-		{
-			mStmt.close();
-		}
+		runUpdate(query);
 	}
 }
