@@ -106,19 +106,23 @@ public class FeedStoreTest {
         db.close();
     }
 
+    /** Runs the statements as one script on db and returns how many ran. */
+    static int runScript(SQLiteDatabase db, String statements) throws Exception {
+        String xml = "<script>" + statements + "</script>";
+        return new SqliteScriptRunner(db, "none").runAll(ScriptConfig.parse(new ByteArrayInputStream(xml.getBytes())).getStatements());
+    }
+
     @Test
     public void scriptConditionsAndDepends() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE t (a INTEGER)");
-        String xml = "<script>"
-                + "<statement id='rows' dependent='true' mode='select' type='bool' condition='exists' result='true'>SELECT a FROM t</statement>"
+        int ran = runScript(db,
+                "<statement id='rows' dependent='true' mode='select' type='bool' condition='exists' result='true'>SELECT a FROM t</statement>"
                 + "<statement id='s1' depends='rows' mode='insert'>INSERT INTO t VALUES (1)</statement>"
                 + "<statement id='s2' depends='nothing' mode='insert'>INSERT INTO t VALUES (2)</statement>"
                 + "<statement id='col' dependent='true' mode='select' type='bool' condition='column_exists' column_name='a' result='true'>SELECT * FROM t</statement>"
                 + "<statement id='s3' depends='col' mode='update'>INSERT INTO t VALUES (3)</statement>"
-                + "<statement id='s4' mode='update'>INSERT INTO missing VALUES (4)</statement>"
-                + "</script>";
-        int ran = new SqliteScriptRunner(db, "none").runAll(ScriptConfig.parse(new ByteArrayInputStream(xml.getBytes())).getStatements());
+                + "<statement id='s4' mode='update'>INSERT INTO missing VALUES (4)</statement>");
         assertEquals(2, ran);
         assertEquals(5, android.database.DatabaseUtils.longForQuery(db, "SELECT sum(a) FROM t", null));
     }
@@ -127,13 +131,11 @@ public class FeedStoreTest {
     public void scriptDependencyNamesAndOneColumnCount() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE t (a INTEGER)");
-        String xml = "<script>"
-                + "<statement id='typo' dependent='true' mode='select' type='Bool' condition='exists' result='true'>SELECT a FROM t</statement>"
+        assertEquals(1, runScript(db,
+                "<statement id='typo' dependent='true' mode='select' type='Bool' condition='exists' result='true'>SELECT a FROM t</statement>"
                 + "<statement id='s1' depends='typo' mode='insert'>INSERT INTO t VALUES (1)</statement>"
                 + "<statement id='none' dependent='true' mode='query' type='integer' condition='equal' result='0'>SELECT count(*) FROM t</statement>"
-                + "<statement id='s2' depends='none' mode='insert'>INSERT INTO t VALUES (2)</statement>"
-                + "</script>";
-        assertEquals(1, new SqliteScriptRunner(db, "none").runAll(ScriptConfig.parse(new ByteArrayInputStream(xml.getBytes())).getStatements()));
+                + "<statement id='s2' depends='none' mode='insert'>INSERT INTO t VALUES (2)</statement>"));
         assertEquals(2, android.database.DatabaseUtils.longForQuery(db, "SELECT sum(a) FROM t", null));
     }
 }
