@@ -56,8 +56,8 @@ public final class RemoteConfigSource extends AssetConfigSource {
             else {
                 LoggerModule.getLogger().info("Checking remote file path for config: " + remoteConfigUrl);
                 DownloadResult download = listener.open(remoteConfigUrl, null);
-                // accept only a status with the 0x01000000 flag set and the 0x10000000 flag clear
-                if ((download.status & 0x11000000) == 16777216 ) {
+                // accept only a status with the SUCCESS flag set and the FAIL flag clear
+                if ((download.status & 0x11000000) == ResultCodes.SUCCESS ) {
                     LoggerModule.getLogger().info("Using remote file path for config: " + remoteConfigUrl);
                     result = downloaded = download.stream;
                 }
