@@ -145,7 +145,7 @@ public final class SystemManager implements Lifecycle {
         return (NetworkStateModule) getComponent(KEY_NETWORK_STATE);
     }
 
-    public final DatabaseModule getNavigation() {
+    public final DatabaseModule getDatabase() {
         return (DatabaseModule) getComponent(KEY_DATABASE);
     }
 

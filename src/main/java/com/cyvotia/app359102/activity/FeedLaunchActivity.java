@@ -20,7 +20,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
             // Core modules and navigation start before the page load below uses the media loader.
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getNavigation().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
 
             // All incoming extras are forwarded to the web view screen; the intent goes to
             // FeedLaunchListener instead of being started here.

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
             setContentView(R.layout.main);
 
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getNavigation().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
 
             AppConfig cfg = SystemManager.getInstance().getConfig().getConfig();
 
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         try {
-            SystemManager.getInstance().getNavigation().stop(this);
+            SystemManager.getInstance().getDatabase().stop(this);
             SystemManager.getInstance().stop(this);
         } catch (Exception e) {
             ExceptionLogger.report(e);
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
 
         try {
             SystemManager.getInstance().onPause(this);
-            SystemManager.getInstance().getNavigation().onPause(this);
+            SystemManager.getInstance().getDatabase().onPause(this);
         } catch (Exception e) {
             ExceptionLogger.report(e);
         }
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
 
         try {
             SystemManager.getInstance().onResume(this);
-            SystemManager.getInstance().getNavigation().onResume(this);
+            SystemManager.getInstance().getDatabase().onResume(this);
         } catch (Exception e) {
             ExceptionLogger.report(e);
         }
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             SystemManager.getInstance().onStart(this);
-            SystemManager.getInstance().getNavigation().onStart(this);
+            SystemManager.getInstance().getDatabase().onStart(this);
         } catch (Exception e) {
             ExceptionLogger.report(e);
         }
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             SystemManager.getInstance().onStop(this);
-            SystemManager.getInstance().getNavigation().onStop(this);
+            SystemManager.getInstance().getDatabase().onStop(this);
         } catch (Exception e) {
             ExceptionLogger.report(e);
         }

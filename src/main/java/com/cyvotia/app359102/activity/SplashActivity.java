@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
             SystemManager.getInstance().getAnalytics().start(this);
             SystemManager.getInstance().getCache().start(this);
             SystemManager.getInstance().getImages().start(this);
-            SystemManager.getInstance().getNavigation().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
             SystemManager.getInstance().getMedia().start(this);
             LoggerModule.getLogger().info("Splash Activity Starting");
 

@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseActivity {
             setContentView(R.layout.feed_web_view);
 
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getNavigation().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
 
             webView = (WebView) findViewById(R.id.feed_entry_webview);
 

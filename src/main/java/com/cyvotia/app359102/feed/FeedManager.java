@@ -97,7 +97,7 @@ public final class FeedManager {
 	}
 
 	public static Entity queryEntry(String url) throws SQLException {
-		Dao entryDao = SystemManager.getInstance().getNavigation()
+		Dao entryDao = SystemManager.getInstance().getDatabase()
 				.getDbHelper().getDao(Entity.class);
 		QueryBuilder statement = entryDao.queryBuilder();
 		statement.where().eq("url", url);
@@ -107,7 +107,7 @@ public final class FeedManager {
 	}
 
 	private static Dao feedDao() throws SQLException {
-		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getNavigation()
+		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase()
 				.getDbHelper();
 		return helper.getDao(Feed.class);
 	}
@@ -116,7 +116,7 @@ public final class FeedManager {
 	 * Entries linked to the feed through the join table, excluding status 1, newest pubdate first.
 	 */
 	public static List queryFeedEntries(Feed feed) throws SQLException {
-		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getNavigation()
+		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase()
 				.getDbHelper();
 		Dao entityDao = helper.getDao(Entity.class);
 		Dao join = helper.getDao(FeedEntity.class);
@@ -180,7 +180,7 @@ public final class FeedManager {
 					if (outputFeed == null) {
 						// the new feed is the result even when storing it fails
 						outputFeed = newFeed;
-						SystemManager.getInstance().getNavigation()
+						SystemManager.getInstance().getDatabase()
 								.getDbHelper().getDao(Feed.class)
 								.create(newFeed);
 					}

@@ -38,7 +38,7 @@ public abstract class EntryTestBase {
     public void down() throws Exception {
         close();
         if (main != null) main.pause().stop().destroy();
-        SystemManager.getInstance().getNavigation().stop(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getDatabase().stop(RuntimeEnvironment.getApplication());
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
         server.stop();
     }

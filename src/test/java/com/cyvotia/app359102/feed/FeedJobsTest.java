@@ -80,7 +80,7 @@ public class FeedJobsTest {
     @After
     public void down() throws Exception {
         if (main != null) main.pause().stop().destroy();
-        SystemManager.getInstance().getNavigation().stop(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getDatabase().stop(RuntimeEnvironment.getApplication());
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
         server.stop();
     }

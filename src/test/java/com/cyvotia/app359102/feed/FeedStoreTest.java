@@ -36,13 +36,13 @@ public class FeedStoreTest {
     @Before
     public void up() throws Exception {
         SystemManager.getInstance().getConfig().start(app);
-        SystemManager.getInstance().getNavigation().start(app);
+        SystemManager.getInstance().getDatabase().start(app);
         SystemManager.getInstance().getMedia().start(app);
     }
 
     @After
     public void down() throws Exception {
-        SystemManager.getInstance().getNavigation().stop(app);
+        SystemManager.getInstance().getDatabase().stop(app);
         SystemManager.getInstance().stop(app);
     }
 
