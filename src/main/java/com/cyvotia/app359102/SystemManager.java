@@ -125,7 +125,7 @@ public final class SystemManager implements Lifecycle {
         return (MessageHandlerModule) getComponent(KEY_HANDLER);
     }
 
-    public final NavigationModule getAnalytics() {
+    public final NavigationModule getNavigation() {
         return (NavigationModule) getComponent(KEY_NAVIGATION);
     }
 

@@ -104,13 +104,13 @@ public class MainActivity extends BaseActivity {
 
             // Reopens the last history entry if there is one, otherwise the first configured
             // module, with the view id resolved from its type.
-            if (SystemManager.getInstance().getAnalytics().getCurrentLink() != null) {
-                SystemManager.getInstance().getAnalytics().openLink(this, SystemManager.getInstance().getAnalytics().getCurrentLink());
+            if (SystemManager.getInstance().getNavigation().getCurrentLink() != null) {
+                SystemManager.getInstance().getNavigation().openLink(this, SystemManager.getInstance().getNavigation().getCurrentLink());
             } else {
                 ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
                 SystemManager.getInstance().getTheme();
                 int resId = ViewSwitcherModule.resolveViewId(module.getType());
-                SystemManager.getInstance().getAnalytics().openTarget(this, module.getUrl(), module.getName(), resId);
+                SystemManager.getInstance().getNavigation().openTarget(this, module.getUrl(), module.getName(), resId);
             }
         } catch (Exception e) {
             ExceptionLogger.report(e);
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
             drawer.animateClose();
         }
 
-        if (!SystemManager.getInstance().getAnalytics().openPending(this)) {
+        if (!SystemManager.getInstance().getNavigation().openPending(this)) {
             super.onBackPressed();
         }
     }
@@ -276,9 +276,9 @@ public class MainActivity extends BaseActivity {
             String url = null;
             String title = null;
 
-            if (SystemManager.getInstance().getAnalytics().getCurrentLink() != null) {
-                url = SystemManager.getInstance().getAnalytics().getCurrentLink().url;
-                title = SystemManager.getInstance().getAnalytics().getCurrentLink().title;
+            if (SystemManager.getInstance().getNavigation().getCurrentLink() != null) {
+                url = SystemManager.getInstance().getNavigation().getCurrentLink().url;
+                title = SystemManager.getInstance().getNavigation().getCurrentLink().title;
             } else {
                 ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
                 url = module.getUrl();

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
             // config.
             SystemManager.getInstance().getLogger().start(this);
             SystemManager.getInstance().getConfig().start(this);
-            SystemManager.getInstance().getAnalytics().start(this);
+            SystemManager.getInstance().getNavigation().start(this);
             SystemManager.getInstance().getCache().start(this);
             SystemManager.getInstance().getImages().start(this);
             SystemManager.getInstance().getDatabase().start(this);
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
                 // Defaults: at most 5000 ms here and at least 3000 ms in handleMessage.
                 int maxWaitTime = SystemManager.getInstance().getConfig().getSettings().getInt("splash.max.ms", 5000);
 
-                HistoryEntry entry = SystemManager.getInstance().getAnalytics().getCurrentLink();
+                HistoryEntry entry = SystemManager.getInstance().getNavigation().getCurrentLink();
                 // Preloads the entry main will open: the last history entry, else the first
                 // module.
                 String url = entry != null ? entry.url : SystemManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();

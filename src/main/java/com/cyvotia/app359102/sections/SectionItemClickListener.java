@@ -53,6 +53,6 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     // The layout ID is derived from the module type and passed to analytics, which opens the
     // section; the activity must be a BaseActivity.
     int layoutId = ViewSwitcherModule.resolveViewId(module.getType());
-    SystemManager.getInstance().getAnalytics().openTarget((BaseActivity)activity, module.getUrl(), module.getName(), layoutId);
+    SystemManager.getInstance().getNavigation().openTarget((BaseActivity)activity, module.getUrl(), module.getName(), layoutId);
   }
 }

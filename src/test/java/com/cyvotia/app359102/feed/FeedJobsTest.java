@@ -223,7 +223,7 @@ public class FeedJobsTest {
     @Test
     public void j7MissingFeedShowsErrorView() throws Exception {
         start(3);
-        SystemManager.getInstance().getAnalytics().openTarget(main.get(), "http://localhost:18359/feeds/missing.rss", "Missing", R.id.feedview);
+        SystemManager.getInstance().getNavigation().openTarget(main.get(), "http://localhost:18359/feeds/missing.rss", "Missing", R.id.feedview);
         waitFor(() -> shown() == R.id.errorview);
         assertEquals("Aw Snap!", text(R.id.slider_text));
         assertFalse(text(R.id.error_text).isEmpty());

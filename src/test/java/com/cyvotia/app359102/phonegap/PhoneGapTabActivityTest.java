@@ -69,11 +69,11 @@ public class PhoneGapTabActivityTest extends ServerTestBase {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         // Back opens no section; a section chosen in the screen's list opens on the main screen.
         shadowOf(main.get()).receiveResult(next, Activity.RESULT_CANCELED, null);
-        assertEquals("Album", SystemManager.getInstance().getAnalytics().getCurrentLink().title);
+        assertEquals("Album", SystemManager.getInstance().getNavigation().getCurrentLink().title);
         ((ListView) tab.get().findViewById(R.id.section_list)).performItemClick(null, 1, 1);
         assertTrue(tab.get().isFinishing());
         shadowOf(main.get()).receiveResult(next, shadowOf(tab.get()).getResultCode(), null);
-        assertEquals("Atom", SystemManager.getInstance().getAnalytics().getCurrentLink().title);
+        assertEquals("Atom", SystemManager.getInstance().getNavigation().getCurrentLink().title);
         tab.pause().stop().destroy();
         main.pause().stop().destroy();
     }

@@ -121,7 +121,7 @@ final public class FeedLoadListener implements ResultListener
 				if(showErrors)
 				{
 					// Only when showErrors is set, a failed section is dropped from the history.
-					SystemManager.getInstance().getAnalytics().hasPending();
+					SystemManager.getInstance().getNavigation().hasPending();
 				}
 			}
 			
