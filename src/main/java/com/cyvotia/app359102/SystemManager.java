@@ -141,7 +141,7 @@ public final class SystemManager implements Lifecycle {
         return (ViewSwitcherModule) getComponent(KEY_VIEW_SWITCHER);
     }
 
-    public final NetworkStateModule getFeeds() {
+    public final NetworkStateModule getNetworkState() {
         return (NetworkStateModule) getComponent(KEY_NETWORK_STATE);
     }
 

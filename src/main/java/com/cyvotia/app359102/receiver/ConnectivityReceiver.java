@@ -17,7 +17,7 @@ public class ConnectivityReceiver
   @Override
   public void onReceive(Context context, Intent intent)
   {
-    NetworkStateModule connectionModule = SystemManager.getInstance().getFeeds();
+    NetworkStateModule connectionModule = SystemManager.getInstance().getNetworkState();
     boolean isAirplaneModeOn = HttpHelper.isAirplaneMode(context);
     // Outside airplane mode, a broadcast that reports no connectivity sets DISCONNECTED and any
     // other sets CONNECTED.

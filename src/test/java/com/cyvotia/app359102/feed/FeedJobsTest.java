@@ -247,11 +247,11 @@ public class FeedJobsTest {
         Settings.Global.putInt(main.get().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         main.get().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getFeeds().getState());
+        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getNetworkState().getState());
         Settings.Global.putInt(main.get().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         main.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getFeeds().getState());
+        assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getNetworkState().getState());
     }
 
     @Test
@@ -335,6 +335,6 @@ public class FeedJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getFeeds().getState());
+        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getNetworkState().getState());
     }
 }

@@ -111,7 +111,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     private int loadFromProvider(Context context, ResultListener callback) {
         int result = 0;
         // The provider is contacted only while feeds report CONNECTED.
-        if (SystemManager.getInstance().getFeeds().getState().equals(ConnectionState.CONNECTED)) {
+        if (SystemManager.getInstance().getNetworkState().getState().equals(ConnectionState.CONNECTED)) {
             result = fetchFromProvider(context, callback);
         } else {
             // offline result code
