@@ -149,7 +149,7 @@ public final class SystemManager implements Lifecycle {
         return (DatabaseModule) getComponent(KEY_DATABASE);
     }
 
-    public final FeedModule getMedia() {
+    public final FeedModule getFeeds() {
         return (FeedModule) getComponent(KEY_FEED);
     }
 

@@ -36,7 +36,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
             String url = this.getIntent().getExtras().getString("url");
 
-            SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(url, new FeedLaunchListener(this, i));
+            SystemManager.getInstance().getFeeds().getFeedManager().downloadFeed(url, new FeedLaunchListener(this, i));
         } catch (Exception e) {
             // On any failure the error is reported and an audio player is stopped, reset and
             // unbound; failures there are reported too. This activity is not finished here.

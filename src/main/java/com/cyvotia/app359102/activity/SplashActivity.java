@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
             SystemManager.getInstance().getCache().start(this);
             SystemManager.getInstance().getImages().start(this);
             SystemManager.getInstance().getDatabase().start(this);
-            SystemManager.getInstance().getMedia().start(this);
+            SystemManager.getInstance().getFeeds().start(this);
             LoggerModule.getLogger().info("Splash Activity Starting");
 
             //Show NO animation when transitioning to splash
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
                 String url = entry != null ? entry.url : SystemManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();
 
                 SplashCallback cb = new SplashCallback(this);
-                SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(url, cb);
+                SystemManager.getInstance().getFeeds().getFeedManager().downloadFeed(url, cb);
 
                 SplashTimerThread timer = new SplashTimerThread(this, maxWaitTime, cb);
                 // A daemon thread, so the timer never keeps the process alive on its own.

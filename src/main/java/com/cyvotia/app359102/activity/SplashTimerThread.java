@@ -39,7 +39,7 @@ final class SplashTimerThread extends Thread
         // ignored, then open main.
         if( ! activity.minTimeReached )
         {
-            SystemManager.getInstance().getMedia().getFeedManager().reset();
+            SystemManager.getInstance().getFeeds().getFeedManager().reset();
             callback.cancelled = true;
             activity.goToMain();
         }

@@ -107,10 +107,10 @@ public class WebViewActivity extends BaseActivity {
             LoggerModule.getLogger().info("Loading entry for URL " + entryUrl);
 
             // look up the feed and its entry
-            Feed feed = SystemManager.getInstance().getMedia().getFeedManager().findFeed(feedUrl);
+            Feed feed = SystemManager.getInstance().getFeeds().getFeedManager().findFeed(feedUrl);
 
             if (feed != null) {
-                entry = SystemManager.getInstance().getMedia().getFeedManager().findEntry(feed.getUrl(), entryUrl);
+                entry = SystemManager.getInstance().getFeeds().getFeedManager().findEntry(feed.getUrl(), entryUrl);
             } else {
                 returnToMain();
                 return;

@@ -53,7 +53,7 @@ public final class FeedManager {
 		// are cancelled before the new one starts.
 		if (this.currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getMedia().getFeedManager().reset();
+			SystemManager.getInstance().getFeeds().getFeedManager().reset();
 		}
 
 		// The loader view is shown while the download runs.
@@ -61,7 +61,7 @@ public final class FeedManager {
 
 		currentLoader = (FeedLoadListener) new FeedLoadListener(view, feedUrl,
 				contextName, R.id.feedview, 10001, 10006, inLoop);
-		SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(
+		SystemManager.getInstance().getFeeds().getFeedManager().downloadFeed(
 				feedUrl, this.currentLoader);
 		return this.currentLoader;
 	}
@@ -80,7 +80,7 @@ public final class FeedManager {
 
 		FeedLoadListener listener = new FeedLoadListener(view, feedUrl,
 				albumName, R.id.albumview, 10003, 10006, inLoop);
-		SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(
+		SystemManager.getInstance().getFeeds().getFeedManager().downloadFeed(
 				feedUrl, listener);
 	}
 
@@ -163,7 +163,7 @@ public final class FeedManager {
 
 			Feed newFeed;
 			ConstantStringSource src = new ConstantStringSource(feedUrl);
-			holder = (FeedHolder) SystemManager.getInstance().getMedia()
+			holder = (FeedHolder) SystemManager.getInstance().getFeeds()
 					.getFeedCache().execute(src, listener);
 
 			// only the success bits of the result code decide whether the feed is stored

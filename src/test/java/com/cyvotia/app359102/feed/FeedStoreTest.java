@@ -37,7 +37,7 @@ public class FeedStoreTest {
     public void up() throws Exception {
         SystemManager.getInstance().getConfig().start(app);
         SystemManager.getInstance().getDatabase().start(app);
-        SystemManager.getInstance().getMedia().start(app);
+        SystemManager.getInstance().getFeeds().start(app);
     }
 
     @After

@@ -61,7 +61,7 @@ public final class FeedLoadedHandler
         {
             progress.setVisibility(8);
         }
-        Feed feed = SystemManager.getInstance().getMedia().getFeedManager().findFeed(url);
+        Feed feed = SystemManager.getInstance().getFeeds().getFeedManager().findFeed(url);
         // Each dispatch replaces the list's scroll listener with a new one bound to the same
         // adapter.
         scrollListener = new FeedScrollListener(adapter);
