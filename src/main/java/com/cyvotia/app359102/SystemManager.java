@@ -129,7 +129,7 @@ public final class SystemManager implements Lifecycle {
         return (NavigationModule) getComponent(KEY_NAVIGATION);
     }
 
-    public final AdModule getStorage() {
+    public final AdModule getAds() {
         return (AdModule) getComponent(KEY_ADS);
     }
 

@@ -81,11 +81,11 @@ public class MainActivity extends BaseActivity {
 
             // adView stays null when ads are disabled and is passed to the section listener as
             // such; onDestroy and refreshFeed check for null.
-            if (SystemManager.getInstance().getStorage().isAdsEnabled()) {
-                adView = SystemManager.getInstance().getStorage().createAdView(this);
+            if (SystemManager.getInstance().getAds().isAdsEnabled()) {
+                adView = SystemManager.getInstance().getAds().createAdView(this);
                 MainAdListener listener = new MainAdListener(this, adLayout);
 
-                SystemManager.getInstance().getStorage().showAd(adView, listener);
+                SystemManager.getInstance().getAds().showAd(adView, listener);
             }
 
             GridView albums = (GridView) this.findViewById(R.id.albumview);
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
 
             // The ad is reloaded with no listener, so no layout callback follows.
             if (adView != null) {
-                SystemManager.getInstance().getStorage().showAd(adView, null);
+                SystemManager.getInstance().getAds().showAd(adView, null);
             }
         } else {
             DialogUtils.showErrorDialog(this, "No Internet Connection");

@@ -249,11 +249,11 @@ public class WebViewActivity extends BaseActivity {
                 // add ad support
                 LinearLayout ll = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-                if (SystemManager.getInstance().getStorage().isAdsEnabled()) {
-                    adView = SystemManager.getInstance().getStorage().createAdView(this);
+                if (SystemManager.getInstance().getAds().isAdsEnabled()) {
+                    adView = SystemManager.getInstance().getAds().createAdView(this);
 
                     WebAdListener listener = new WebAdListener(this, ll);
-                    SystemManager.getInstance().getStorage().showAd(adView, listener);
+                    SystemManager.getInstance().getAds().showAd(adView, listener);
                 }
 
                 webView.loadDataWithBaseURL(feed.getBaseUrl(), content.toString(), "text/html", "utf-8", null);

@@ -52,10 +52,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		LinearLayout ad_marker = (LinearLayout) findViewById(R.id.ad_marker);
 		
 		// When ads are off, adView stays null and the marker layout is left as it is.
-		if (SystemManager.getInstance().getStorage().isAdsEnabled()){
-			adView = SystemManager.getInstance().getStorage().createAdView(this); 
+		if (SystemManager.getInstance().getAds().isAdsEnabled()){
+			adView = SystemManager.getInstance().getAds().createAdView(this); 
 			AdViewAttacher attacher = new AdViewAttacher(this, ad_marker);
-			SystemManager.getInstance().getStorage().showAd(adView, attacher);
+			SystemManager.getInstance().getAds().showAd(adView, attacher);
 		}
 
 

@@ -39,7 +39,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     }
 
     if (this.slider != null)
-      SystemManager.getInstance().getStorage().hideView(this.slider, null);
+      SystemManager.getInstance().getAds().hideView(this.slider, null);
     ModuleConfig module = (ModuleConfig)sections.get(pos);
     loadSection(module, pos);
   }
