@@ -137,7 +137,7 @@ public final class SystemManager implements Lifecycle {
         return (FlurryModule) getComponent(KEY_FLURRY);
     }
 
-    public final ViewSwitcherModule getTheme() {
+    public final ViewSwitcherModule getViewSwitcher() {
         return (ViewSwitcherModule) getComponent(KEY_VIEW_SWITCHER);
     }
 

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
                 SystemManager.getInstance().getNavigation().openLink(this, SystemManager.getInstance().getNavigation().getCurrentLink());
             } else {
                 ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getFirstModule();
-                SystemManager.getInstance().getTheme();
+                SystemManager.getInstance().getViewSwitcher();
                 int resId = ViewSwitcherModule.resolveViewId(module.getType());
                 SystemManager.getInstance().getNavigation().openTarget(this, module.getUrl(), module.getName(), resId);
             }

@@ -151,7 +151,7 @@ public final class NavigationModule extends ModuleBase {
             break;
         default:
             // Any other position is treated as a view id and shown by the theme.
-            SystemManager.getInstance().getTheme().showView(position);
+            SystemManager.getInstance().getViewSwitcher().showView(position);
         }
     }
 

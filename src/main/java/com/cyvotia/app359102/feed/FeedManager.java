@@ -57,7 +57,7 @@ public final class FeedManager {
 		}
 
 		// The loader view is shown while the download runs.
-		SystemManager.getInstance().getTheme().showView(R.id.loaderview);
+		SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
 		currentLoader = (FeedLoadListener) new FeedLoadListener(view, feedUrl,
 				contextName, R.id.feedview, 10001, 10006, inLoop);
@@ -76,7 +76,7 @@ public final class FeedManager {
 		TextView loadText = (TextView) view.findViewById(R.id.slider_text);
 		loadText.setText("Loading...");
 
-		SystemManager.getInstance().getTheme().showView(R.id.loaderview);
+		SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
 		FeedLoadListener listener = new FeedLoadListener(view, feedUrl,
 				albumName, R.id.albumview, 10003, 10006, inLoop);

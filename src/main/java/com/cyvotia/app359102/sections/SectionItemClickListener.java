@@ -49,7 +49,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
    */
   protected void loadSection(ModuleConfig module, int pos)
   {
-    SystemManager.getInstance().getTheme();
+    SystemManager.getInstance().getViewSwitcher();
     // The layout ID is derived from the module type and passed to analytics, which opens the
     // section; the activity must be a BaseActivity.
     int layoutId = ViewSwitcherModule.resolveViewId(module.getType());

@@ -37,6 +37,6 @@ public final class FeedErrorHandler
         // 8 is View.GONE and 0 is View.VISIBLE.
         activity.findViewById(R.id.slider_progress).setVisibility(8);
         refresh.setVisibility(0);
-        SystemManager.getInstance().getTheme().showView(R.id.errorview, Integer.valueOf(viewId), section);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

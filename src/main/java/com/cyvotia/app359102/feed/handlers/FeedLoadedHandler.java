@@ -83,7 +83,7 @@ public final class FeedLoadedHandler
             ((AdapterView)listView).setAdapter(adapter);
             if(state >= 0)
             {
-                SystemManager.getInstance().getTheme().showView(state);
+                SystemManager.getInstance().getViewSwitcher().showView(state);
             }
         } else
         {
@@ -91,7 +91,7 @@ public final class FeedLoadedHandler
             if(state >= 0)
             {
                 // A feed missing from the store shows the error view instead of the requested page.
-                SystemManager.getInstance().getTheme().showView(R.id.errorview);
+                SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
             }
         }
     }

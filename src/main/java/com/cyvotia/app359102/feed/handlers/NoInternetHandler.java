@@ -34,6 +34,6 @@ public final class NoInternetHandler
         // The spinner is hidden (GONE) and refresh is shown (VISIBLE) so the user can retry.
         activity.findViewById(R.id.slider_progress).setVisibility(8);
         refresh.setVisibility(0);
-        SystemManager.getInstance().getTheme().showView(R.id.errorview, Integer.valueOf(viewId), section);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }
