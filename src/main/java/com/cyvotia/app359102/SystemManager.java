@@ -121,7 +121,7 @@ public final class SystemManager implements Lifecycle {
         return (ImageModule) getComponent(KEY_IMAGES);
     }
 
-    public final MessageHandlerModule getNetwork() {
+    public final MessageHandlerModule getMessageHandler() {
         return (MessageHandlerModule) getComponent(KEY_HANDLER);
     }
 

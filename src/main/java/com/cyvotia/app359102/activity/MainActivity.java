@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
                 sliderText.setText(text);
             }
         } else {
-            SystemManager.getInstance().getNetwork().dispatch(this, msg);
+            SystemManager.getInstance().getMessageHandler().dispatch(this, msg);
         }
     }
 
