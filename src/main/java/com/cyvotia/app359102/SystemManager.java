@@ -105,7 +105,7 @@ public final class SystemManager implements Lifecycle {
         return (LoggerModule) getComponent(KEY_LOGGER);
     }
 
-    public final DisplayModule getPreferences() {
+    public final DisplayModule getDisplay() {
         return (DisplayModule) getComponent(KEY_DISPLAY);
     }
 

@@ -23,7 +23,7 @@ public final class ThumbnailAdapter extends FeedAdapter  {
 	
 	public ThumbnailAdapter(Context context, ContextNotifier supervisor) {
 		super(context, supervisor);
-		final DisplayMetrics metrics = SystemManager.getInstance().getPreferences().getDisplayMetrics();
+		final DisplayMetrics metrics = SystemManager.getInstance().getDisplay().getDisplayMetrics();
 		// Truncates to pixels, e.g. 64 at density 1.5 gives 96, at 1.33 gives 85.
 		thumbnailWidth  = (int) (thumbnailWidth * metrics.density);
 		thumbnailHeight = (int) (thumbnailHeight * metrics.density);

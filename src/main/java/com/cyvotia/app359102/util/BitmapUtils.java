@@ -31,11 +31,11 @@ public final class BitmapUtils
       float density = 1.0f;
       
       // Without display metrics the density stays 1 and the raw pixel size is used.
-      if (SystemManager.getInstance().getPreferences().getDisplayMetrics() != null)
+      if (SystemManager.getInstance().getDisplay().getDisplayMetrics() != null)
       {
-         density = SystemManager.getInstance().getPreferences().getDisplayMetrics().density;
-         width = bitmap.getScaledWidth(SystemManager.getInstance().getPreferences().getDisplayMetrics());
-         height = bitmap.getScaledHeight(SystemManager.getInstance().getPreferences().getDisplayMetrics());
+         density = SystemManager.getInstance().getDisplay().getDisplayMetrics().density;
+         width = bitmap.getScaledWidth(SystemManager.getInstance().getDisplay().getDisplayMetrics());
+         height = bitmap.getScaledHeight(SystemManager.getInstance().getDisplay().getDisplayMetrics());
       }
       
       float aspectRatio = (float) width / (float) height;

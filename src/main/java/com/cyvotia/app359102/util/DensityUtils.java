@@ -13,7 +13,7 @@ public final class DensityUtils
       {
          // The product is truncated toward zero: 10 dp at density 1.5 gives 15 px, 1 dp at 0.75
          // gives 0 px.
-         px = (int) (dp * SystemManager.getInstance().getPreferences().getDisplayMetrics().density);
+         px = (int) (dp * SystemManager.getInstance().getDisplay().getDisplayMetrics().density);
       }
       
       return px;

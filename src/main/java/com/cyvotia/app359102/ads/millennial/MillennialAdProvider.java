@@ -33,7 +33,7 @@ public final class MillennialAdProvider implements AdViewFactory {
 		Hashtable params = new Hashtable();
 		// Both dimensions are passed in pixels as strings in the params table; the width is already
 		// in pixels, the height is run through DensityUtils.dpToPx.
-		params.put("width", String.valueOf(SystemManager.getInstance().getPreferences().getDisplayMetrics().widthPixels));
+		params.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getDisplayMetrics().widthPixels));
 		params.put("height", String.valueOf(DensityUtils.dpToPx(height)));
 		adops.setParams(params);
 

@@ -40,7 +40,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
   public final SafeBitmapDrawable loadDrawable(Context context) {
     Bitmap image = loadFromDisk(context);
     return image != null ?
-      new SafeBitmapDrawable(SystemManager.getInstance().getPreferences().getResources(), image) : null;
+      new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), image) : null;
   }
 
   public final SafeBitmapDrawable getDrawable()
@@ -49,7 +49,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     // thumbnail.
     if (drawable == null && thumbnail != null)
     {
-      drawable = new SafeBitmapDrawable(SystemManager.getInstance().getPreferences().getResources(), thumbnail); 
+      drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), thumbnail); 
     }
     return drawable;
   }
