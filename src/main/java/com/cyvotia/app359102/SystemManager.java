@@ -133,7 +133,7 @@ public final class SystemManager implements Lifecycle {
         return (AdModule) getComponent(KEY_ADS);
     }
 
-    public final FlurryModule getUpdates() {
+    public final FlurryModule getFlurry() {
         return (FlurryModule) getComponent(KEY_FLURRY);
     }
 

@@ -9,9 +9,9 @@ public final class ExceptionLogger
 	
   public static final void report(Throwable t)
   {
-    // Errors also go to the updates component when one exists.
-    if (SystemManager.getInstance().getUpdates() != null) {
-      SystemManager.getInstance().getUpdates().reportError(t);
+    // Errors also go to the Flurry module when one exists.
+    if (SystemManager.getInstance().getFlurry() != null) {
+      SystemManager.getInstance().getFlurry().reportError(t);
     }
     
     Logger logger = LoggerModule.getLogger();
