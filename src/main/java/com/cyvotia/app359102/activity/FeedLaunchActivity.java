@@ -18,7 +18,7 @@ public class FeedLaunchActivity extends BaseActivity {
             //Show NO animation when transitioning
             getWindow().setWindowAnimations(0);
 
-            // Core modules and navigation start before the page load below uses the media loader.
+            // Core modules and the database start before the page load below uses the feed loader.
             SystemManager.getInstance().start(this);
             SystemManager.getInstance().getDatabase().start(this);
 

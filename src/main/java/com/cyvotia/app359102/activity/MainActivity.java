@@ -34,7 +34,7 @@ import com.cyvotia.app359102.util.HttpHelper;
 import com.cyvotia.app359102.util.StringUtils;
 
 /**
- * Main screen. Each lifecycle callback calls SystemManager before navigation inside a try/catch,
+ * Main screen. Each lifecycle callback calls SystemManager before the database module inside a try/catch,
  * so super is always reached, as Android requires.
  */
 public class MainActivity extends BaseActivity {

@@ -35,7 +35,7 @@ final class SplashTimerThread extends Thread
             }
         }
 
-        // On timeout, cancel the media load and mark the callback cancelled so a late success is
+        // On timeout, cancel the feed load and mark the callback cancelled so a late success is
         // ignored, then open main.
         if( ! activity.minTimeReached )
         {

@@ -150,7 +150,7 @@ public final class NavigationModule extends ModuleBase {
             FeedManager.loadAlbum(context, url, title, overwrite);
             break;
         default:
-            // Any other position is treated as a view id and shown by the theme.
+            // Any other position is treated as a view id and shown by the view switcher.
             SystemManager.getInstance().getViewSwitcher().showView(position);
         }
     }

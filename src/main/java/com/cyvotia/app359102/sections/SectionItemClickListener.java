@@ -50,7 +50,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
   protected void loadSection(ModuleConfig module, int pos)
   {
     SystemManager.getInstance().getViewSwitcher();
-    // The layout ID is derived from the module type and passed to analytics, which opens the
+    // The layout ID is derived from the module type and passed to navigation, which opens the
     // section; the activity must be a BaseActivity.
     int layoutId = ViewSwitcherModule.resolveViewId(module.getType());
     SystemManager.getInstance().getNavigation().openTarget((BaseActivity)activity, module.getUrl(), module.getName(), layoutId);

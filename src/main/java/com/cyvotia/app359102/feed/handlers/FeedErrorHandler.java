@@ -13,7 +13,7 @@ import com.cyvotia.app359102.handler.ActivityHandler;
 /**
  * Shows a failed feed load. It puts the text for the "result" code in the error view and the fixed
  * text "Aw Snap!" in the slider. It then swaps the spinner for the refresh button and has the
- * theme show the error view for "view" and "section".
+ * view switcher show the error view for "view" and "section".
  */
 public final class FeedErrorHandler
     implements ActivityHandler

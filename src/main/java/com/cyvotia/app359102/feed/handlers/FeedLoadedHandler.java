@@ -29,7 +29,7 @@ public final class FeedLoadedHandler
     private FeedAdapter adapter;
     private FeedScrollListener scrollListener;
     /**
-     * A negative state skips the theme page switch in both the loaded and the missing-feed case.
+     * A negative state skips the view switcher's page switch in both the loaded and the missing-feed case.
      */
     private int state;
 
