@@ -26,7 +26,7 @@ public final class ConfigModule extends ModuleBase {
     private AppProperties settings;
 
     /** The remote config downloader. */
-    private FallbackDownloader dataManager;
+    private FallbackDownloader downloader;
 
     /**
      * Initialize.
@@ -57,9 +57,9 @@ public final class ConfigModule extends ModuleBase {
                 String buildPk = config.getBuildPk();
                 RemoteConfigSource remoteConfig = new RemoteConfigSource("config.json", host, buildPk);
                 remoteConfig.init(context);
-                dataManager = new FallbackDownloader(new HttpClientDownloader(context), new UrlDownloader(context));
-                dataManager.init(context);
-                remoteConfig.setListener(dataManager);
+                downloader = new FallbackDownloader(new HttpClientDownloader(context), new UrlDownloader(context));
+                downloader.init(context);
+                remoteConfig.setDownloader(downloader);
                 // The cache lifetime defaults to -1 when the setting is absent.
                 remoteConfig.setCacheMinutes(settings.getLong("config.max.life", -1L));
                 // When the remote source is enabled, its result replaces the asset config.
@@ -82,8 +82,8 @@ public final class ConfigModule extends ModuleBase {
         config = null;
 
         // The downloader exists only when remote config was enabled.
-        if (dataManager != null) {
-            dataManager.release(app);
+        if (downloader != null) {
+            downloader.release(app);
         }
     }
 

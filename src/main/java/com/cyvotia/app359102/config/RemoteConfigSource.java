@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class RemoteConfigSource extends AssetConfigSource {
 
     private String localFilePath;
-    private Downloader listener;
+    private Downloader downloader;
     private long cacheMinutes = -1;
     private String remoteConfigUrl;
     private String hostUrl;
@@ -55,7 +55,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
             }
             else {
                 LoggerModule.getLogger().info("Checking remote file path for config: " + remoteConfigUrl);
-                DownloadResult download = listener.open(remoteConfigUrl, null);
+                DownloadResult download = downloader.open(remoteConfigUrl, null);
                 // accept only a status with the SUCCESS flag set and the FAIL flag clear
                 if ((download.status & 0x11000000) == ResultCodes.SUCCESS ) {
                     LoggerModule.getLogger().info("Using remote file path for config: " + remoteConfigUrl);
@@ -94,8 +94,8 @@ public final class RemoteConfigSource extends AssetConfigSource {
 
     }
 
-    public final void setListener(Downloader listener) {
-        this.listener = listener;
+    public final void setDownloader(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     public final void setCacheMinutes(long cacheMinutes) {
