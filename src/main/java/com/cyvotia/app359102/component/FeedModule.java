@@ -22,11 +22,11 @@ public final class FeedModule extends ModuleBase {
     /** The feed manager. */
     private FeedRepository feedManager;
 
-    /** The feed cache. */
-    private FeedLoaderImpl feedCache;
+    /** The feed loader. */
+    private FeedLoaderImpl feedLoader;
     
     /** The downloader. */
-    private Downloader dataCache;
+    private Downloader downloader;
 
     /**
      * Initialize.
@@ -45,11 +45,11 @@ public final class FeedModule extends ModuleBase {
         // The fallback downloader gets the same cap as the first, so both enforce one limit.
         uc.setMaxSize(htc.getMaxSize());
 
-        dataCache = new FallbackDownloader(htc, uc);
-        dataCache.init(ctx);
+        downloader = new FallbackDownloader(htc, uc);
+        downloader.init(ctx);
 
         // Feeds are fetched through the fallback downloader and parsed as XML.
-        feedCache = new FeedLoaderImpl(new FeedXmlParser(), dataCache);
+        feedLoader = new FeedLoaderImpl(new FeedXmlParser(), downloader);
         feedManager = new FeedManager(ctx);
 
         return true;
@@ -65,12 +65,12 @@ public final class FeedModule extends ModuleBase {
     }
 
     /**
-     * Gets the feed cache.
+     * Gets the feed loader.
      *
-     * @return the feed cache
+     * @return the feed loader
      */
-    public final FeedLoaderImpl getFeedCache() {
-        return feedCache;
+    public final FeedLoaderImpl getFeedLoader() {
+        return feedLoader;
     }
     
     /**
@@ -83,8 +83,8 @@ public final class FeedModule extends ModuleBase {
     @Override
     protected final void release(final Context app) throws IOException {
         // The downloader is released before the base class release runs.
-        if (dataCache != null) {
-            dataCache.release(app);
+        if (downloader != null) {
+            downloader.release(app);
         }
         super.release(app);
     }

@@ -164,7 +164,7 @@ public final class FeedManager {
 			Feed newFeed;
 			ConstantStringSource src = new ConstantStringSource(feedUrl);
 			holder = (FeedHolder) SystemManager.getInstance().getFeeds()
-					.getFeedCache().execute(src, listener);
+					.getFeedLoader().execute(src, listener);
 
 			// only the success bits of the result code decide whether the feed is stored
 			if ((holder.getStatus() & 0x11000000) == 16777216) {
