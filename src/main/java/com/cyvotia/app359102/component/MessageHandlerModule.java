@@ -39,11 +39,11 @@ public final class MessageHandlerModule extends ModuleBase {
         // Keys are boxed message codes compared against Message.what in dispatch.
         handlers = new TreeMap();
 
-        ImageLoadCallback imageCache = new ImageLoadCallback(app);
+        ImageLoadCallback imageCallback = new ImageLoadCallback(app);
         ContextNotifier contextNotifier = new ContextNotifier(app);
         // One adapter per view type is shared by its loaded and refresh handlers, so a refresh
         // updates the same adapter the loaded handler filled.
-        FeedEntryAdapter feedEntryAdapter = new FeedEntryAdapter(app, imageCache);
+        FeedEntryAdapter feedEntryAdapter = new FeedEntryAdapter(app, imageCallback);
         ThumbnailAdapter albumEntryAdapter = new ThumbnailAdapter(app, contextNotifier);
 
         // The view id ties each loaded handler to the view it fills.
