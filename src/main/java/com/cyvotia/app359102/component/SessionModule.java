@@ -14,11 +14,11 @@ import java.io.IOException;
  */
 public final class SessionModule extends ModuleBase {
 
-    /** The session manager. */
-    SessionQueue sessionManager;
+    /** The session queue. */
+    SessionQueue sessionQueue;
 
-    /** The session tracker. */
-    SessionSender sessionTracker;
+    /** The session sender. */
+    SessionSender sessionSender;
 
     /** The sender thread. */
     private SessionSenderThread senderThread;
@@ -39,13 +39,13 @@ public final class SessionModule extends ModuleBase {
      */
     @Override
     protected final boolean initialize(final Context app) throws IOException {
-        sessionManager = new SessionQueue();
+        sessionQueue = new SessionQueue();
         // Sessions saved by earlier runs are queued before the sender starts.
-        sessionManager.loadPersisted(app);
+        sessionQueue.loadPersisted(app);
 
         HttpSessionSender sender = new HttpSessionSender();
         sender.prepareUrl();
-        sessionTracker = sender;
+        sessionSender = sender;
 
         // A thread left over from an earlier initialize is stopped before it is replaced.
         if (senderThread != null) {
@@ -62,7 +62,7 @@ public final class SessionModule extends ModuleBase {
         // The new session is saved before it is queued, so it exists on disk until a successful
         // send destroys it.
         current.write(app);
-        sessionManager.enqueue(current);
+        sessionQueue.enqueue(current);
         // Tells the sender thread that the queue now holds the new session.
         senderThread.wakeUp();
 

@@ -40,14 +40,14 @@ final class SessionSenderThread extends Thread {
         // running is set by the constructor, so a shutdown before run begins holds; shutdown
         // clears it.
         while (running) {
-            while (!module.sessionManager.isEmpty() && running) {
-                Session s = module.sessionManager.poll();
-                if (module.sessionTracker != null) {
+            while (!module.sessionQueue.isEmpty() && running) {
+                Session s = module.sessionQueue.poll();
+                if (module.sessionSender != null) {
                     try {
                         LoggerModule.getLogger().info("Recording session " + s.getStartTime());
                         // A session is destroyed only after send reports success; on failure it is
                         // still taken off the queue but not destroyed.
-                        if (module.sessionTracker.send()) {
+                        if (module.sessionSender.send()) {
                             LoggerModule.getLogger().info("Destroying session " + s.getStartTime());
                             s.deleteFile(context);
                         }
@@ -64,7 +64,7 @@ final class SessionSenderThread extends Thread {
             synchronized (this) {
                 // running and the queue are checked under the lock that shutdown and wakeUp hold
                 // when they notify, so a shutdown or wakeUp before this point is not missed.
-                if (running && module.sessionManager.isEmpty()) {
+                if (running && module.sessionQueue.isEmpty()) {
                     try {
                         // Sleeps until wakeUp or shutdown, or until an interrupt, then goes back
                         // through the outer loop.

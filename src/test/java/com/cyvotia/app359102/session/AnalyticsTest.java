@@ -49,7 +49,7 @@ public class AnalyticsTest {
     /** True once the session sender has taken every queued session. */
     private static boolean queueDrained() {
         Object module = SystemManager.getInstance().getComponent(110);
-        return ((SessionQueue) ReflectionHelpers.getField(module, "sessionManager")).isEmpty();
+        return ((SessionQueue) ReflectionHelpers.getField(module, "sessionQueue")).isEmpty();
     }
 
     @Test
