@@ -22,13 +22,13 @@ final class SessionSenderThread extends Thread {
     /**
      * Instantiates a new session sender thread.
      *
-     * @param m the m
+     * @param module the session module
      * @param app the app
      */
-    public SessionSenderThread(final SessionModule m, final Context app) {
+    public SessionSenderThread(final SessionModule module, final Context app) {
         super("Session Sender");
         running = true;
-        module = m;
+        this.module = module;
         context = app;
     }
 
