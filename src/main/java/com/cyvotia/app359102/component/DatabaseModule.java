@@ -26,8 +26,8 @@ public final class DatabaseModule extends ModuleBase {
     /** The db name. */
     String dbName;
 
-    /** The index task. */
-    private CacheCleanupTask indexTask;
+    /** The cache cleanup task. */
+    private CacheCleanupTask cleanupTask;
 
     /** The temporary. */
     private boolean temporary;
@@ -36,7 +36,7 @@ public final class DatabaseModule extends ModuleBase {
      * Instantiates a new database module.
      */
     public DatabaseModule() {
-        indexTask = null;
+        cleanupTask = null;
         temporary = false;
     }
 
@@ -80,11 +80,11 @@ public final class DatabaseModule extends ModuleBase {
         if (dbHelper != null && !temporary) {
             // Any cleanup task still running from an earlier start is cancelled before a new one
             // is launched.
-            if (indexTask != null) {
-                indexTask.cancel(true);
+            if (cleanupTask != null) {
+                cleanupTask.cancel(true);
             }
-            indexTask = new CacheCleanupTask();
-            indexTask.execute(new Context[] {ctx});
+            cleanupTask = new CacheCleanupTask();
+            cleanupTask.execute(new Context[] {ctx});
         }
 
         // A null helper leaves the module unstarted, so the next start retries opening the
@@ -102,9 +102,9 @@ public final class DatabaseModule extends ModuleBase {
     @Override
     protected final void release(final Context context) throws IOException {
         try {
-            if (indexTask != null) {
-                indexTask.cancel(true);
-                indexTask = null;
+            if (cleanupTask != null) {
+                cleanupTask.cancel(true);
+                cleanupTask = null;
             }
             // Failures here are reported, not thrown, so stop always completes.
             DatabaseHelperHolder.getInstance().release();
