@@ -12,8 +12,8 @@ import com.cyvotia.app359102.storage.ExternalCacheDirProvider;
  */
 public final class PlatformModule extends ModuleBase {
 
-    /** The adapter. */
-    private CacheDirProvider adapter;
+    /** The cache dir provider. */
+    private CacheDirProvider cacheDirProvider;
 
     /**
      * Initialize.
@@ -25,12 +25,12 @@ public final class PlatformModule extends ModuleBase {
     @Override
     protected final boolean initialize(final Context ctx) {
         // An existing provider is kept across repeated initializes; release clears it.
-        if (adapter == null) {
+        if (cacheDirProvider == null) {
             // Values above 7 mean API level 8 or later, which uses the external cache provider.
             if (Build.VERSION.SDK_INT > 7) {
-                adapter = new ExternalCacheDirProvider();
+                cacheDirProvider = new ExternalCacheDirProvider();
             } else {
-                adapter = new DefaultCacheDirProvider();
+                cacheDirProvider = new DefaultCacheDirProvider();
             }
         }
         return true;
@@ -44,15 +44,15 @@ public final class PlatformModule extends ModuleBase {
      */
     @Override
     protected final void release(final Context context) {
-        adapter = null;
+        cacheDirProvider = null;
     }
 
     /**
-     * Gets the adapter.
+     * Gets the cache dir provider.
      *
-     * @return the adapter
+     * @return the cache dir provider
      */
     public final CacheDirProvider getStore() {
-        return adapter;
+        return cacheDirProvider;
     }
 }
