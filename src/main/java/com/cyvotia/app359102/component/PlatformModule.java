@@ -26,8 +26,8 @@ public final class PlatformModule extends ModuleBase {
     protected final boolean initialize(final Context ctx) {
         // An existing provider is kept across repeated initializes; release clears it.
         if (cacheDirProvider == null) {
-            // Values above 7 mean API level 8 or later, which uses the external cache provider.
-            if (Build.VERSION.SDK_INT > 7) {
+            // Levels above ECLAIR_MR1 mean API level 8 or later, which uses the external cache provider.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 cacheDirProvider = new ExternalCacheDirProvider();
             } else {
                 cacheDirProvider = new DefaultCacheDirProvider();
