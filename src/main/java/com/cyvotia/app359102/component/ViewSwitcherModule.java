@@ -96,8 +96,6 @@ public final class ViewSwitcherModule extends ModuleBase {
      */
     public final View showView(final int viewId, final Object... filterData) {
         ensureFlipper();
-
-        ensureFlipper();
         View result = contentFlipper.findViewById(viewId);
 
         if (filterData != null) {
