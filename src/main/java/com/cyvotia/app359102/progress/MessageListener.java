@@ -5,5 +5,5 @@ package com.cyvotia.app359102.progress;
  */
 public interface MessageListener
 {
-  public abstract void onMessage(String s);
+  public abstract void onMessage(String message);
 }

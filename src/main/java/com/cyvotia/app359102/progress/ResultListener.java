@@ -6,9 +6,9 @@ package com.cyvotia.app359102.progress;
 public interface ResultListener
   extends MessageListener
 {
-  public abstract void onError(Exception ex, Integer integer);
+  public abstract void onError(Exception ex, Integer status);
   
-  public abstract void onSuccess(Object obj, Integer integer);
+  public abstract void onSuccess(Object result, Integer status);
   
-  public abstract void onProgress(Object obj, Integer integer);
+  public abstract void onProgress(Object result, Integer status);
 }
