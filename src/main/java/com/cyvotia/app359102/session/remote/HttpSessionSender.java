@@ -10,6 +10,7 @@ import com.cyvotia.app359102.util.StringUtils;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -75,7 +76,7 @@ public final class HttpSessionSender implements SessionSender{
 			StatusLine line = response.getStatusLine();
 			Integer code = line.getStatusCode();
 			// Any code other than 200 counts as failure, even another 2xx.
-			if (code != 200){
+			if (code != HttpStatus.SC_OK){
 				LoggerModule.getLogger().warn("Session api responded with ["
 								+ code + "].  Session will be queued");
 				return false;
