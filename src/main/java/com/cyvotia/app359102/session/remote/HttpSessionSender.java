@@ -25,13 +25,13 @@ public final class HttpSessionSender implements SessionSender{
 	private boolean enabled = true;
 	
 	public final void prepareUrl(){
-		AppConfig header = SystemManager.getInstance().getConfig().getConfig();
+		AppConfig config = SystemManager.getInstance().getConfig().getConfig();
 		// Sending needs the setting to be true and a host to be set. Otherwise send() reports
 		// success with no request.
-		if (SystemManager.getInstance().getConfig().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrEmpty(header.getHost())) {
-			String udid = header.getDeviceId();
-			int app = header.getPk();
-			String build = header.getBuildPk();
+		if (SystemManager.getInstance().getConfig().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrEmpty(config.getHost())) {
+			String udid = config.getDeviceId();
+			int app = config.getPk();
+			String build = config.getBuildPk();
 			
 			// The key is the uppercase MD5 hex of the salt text followed by device id and app
 			// number. For udid "abc" and app 7, the input is "SESSION_KEY_SALTabc7".
@@ -39,7 +39,7 @@ public final class HttpSessionSender implements SessionSender{
 			key = HashUtils.md5Hex(key).toUpperCase();
 			
 			StringBuilder sb = new StringBuilder();
-			sb.append(header.getHost());
+			sb.append(config.getHost());
 			sb.append(SystemManager.getInstance().getConfig().getSettings().getPropertyOrDefault("session.url.root",
 					"/analytics/log_application_download"));
 
