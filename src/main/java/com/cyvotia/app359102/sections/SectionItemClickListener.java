@@ -32,10 +32,10 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
   @Override
   public void onItemClick(AdapterView parent, View view, int pos, long id) {
     // Both the layout's drawer and the optional slider view are closed before the section loads.
-    SlidingDrawer slider = (SlidingDrawer)activity.findViewById(R.id.slider);
+    SlidingDrawer drawer = (SlidingDrawer)activity.findViewById(R.id.slider);
 
-    if (slider != null) {
-      slider.close();
+    if (drawer != null) {
+      drawer.close();
     }
 
     if (this.slider != null)
