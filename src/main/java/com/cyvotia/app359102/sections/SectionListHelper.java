@@ -15,8 +15,7 @@ public final class SectionListHelper
   {
     ListView sectionList = (ListView)activity.findViewById(R.id.section_list);
 
-    SectionAdapter sectionAdapter = new SectionAdapter(activity);
-    sectionList.setAdapter(sectionAdapter);
+    sectionList.setAdapter(new SectionAdapter(activity));
     sectionList.setOnItemClickListener(listener);
   }
 }
