@@ -1,7 +1,6 @@
 package com.cyvotia.app359102.sections;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,10 +83,8 @@ public final class SectionAdapter extends BaseAdapter
 	    try {
 		    // Icons are read from the tabbar_images asset folder; a missing file is reported and
 		    // the row shows no icon.
-		    String nm = "tabbar_images/" + config.getIconName();
-		    st = this.activity.getAssets().open(nm);
-		    Bitmap bm = BitmapFactory.decodeStream(st);
-		    holder.icon.setImageBitmap(bm);
+		    st = this.activity.getAssets().open("tabbar_images/" + config.getIconName());
+		    holder.icon.setImageBitmap(BitmapFactory.decodeStream(st));
 	    }catch(IOException ex) {
 	    	ExceptionLogger.report(ex);
 	    } finally {
