@@ -81,8 +81,8 @@ public final class AppConfig {
 	public final Boolean getLogin() {
 		return login;
 	}
-	protected final void setLogin(boolean loginB) {
-		this.login = loginB;
+	protected final void setLogin(boolean login) {
+		this.login = login;
 	}
 	public final String getLoginUrl() {
 		return loginUrl;
@@ -93,8 +93,8 @@ public final class AppConfig {
 	public final Boolean getAllowUntrustedSsl() {
 		return allowUntrustedSsl;
 	}
-	protected final void setAllowUntrustedSsl(boolean allowUntrustedSslB) {
-		this.allowUntrustedSsl = allowUntrustedSslB;
+	protected final void setAllowUntrustedSsl(boolean allowUntrustedSsl) {
+		this.allowUntrustedSsl = allowUntrustedSsl;
 	}
 	public final Map<String, ModuleConfig> getModules() {
 		return modules;
