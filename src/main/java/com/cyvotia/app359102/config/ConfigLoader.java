@@ -29,8 +29,7 @@ public abstract class ConfigLoader {
         AppConfig result = new AppConfig();
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        final String deviceID = tm.getDeviceId();
-        result.setDeviceId(deviceID);
+        result.setDeviceId(tm.getDeviceId());
         JSONObject json = null;
         InputStream input = null;
         try {
