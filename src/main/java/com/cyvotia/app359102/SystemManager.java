@@ -257,10 +257,10 @@ public final class SystemManager implements Lifecycle {
     synchronized public final void onPause(Context context) {
         Iterator it = componentList.iterator();
         while (it.hasNext()) {
-            Lifecycle destroyModule = (Lifecycle) it.next();
+            Lifecycle module = (Lifecycle) it.next();
             try {
-                if (destroyModule.isPersistent()) {
-                    destroyModule.onPause(context);
+                if (module.isPersistent()) {
+                    module.onPause(context);
                 }
             } catch (Exception ex) {
                 ExceptionLogger.report(ex);
@@ -272,10 +272,10 @@ public final class SystemManager implements Lifecycle {
     synchronized public final void onResume(Context context) {
         Iterator it = componentList.iterator();
         while (it.hasNext()) {
-            Lifecycle destroyModule = (Lifecycle) it.next();
+            Lifecycle module = (Lifecycle) it.next();
             try {
-                if (destroyModule.isPersistent()) {
-                    destroyModule.onResume(context);
+                if (module.isPersistent()) {
+                    module.onResume(context);
                 }
             } catch (Exception ex) {
                 ExceptionLogger.report(ex);
