@@ -89,7 +89,7 @@ public class VideoViewActivityNew extends BaseActivity {
         videoView.setVideoURI(uri);
 
 
-        progress.setOnSeekBarChangeListener(new SeekBarListener2(this));
+        progress.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
     }
 
     @Override

@@ -2,17 +2,17 @@ package com.cyvotia.app359102.activity;
 
 import android.widget.SeekBar;
 
-final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener
+final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
     private VideoViewActivityNew activity;
 
-    SeekBarListener2( VideoViewActivityNew activity )
+    VideoSeekBarListener( VideoViewActivityNew activity )
     {
         this.activity = activity;
     }
 
     @Override
-    public final void onProgressChanged( SeekBar seekBar, int i, boolean flag )
+    public final void onProgressChanged( SeekBar seekBar, int progress, boolean fromUser )
     {
     }
 
