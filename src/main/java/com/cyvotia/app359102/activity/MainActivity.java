@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,18 +82,14 @@ public class MainActivity extends BaseActivity {
             // such; onDestroy and refreshFeed check for null.
             if (SystemManager.getInstance().getStorage().isAdsEnabled()) {
                 adView = SystemManager.getInstance().getStorage().createAdView(this);
-                MainAdListener listener = new MainAdListener(this, adLayout);
-
-                SystemManager.getInstance().getStorage().showAd(adView, listener);
+                SystemManager.getInstance().getStorage().showAd(adView, new MainAdListener(this, adLayout));
             }
 
             GridView albums = (GridView) this.findViewById(R.id.albumview);
-            AlbumItemClickListener listener2 = new AlbumItemClickListener(this);
-            albums.setOnItemClickListener(listener2);
+            albums.setOnItemClickListener(new AlbumItemClickListener(this));
 
             ListView feeds = (ListView) this.findViewById(R.id.feedview);
-            FeedItemClickListener listener3 = new FeedItemClickListener(this);
-            feeds.setOnItemClickListener(listener3);
+            feeds.setOnItemClickListener(new FeedItemClickListener(this));
 
             sectionClickListener = new SectionItemClickListener(this, adView);
             SectionListHelper.setupSectionList(this, sectionClickListener);
@@ -227,8 +222,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuInflater disruption = getMenuInflater();
-        disruption.inflate(R.menu.context_menu, menu);
+        getMenuInflater().inflate(R.menu.context_menu, menu);
 
         return true;
     }
@@ -313,11 +307,11 @@ public class MainActivity extends BaseActivity {
      * Shows the progress indicator in place of the refresh icon.
      */
     private final void showLoading() {
-        View v1 = this.findViewById(R.id.slider_refresh);
-        View v2 = this.findViewById(R.id.slider_progress);
+        View refreshView = this.findViewById(R.id.slider_refresh);
+        View progressView = this.findViewById(R.id.slider_progress);
 
-        v2.setVisibility(View.VISIBLE);
-        v1.setVisibility(View.GONE);
+        progressView.setVisibility(View.VISIBLE);
+        refreshView.setVisibility(View.GONE);
     }
 
 }
