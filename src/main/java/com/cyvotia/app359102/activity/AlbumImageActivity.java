@@ -31,19 +31,19 @@ public class AlbumImageActivity extends BaseActivity {
 
         ViewFlipper flipper = (ViewFlipper)this.findViewById(R.id.album_content_flipper);
         ImageView imv = (ImageView)this.findViewById(R.id.album_image);
-        TextView caption = (TextView)this.findViewById(R.id.album_caption);
+        TextView captionView = (TextView)this.findViewById(R.id.album_caption);
 
         // Starts on the first flipper child each time the screen is created.
         flipper.setDisplayedChild(0);
         String url = this.getIntent().getExtras().getString("url");
-        String caption2 = this.getIntent().getExtras().getString("caption");
+        String caption = this.getIntent().getExtras().getString("caption");
 
         if (viewer != null){
             LoggerModule.getLogger().info("Disposing image");
             FlipperImageCallback.recycle();
         }
 
-        viewer = new FlipperImageCallback(flipper, imv, caption, url, caption2);
+        viewer = new FlipperImageCallback(flipper, imv, captionView, url, caption);
 
         mediator = new ActivityNotifier(this);
         SystemManager.getInstance().getImages().getCache().loadData(url, mediator);

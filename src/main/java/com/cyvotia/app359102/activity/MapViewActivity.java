@@ -7,7 +7,6 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
@@ -58,10 +57,10 @@ public class MapViewActivity extends MapActivity {
 
         // GeoPoint takes integer microdegrees, latitude first: 51.5074 becomes 51507400, and
         // intValue truncates toward zero.
-        Double longe6 = longitude * 1E6;
-        Double late6 = latitude * 1E6;
+        Double longitudeE6 = longitude * 1E6;
+        Double latitudeE6 = latitude * 1E6;
 
-        GeoPoint point = new GeoPoint(late6.intValue(), longe6.intValue());
+        GeoPoint point = new GeoPoint(latitudeE6.intValue(), longitudeE6.intValue());
 
         List<Overlay> mapOverlays = map.getOverlays();
         Drawable drawable = this.getResources().getDrawable(R.drawable.maps_icon);
@@ -85,8 +84,7 @@ public class MapViewActivity extends MapActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuInflater disruption = getMenuInflater();
-        disruption.inflate(R.menu.map_context_menu, menu);
+        getMenuInflater().inflate(R.menu.map_context_menu, menu);
 
         return true;
     }
