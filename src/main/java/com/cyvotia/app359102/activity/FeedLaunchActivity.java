@@ -47,8 +47,8 @@ public class FeedLaunchActivity extends BaseActivity {
                 player.stop();
                 player.release();
                 player.unbindFromService();
-            } catch (Exception e1) {
-                ExceptionLogger.report(e1);
+            } catch (Exception stopError) {
+                ExceptionLogger.report(stopError);
             }
 
         }

@@ -42,9 +42,9 @@ public class SplashActivity extends BaseActivity {
 
             // The splash is shown only when a splash URL is configured; otherwise the app goes
             // straight to main.
-            boolean fw = !StringUtils.isNullOrEmpty(SystemManager.getInstance().getConfig().getConfig().getSplashUrl());
+            boolean showSplash = !StringUtils.isNullOrEmpty(SystemManager.getInstance().getConfig().getConfig().getSplashUrl());
 
-            if (fw) {
+            if (showSplash) {
                 setContentView(R.layout.splash_screen);
 
                 // startTime anchors the minimum wait measured in handleMessage.
@@ -110,12 +110,12 @@ public class SplashActivity extends BaseActivity {
                 // Pads up to the minimum time: with 3000 ms and 1200 ms elapsed it sleeps 1800 ms;
                 // once the minimum has passed nothing is slept.
                 int minWaitTime = SystemManager.getInstance().getConfig().getSettings().getInt("splash.min.ms", 3000);
-                long curTime = System.currentTimeMillis() - startTime;
+                long elapsed = System.currentTimeMillis() - startTime;
 
-                if (curTime < minWaitTime) {
+                if (elapsed < minWaitTime) {
                     try {
-                        Thread.sleep(minWaitTime - curTime);
-                    } catch (InterruptedException e1) {
+                        Thread.sleep(minWaitTime - elapsed);
+                    } catch (InterruptedException e) {
                         // ignored, go on to the main screen
                     }
                 }
