@@ -2,6 +2,7 @@ package com.cyvotia.app359102.activity;
 
 import android.content.Intent;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.error.ExceptionLogger;
 import com.cyvotia.app359102.progress.ResultListener;
 
@@ -39,7 +40,7 @@ final class FeedLaunchListener implements ResultListener
     @Override
     public final void onProgress( Object obj, final Integer id )
     {
-        if( obj == null && ( id.intValue() & 0x11000000 ) != 16777216 )
+        if( obj == null && ( id.intValue() & 0x11000000 ) != ResultCodes.SUCCESS )
         {
             activity.runOnUiThread( new Runnable()
             {
