@@ -48,15 +48,14 @@ final class AudioPlaybackListener implements UrlHandler
         if(!playStopState || playNewTrack)
         {
             View ap = activity.findViewById(R.id.audio_player);
-            ImageView pulseIcon = (ImageView) ap.findViewById(R.id.audiobar_play);
-            ImageView stopIcon = (ImageView) ap.findViewById(R.id.audiobar_pause);
+            ImageView playIcon = (ImageView) ap.findViewById(R.id.audiobar_play);
+            ImageView pauseIcon = (ImageView) ap.findViewById(R.id.audiobar_pause);
             ProgressBar pb =(ProgressBar) ap.findViewById(R.id.audiobar_spinner);
 
-            // 0 is VISIBLE and 8 is GONE: the spinner replaces both icons while the player
-            // prepares.
-            pb.setVisibility(0);
-            pulseIcon.setVisibility(8);
-            stopIcon.setVisibility(8);
+            // The spinner replaces both icons while the player prepares.
+            pb.setVisibility(View.VISIBLE);
+            playIcon.setVisibility(View.GONE);
+            pauseIcon.setVisibility(View.GONE);
 
             activity.audioSeekBar.setProgress(0);
             activity.audioSeekBar.setSecondaryProgress(0);

@@ -29,6 +29,6 @@ final class VideoStartAnimationListener implements Animation.AnimationListener
     {
         // Shown as the animation starts so the view is visible while it animates; the end and
         // repeat callbacks do nothing.
-        this.view.setVisibility( 0 ); // View.VISIBLE
+        this.view.setVisibility( View.VISIBLE );
     }
 }
