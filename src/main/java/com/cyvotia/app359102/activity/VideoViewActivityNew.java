@@ -31,7 +31,7 @@ public class VideoViewActivityNew extends BaseActivity {
     VideoView videoView;
     VideoProgressTracker playbackController;
 
-    private ProgressUpdateTask hideTask;
+    private HideControlsTask hideTask;
 
     AudioPlayerController audioPlayer;
     final NumberFormat bufferFormat = new DecimalFormat("#0");
@@ -145,7 +145,7 @@ public class VideoViewActivityNew extends BaseActivity {
         // instance, restarting the 5000 ms countdown. The task runs on the timer's thread, not the
         // UI thread.
         cancelHide();
-        this.hideTask = new ProgressUpdateTask(this);
+        this.hideTask = new HideControlsTask(this);
         hideTimer.schedule(hideTask, hideDelayMs);
     }
 
@@ -176,7 +176,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
         Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         animation.reset();
-        animation.setAnimationListener(new VideoStartAnimationListener(this, controls));
+        animation.setAnimationListener(new FadeInListener(this, controls));
         // Fill-after keeps the end state of the fade once it finishes.
         animation.setFillAfter(true);
         controls.startAnimation(animation);

@@ -2,11 +2,11 @@ package com.cyvotia.app359102.activity;
 
 import java.util.TimerTask;
 
-final class ProgressUpdateTask extends TimerTask
+final class HideControlsTask extends TimerTask
 {
     final VideoViewActivityNew activity;
 
-    ProgressUpdateTask( VideoViewActivityNew activity )
+    HideControlsTask( VideoViewActivityNew activity )
     {
         super();
         this.activity = activity;
@@ -16,6 +16,6 @@ final class ProgressUpdateTask extends TimerTask
     public final void run()
     {
         // Timer threads can't touch views, so the update is posted to the UI thread.
-        this.activity.runOnUiThread( new PlaybackRunnable( this ) );
+        this.activity.runOnUiThread( new HideControlsRunnable( this ) );
     }
 }

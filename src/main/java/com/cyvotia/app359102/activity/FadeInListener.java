@@ -3,12 +3,12 @@ package com.cyvotia.app359102.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class VideoStartAnimationListener implements Animation.AnimationListener
+final class FadeInListener implements Animation.AnimationListener
 {
     private VideoViewActivityNew videoActivity;
     private View view;
 
-    VideoStartAnimationListener( VideoViewActivityNew videoActivity, View view )
+    FadeInListener( VideoViewActivityNew videoActivity, View view )
     {
         this.videoActivity = videoActivity;
         this.view = view;
