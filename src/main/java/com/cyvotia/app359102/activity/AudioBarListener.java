@@ -29,12 +29,12 @@ final class AudioBarListener implements AudioEventListener
 
     @Override
     public final void onPaused() {
-        activity.runOnUiThread(new ShowSpinnerRunnable(this));
+        activity.runOnUiThread(new ShowPlayIconRunnable(this));
     }
 
     @Override
     public final void onConnected() {
-        activity.runOnUiThread(new ShowVideoViewRunnable(this));
+        activity.runOnUiThread(new ShowAudioPlayerRunnable(this));
     }
 
     @Override
@@ -55,7 +55,7 @@ final class AudioBarListener implements AudioEventListener
 
     @Override
     public final void onPrepared() {
-        activity.runOnUiThread(new ResetViewsAndStopRunnable(this));
+        activity.runOnUiThread(new ResetViewsAndPlayRunnable(this));
     }
 
     @Override
@@ -66,7 +66,7 @@ final class AudioBarListener implements AudioEventListener
 
     @Override
     public final void onStarted() {
-        activity.runOnUiThread(new ShowFallbackRunnable(this));
+        activity.runOnUiThread(new ShowPauseIconRunnable(this));
     }
 
     @Override
@@ -84,6 +84,6 @@ final class AudioBarListener implements AudioEventListener
 
     @Override
     public final void onCompletion() {
-        activity.runOnUiThread(new ShowBarRunnable(this));
+        activity.runOnUiThread(new PlaybackCompletedRunnable(this));
     }
 }

@@ -2,11 +2,11 @@ package com.cyvotia.app359102.activity;
 
 import android.view.View;
 
-final class ShowSpinnerRunnable implements Runnable
+final class PlaybackCompletedRunnable implements Runnable
 {
     private AudioBarListener holder;
 
-    ShowSpinnerRunnable( AudioBarListener holder )
+    PlaybackCompletedRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }
@@ -14,7 +14,7 @@ final class ShowSpinnerRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Shows the play icon in place of pause; the progress bar is left unchanged.
+        // Switches back to the play icon; spinner visibility is left unchanged.
         holder.playIcon.setVisibility( View.VISIBLE );
         holder.pauseIcon.setVisibility( View.GONE );
     }

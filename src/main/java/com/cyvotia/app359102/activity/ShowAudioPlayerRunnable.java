@@ -2,11 +2,11 @@ package com.cyvotia.app359102.activity;
 
 import android.view.View;
 
-final class ShowVideoViewRunnable implements Runnable
+final class ShowAudioPlayerRunnable implements Runnable
 {
     private AudioBarListener holder;
 
-    ShowVideoViewRunnable( AudioBarListener holder )
+    ShowAudioPlayerRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }

@@ -2,11 +2,11 @@ package com.cyvotia.app359102.activity;
 
 import android.view.View;
 
-final class ShowFallbackRunnable implements Runnable
+final class ShowPauseIconRunnable implements Runnable
 {
     private AudioBarListener holder;
 
-    ShowFallbackRunnable( AudioBarListener holder )
+    ShowPauseIconRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }

@@ -2,11 +2,11 @@ package com.cyvotia.app359102.activity;
 
 import android.view.View;
 
-final class ShowBarRunnable implements Runnable
+final class ShowPlayIconRunnable implements Runnable
 {
     private AudioBarListener holder;
 
-    ShowBarRunnable( AudioBarListener holder )
+    ShowPlayIconRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }
@@ -14,7 +14,7 @@ final class ShowBarRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Switches back to the play icon; spinner visibility is left unchanged.
+        // Shows the play icon in place of pause; the progress bar is left unchanged.
         holder.playIcon.setVisibility( View.VISIBLE );
         holder.pauseIcon.setVisibility( View.GONE );
     }

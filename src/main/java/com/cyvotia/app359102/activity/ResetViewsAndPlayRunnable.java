@@ -2,11 +2,11 @@ package com.cyvotia.app359102.activity;
 
 import android.view.View;
 
-final class ResetViewsAndStopRunnable implements Runnable
+final class ResetViewsAndPlayRunnable implements Runnable
 {
     private AudioBarListener holder;
 
-    ResetViewsAndStopRunnable( AudioBarListener holder )
+    ResetViewsAndPlayRunnable( AudioBarListener holder )
     {
         this.holder = holder;
     }
