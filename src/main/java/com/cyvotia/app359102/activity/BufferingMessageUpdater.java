@@ -15,6 +15,6 @@ final class BufferingMessageUpdater implements Runnable
     public final void run()
     {
         // Runs on the UI thread; percent is formatted by bufferFormat and followed by a % sign.
-        owner.outer.progressDialog.setMessage( "Buffering... " + owner.outer.videoView.bufferFormat.format( this.percent ) + "%" );
+        owner.outer.progressDialog.setMessage( "Buffering... " + owner.outer.activity.bufferFormat.format( this.percent ) + "%" );
     }
 }

@@ -17,9 +17,9 @@ final class PlaybackStartRunnable implements Runnable
         // Posted to the UI thread once buffering allows playback: closes the dialog, starts video,
         // shows controls and sets the pause icon.
         this.owner.outer.progressDialog.dismiss();
-        this.owner.outer.videoView.videoView.start();
-        this.owner.outer.videoView.showControls();
-        this.owner.outer.videoView.scheduleHide();
-        this.owner.outer.videoView.playButton.setImageResource( R.drawable.pause_icon );
+        this.owner.outer.activity.videoView.start();
+        this.owner.outer.activity.showControls();
+        this.owner.outer.activity.scheduleHide();
+        this.owner.outer.activity.playButton.setImageResource( R.drawable.pause_icon );
     }
 }

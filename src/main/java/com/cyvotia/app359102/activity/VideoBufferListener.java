@@ -30,16 +30,16 @@ final class VideoBufferListener extends VideoProgressTracker
                 .debug( "Video buffer at " + percent );
         // Start once, when not yet prepared and either bufferPercent is at most 0 or more than 10%
         // is buffered.
-        if( !this.outer.videoView.videoPrepared && ( this.outer.videoView.bufferPercent <= 0 || percent > 10 ) )
+        if( !this.outer.activity.videoPrepared && ( this.outer.activity.bufferPercent <= 0 || percent > 10 ) )
         {
-            this.outer.videoView.videoPrepared = true;
-            this.outer.videoView.runOnUiThread( new PlaybackStartRunnable( this ) );
+            this.outer.activity.videoPrepared = true;
+            this.outer.activity.runOnUiThread( new PlaybackStartRunnable( this ) );
         }
         else
         {
             // Progress toward the 10% threshold: 5% buffered reads as 50%.
             float bufferPercent = percent / 10 * 100;
-            this.outer.videoView.runOnUiThread( new BufferingMessageUpdater( this, bufferPercent ) );
+            this.outer.activity.runOnUiThread( new BufferingMessageUpdater( this, bufferPercent ) );
         }
         // Here percent is 0 to 100: 40 with max 1000 gives 400.
         int pos = (int) (this.outer.seekBar.getMax() * (percent / 100));

@@ -18,7 +18,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener
     }
 
     @Override
-    public final boolean onError( MediaPlayer mediaPlayer, int i, int j )
+    public final boolean onError( MediaPlayer mediaPlayer, int what, int extra )
     {
         // Dismiss the progress dialog before showing the error.
         this.dialog.dismiss();

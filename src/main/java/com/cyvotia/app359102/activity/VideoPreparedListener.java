@@ -8,17 +8,17 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener
 {
     final SeekBar seekBar;
     final ProgressDialog progressDialog;
-    final VideoViewActivityNew videoView;
+    final VideoViewActivityNew activity;
 
-    VideoPreparedListener(final VideoViewActivityNew videoView, final SeekBar bar, final ProgressDialog progressDialog) {
-        this.videoView = videoView;
+    VideoPreparedListener(final VideoViewActivityNew activity, final SeekBar bar, final ProgressDialog progressDialog) {
+        this.activity = activity;
         this.seekBar = bar;
         this.progressDialog = progressDialog;
     }
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        videoView.playbackController = new VideoBufferListener(this, videoView.videoView);
-        videoView.playbackController.start();
+        activity.playbackController = new VideoBufferListener(this, activity.videoView);
+        activity.playbackController.start();
     }
 }
