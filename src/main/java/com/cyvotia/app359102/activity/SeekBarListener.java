@@ -15,11 +15,11 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.audioPlaying) {
             LoggerModule.getLogger().info("Seek bar is at " + seekBar.getProgress());
 
-            float percent = (float) seekBar.getProgress() / (float) seekBar.getMax();
+            float percent = (float) seekBar.getProgress() / seekBar.getMax();
 
             // don't seek beyond what has been buffered
             if ((int) (percent * 100) > activity.audioPlayer.getBuffer()) {
-                percent = (float) activity.audioPlayer.getBuffer() / 100.0f;
+                percent = activity.audioPlayer.getBuffer() / 100.0f;
             }
 
             int position = (int) (percent * activity.audioPlayer.getDuration());

@@ -12,7 +12,7 @@ public class CustomImageView extends ImageView {
 	}
 
 	private OnLayoutListener listener;
-	private final android.graphics.Rect bounds = new android.graphics.Rect();
+	private final Rect bounds = new Rect();
 
 	public CustomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
