@@ -27,11 +27,11 @@ public final class AlbumItemClickListener implements AdapterView.OnItemClickList
 		// directly.
 		ThumbnailAdapter adapter = (ThumbnailAdapter)parent.getAdapter();
 		
-		Entity entr = (Entity)adapter.getEntities().get(pos);
+		Entity entity = (Entity)adapter.getEntities().get(pos);
 		
 		Intent myIntent =  new Intent(context, AlbumImageActivity.class);
-        myIntent.putExtra("url", entr.getImageUrl());
-        myIntent.putExtra("caption", entr.getTitle());
+        myIntent.putExtra("url", entity.getImageUrl());
+        myIntent.putExtra("caption", entity.getTitle());
         context.startActivity(myIntent);
 	}
 }

@@ -38,7 +38,7 @@ public final class ThumbnailAdapter extends FeedAdapter  {
 		return view;
 	}	
 	
-	public final void initHolder(View self, ViewHolder holder) {
+	public final void initHolder(View view, ViewHolder holder) {
 		
 	}
 	
