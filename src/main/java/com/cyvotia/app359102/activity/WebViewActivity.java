@@ -252,8 +252,7 @@ public class WebViewActivity extends BaseActivity {
                 if (SystemManager.getInstance().getStorage().isAdsEnabled()) {
                     adView = SystemManager.getInstance().getStorage().createAdView(this);
 
-                    WebAdListener listener = new WebAdListener(this, ll);
-                    SystemManager.getInstance().getStorage().showAd(adView, listener);
+                    SystemManager.getInstance().getStorage().showAd(adView, new WebAdListener(this, ll));
                 }
 
                 webView.loadDataWithBaseURL(feed.getBaseUrl(), content.toString(), "text/html", "utf-8", null);
