@@ -252,8 +252,7 @@ public class WebViewActivity extends BaseActivity {
                 if (SystemManager.getInstance().getAds().isAdsEnabled()) {
                     adView = SystemManager.getInstance().getAds().createAdView(this);
 
-                    WebAdListener listener = new WebAdListener(this, ll);
-                    SystemManager.getInstance().getAds().showAd(adView, listener);
+                    SystemManager.getInstance().getAds().showAd(adView, new WebAdListener(this, ll));
                 }
 
                 webView.loadDataWithBaseURL(feed.getBaseUrl(), content.toString(), "text/html", "utf-8", null);

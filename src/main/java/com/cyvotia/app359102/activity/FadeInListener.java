@@ -3,12 +3,12 @@ package com.cyvotia.app359102.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class VideoStartAnimationListener implements Animation.AnimationListener
+final class FadeInListener implements Animation.AnimationListener
 {
     private VideoViewActivityNew videoActivity;
     private View view;
 
-    VideoStartAnimationListener( VideoViewActivityNew videoActivity, View view )
+    FadeInListener( VideoViewActivityNew videoActivity, View view )
     {
         this.videoActivity = videoActivity;
         this.view = view;
@@ -29,6 +29,6 @@ final class VideoStartAnimationListener implements Animation.AnimationListener
     {
         // Shown as the animation starts so the view is visible while it animates; the end and
         // repeat callbacks do nothing.
-        this.view.setVisibility( 0 ); // View.VISIBLE
+        this.view.setVisibility( View.VISIBLE );
     }
 }
