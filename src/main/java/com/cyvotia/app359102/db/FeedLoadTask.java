@@ -3,6 +3,7 @@ package com.cyvotia.app359102.db;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.feed.components.Feed;
 import com.cyvotia.app359102.feed.loader.FeedHolder;
 import com.cyvotia.app359102.progress.ResultListener;
@@ -31,14 +32,14 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 	 * exception was recorded.
 	 */
 	protected final void onPostExecute(Integer result) {
-		// status flags: 0x01000000 marks success, 0x10000000 marks an error
-		if ((result & 0x11000000) == 16777216) {
+		// status flags: ResultCodes.SUCCESS marks success, ResultCodes.FAIL marks an error
+		if ((result & 0x11000000) == ResultCodes.SUCCESS) {
 			if (callback != null) {
 				if(feed != null){
 					
-					callback.onSuccess(feed, 16777216);
+					callback.onSuccess(feed, ResultCodes.SUCCESS);
 				} else {
-					callback.onSuccess(null, 268435457);
+					callback.onSuccess(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
 				}
 			}
 		} else {
@@ -48,7 +49,7 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 		}
 	}
 	private Integer load(String... args) {
-		Integer result = 268435457;
+		Integer result = ResultCodes.RESULT_FAIL_NOT_FOUND;
 		try {
 			feed = FeedManager.fetchFeed(args[0], false);
 			FeedHolder container = null;
@@ -58,23 +59,23 @@ final class FeedLoadTask extends AsyncTask<String, Object, Integer> {
 					// them.
 					ResultListener wrapper = this.callback != null? new TaskCallbackForwarder(this) : null;
 					container = com.cyvotia.app359102.feed.FeedManager.getInstance().loadFeedResult(context,args[0], wrapper);
-					result = (container != null) ? container.getStatus() : 268435457;
+					result = (container != null) ? container.getStatus() : ResultCodes.RESULT_FAIL_NOT_FOUND;
 				} else {
-					result = 268439824;
+					result = ResultCodes.RESULT_FAIL_NO_CONNECTION;
 				}
 			} else {
 				// A stored feed counts as a success, so onPostExecute reports it through onSuccess.
-				result = 16777216;
+				result = ResultCodes.SUCCESS;
 			}
 			
 			if (callback != null) {
 				if(feed != null){
-					callback.onProgress(feed, 16777216);
+					callback.onProgress(feed, ResultCodes.SUCCESS);
 				}
 				else if (container != null){
 					feed = container.getFeed();
 					if(feed != null)
-						callback.onProgress(feed, 16777216);
+						callback.onProgress(feed, ResultCodes.SUCCESS);
 					else if(error == null)
 						callback.onProgress(null,container.getStatus());
 				}
