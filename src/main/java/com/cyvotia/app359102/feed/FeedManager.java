@@ -152,7 +152,7 @@ public final class FeedManager {
 
 	/**
 	 * Downloads the feed, merges it into the stored copy and reloads all stored entries; always
-	 * returns a holder, with code 268435457 when none was obtained.
+	 * returns a holder, with code RESULT_FAIL_NOT_FOUND when none was obtained.
 	 */
 	static FeedHolder fetchFeed(Context context, String feedUrl,
 			ResultListener listener) {
@@ -167,9 +167,7 @@ public final class FeedManager {
 					.getFeedCache().execute(src, listener);
 
 			// only the success bits of the result code decide whether the feed is stored
-			if ((holder.getStatus() & 0x11000000) == 16777216) {
-				// Reached only when the masked code is exactly 16777216, so 0x01000000 passes but
-				// 0x11000000 fails.
+			if ((holder.getStatus() & 0x11000000) == ResultCodes.SUCCESS) {
 				if (listener != null) {
 					listener.onMessage("Saving...");
 				}
@@ -218,14 +216,14 @@ public final class FeedManager {
 		} catch (SQLException ex) {
 			ExceptionLogger.report(ex);
 			if (listener != null)
-				listener.onError(ex, Integer.valueOf(268439569));
+				listener.onError(ex, Integer.valueOf(ResultCodes.RESULT_FAIL_INTERNAL_ERROR));
 		}
 		// The holder's feed is replaced with the merged stored feed.
 		if (holder != null) {
 			holder.setFeed(outputFeed);
 		} else {
 			holder = new FeedHolder();
-			holder.setStatus(268435457);
+			holder.setStatus(ResultCodes.RESULT_FAIL_NOT_FOUND);
 		}
 		return holder;
 	}
