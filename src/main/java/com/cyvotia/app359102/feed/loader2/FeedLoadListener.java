@@ -101,18 +101,17 @@ final public class FeedLoadListener implements ResultListener
 			
 			int completedMessage = 10006;
 			
-			// 268439824 is 0x10001110, which fails the success mask below, so 10008 stays. A
-			// passing code overrides it with successWhat.
-			if(code.intValue() == 268439824)
+			// RESULT_FAIL_NO_CONNECTION fails the success mask below, so 10008 stays. A passing
+			// code overrides it with successWhat.
+			if(code.intValue() == ResultCodes.RESULT_FAIL_NO_CONNECTION)
 			{
 				completedMessage = 10008;
 			}
 			
 			//on success:
-			if((code.intValue() & 0x11000000) == 16777216)
+			if((code.intValue() & 0x11000000) == ResultCodes.SUCCESS)
 			{
-				// A code passes when bit 24 is set and bit 28 is clear. 0x01000000 passes;
-				// 0x10000000 and 0x11000000 fail.
+				// A code passes when the SUCCESS bit is set and the FAIL bit is clear.
 				completedMessage = successWhat;
 			}
 			else
@@ -136,7 +135,7 @@ final public class FeedLoadListener implements ResultListener
 			msgObj.what = completedMessage;
 			activity.getHandler().sendMessage(msgObj);
 			
-			if((code.intValue() & 0x11000000) == 16777216)
+			if((code.intValue() & 0x11000000) == ResultCodes.SUCCESS)
 			{
 				// A non-empty section name is preferred over the loaded feed's title.
 				data = new Bundle();
