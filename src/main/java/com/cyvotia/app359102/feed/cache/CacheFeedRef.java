@@ -3,6 +3,7 @@ package com.cyvotia.app359102.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.error.ExceptionLogger;
@@ -62,7 +63,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 if (feed != null && feed.getEntries() != null &&
                         feed.getEntries().size() > 0) {
                     //Check if the content is too old.
-                    status = 16777233;
+                    status = ResultCodes.RESULT_SUCCESS_FILE;
                     // A max life of zero or less, including the -1 default, turns the age check
                     // off. For example, a max life of 3600000 ms and a file written two hours ago
                     // gives an elapsed time of 7200000 ms, so 256 is returned.
@@ -75,26 +76,26 @@ public class CacheFeedRef extends RemoteCachePersistable {
                         }
                     }
                 } else {
-                    status = 268435457;
+                    status = ResultCodes.RESULT_FAIL_NOT_FOUND;
                 }
             } catch (FileNotFoundException e) {
                 //Just consider it a cache miss.
                 ExceptionLogger.report(e);
-                status = 268435457;
+                status = ResultCodes.RESULT_FAIL_NOT_FOUND;
             } catch (SAXException e) {
-                status = 268435729;
+                status = ResultCodes.RESULT_FAIL_BAD_FEED;
                 ExceptionLogger.report(e);
             } catch (DOMException e) {
-                status = 268435729;
+                status = ResultCodes.RESULT_FAIL_BAD_FEED;
                 ExceptionLogger.report(e);
             } catch (ParserConfigurationException e) {
-                status = 268439569;
+                status = ResultCodes.RESULT_FAIL_INTERNAL_ERROR;
                 ExceptionLogger.report(e);
             } catch (IOException e) {
-                status = 268435473;
+                status = ResultCodes.RESULT_FAIL_IO_ERROR;
                 ExceptionLogger.report(e);
             } catch (Exception e) {
-                status = 268435712;
+                status = ResultCodes.RESULT_FAIL_UNKNOWN;
                 ExceptionLogger.report(e);
             } finally {
                 // The stream is closed on every path; a failure to close is only logged.
@@ -109,7 +110,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
         } else {
             LoggerModule.getLogger().info("File [" + file.getAbsolutePath()
                             + "] does not exist");
-            status = 268435457;
+            status = ResultCodes.RESULT_FAIL_NOT_FOUND;
         }
         return status;
     }
@@ -133,11 +134,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
             if (holder.getFeed() != null) {
                 feed = holder.getFeed();
                 status = feed != null && feed.getEntries() != null &&
-                        feed.getEntries().size() > 0 ? 16777217 :
-                        268435729;
+                        feed.getEntries().size() > 0 ? ResultCodes.RESULT_SUCCESS :
+                        ResultCodes.RESULT_FAIL_BAD_FEED;
             }
         } else {
-            status = 268435713;
+            status = ResultCodes.RESULT_FAIL_NO_PROVIDER;
         }
         return status;
     }

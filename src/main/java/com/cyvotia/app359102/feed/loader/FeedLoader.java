@@ -1,5 +1,6 @@
 package com.cyvotia.app359102.feed.loader;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.feed.FeedParser;
 import com.cyvotia.app359102.network.Downloader;
 import com.cyvotia.app359102.request.Loader;
@@ -40,6 +41,6 @@ public abstract class FeedLoader extends Loader {
         holder.setFeed(factory.parseFeed(str.get(), in));
         // The status is set only after parsing returns, so if the parser throws, this method
         // leaves the status unset.
-        holder.setStatus(16777217);
+        holder.setStatus(ResultCodes.RESULT_SUCCESS);
     }
 }
