@@ -34,9 +34,8 @@ public final class FeedErrorHandler
         errorText.setText(ResultCodes.getResultMessage(activity, result));
         sliderText.setText("Aw Snap!");
         View refresh = activity.findViewById(R.id.slider_refresh);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        activity.findViewById(R.id.slider_progress).setVisibility(8);
-        refresh.setVisibility(0);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        refresh.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getTheme().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

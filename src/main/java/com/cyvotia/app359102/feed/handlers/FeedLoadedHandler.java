@@ -54,12 +54,12 @@ public final class FeedLoadedHandler
         View refresh = sectionView.findViewById(R.id.slider_refresh);
         if(refresh != null)
         {
-            refresh.setVisibility(0);
+            refresh.setVisibility(View.VISIBLE);
         }
         View progress = sectionView.findViewById(R.id.slider_progress);
         if(progress != null)
         {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
         Feed feed = SystemManager.getInstance().getMedia().getFeedManager().findFeed(url);
         // Each dispatch replaces the list's scroll listener with a new one bound to the same

@@ -31,9 +31,9 @@ public final class NoInternetHandler
         errorText.setText("No Internet Connection");
         sliderText.setText("No Internet Connection");
         View refresh = activity.findViewById(R.id.slider_refresh);
-        // The spinner is hidden (GONE) and refresh is shown (VISIBLE) so the user can retry.
-        activity.findViewById(R.id.slider_progress).setVisibility(8);
-        refresh.setVisibility(0);
+        // The spinner is hidden and refresh is shown so the user can retry.
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        refresh.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getTheme().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

@@ -24,8 +24,8 @@ public final class ToastHandler
     public final void dispatch(BaseActivity activity, Message message)
     {
         View view = activity.findViewById(R.id.slider_refresh);
-        activity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         DialogUtils.showErrorDialog(activity, message.getData().getString("text"));
     }
 }
