@@ -12,15 +12,15 @@ public final class FeedScrollListener
 	}
 
 	@Override
-	public final void onScroll(AbsListView arg0, int arg1, int arg2, int arg3)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Any nonzero state means scrolling, which disables the adapter; on idle it is enabled
+		// Any state but idle means scrolling, which disables the adapter; on idle it is enabled
 		// again and, if paused, resumed and redrawn.
-		if (scrollState != 0) {
+		if (scrollState != SCROLL_STATE_IDLE) {
 			this.adapter.setEnabled(false);
 		} else {
 			this.adapter.setEnabled(true);
