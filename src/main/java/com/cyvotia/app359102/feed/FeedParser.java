@@ -13,5 +13,5 @@ import org.xml.sax.SAXException;
  */
 public abstract class FeedParser
 {
-  public abstract Feed parseFeed(String paramString, InputStream paramInputStream) throws SAXException, ParserConfigurationException;
+  public abstract Feed parseFeed(String url, InputStream input) throws SAXException, ParserConfigurationException;
 }

@@ -12,12 +12,12 @@ public abstract interface FeedRepository
 {
   public abstract void reset();
 
-  public abstract Feed findFeed(String paramString);
+  public abstract Feed findFeed(String feedUrl);
 
-  public abstract void downloadFeed(String paramString, ResultListener paramResultListener);
+  public abstract void downloadFeed(String feedUrl, ResultListener listener);
 
-  public abstract Entity findEntry(String paramString1, String paramString2);
+  public abstract Entity findEntry(String feedUrl, String entryUrl);
 
-  public abstract Feed findCachedFeed(String paramString);
+  public abstract Feed findCachedFeed(String feedUrl);
 
 }
