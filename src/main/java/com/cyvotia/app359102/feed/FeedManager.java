@@ -59,7 +59,7 @@ public final class FeedManager {
 		// The loader view is shown while the download runs.
 		SystemManager.getInstance().getTheme().showView(R.id.loaderview);
 
-		currentLoader = (FeedLoadListener) new FeedLoadListener(view, feedUrl,
+		currentLoader = new FeedLoadListener(view, feedUrl,
 				contextName, R.id.feedview, 10001, 10006, inLoop);
 		SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(
 				feedUrl, this.currentLoader);
@@ -92,8 +92,7 @@ public final class FeedManager {
 		QueryBuilder statement = feedDao.queryBuilder();
 		statement.where().eq("url", url);
 
-		Feed feed = (Feed) feedDao.queryForFirst(statement.prepare());
-		return feed;
+		return (Feed) feedDao.queryForFirst(statement.prepare());
 	}
 
 	public static Entity queryEntry(String url) throws SQLException {
@@ -102,8 +101,7 @@ public final class FeedManager {
 		QueryBuilder statement = entryDao.queryBuilder();
 		statement.where().eq("url", url);
 
-		Entity entry = (Entity) entryDao.queryForFirst(statement.prepare());
-		return entry;
+		return (Entity) entryDao.queryForFirst(statement.prepare());
 	}
 
 	private static Dao feedDao() throws SQLException {
@@ -131,9 +129,7 @@ public final class FeedManager {
 		statement.where().in("url", subQuery).and().ne("status", Integer.valueOf(1));
 		statement.orderBy("pubdate", false);
 
-		List result = entityDao.query(statement.prepare());
-
-		return result;
+		return entityDao.query(statement.prepare());
 	}
 
 	/**
@@ -141,8 +137,7 @@ public final class FeedManager {
 	 */
 	public final void loadFeedAsync(Context ctx, String url,
 			ResultListener callback) {
-		FeedLoadTask task = new FeedLoadTask(this, ctx, callback);
-		task.execute(new String[] { url });
+		new FeedLoadTask(this, ctx, callback).execute(new String[] { url });
 	}
 
 	public final FeedHolder loadFeedResult(Context context, String url,
@@ -162,9 +157,8 @@ public final class FeedManager {
 			outputFeed = queryFeed(feedUrl);
 
 			Feed newFeed;
-			ConstantStringSource src = new ConstantStringSource(feedUrl);
 			holder = (FeedHolder) SystemManager.getInstance().getMedia()
-					.getFeedCache().execute(src, listener);
+					.getFeedCache().execute(new ConstantStringSource(feedUrl), listener);
 
 			// only the success bits of the result code decide whether the feed is stored
 			if ((holder.getStatus() & 0x11000000) == ResultCodes.SUCCESS) {
@@ -183,18 +177,14 @@ public final class FeedManager {
 								.create(newFeed);
 					}
 
-					FeedEntityStore inserter = new FeedEntityStore(
-							context, outputFeed);
-					List newEntries = newFeed.getEntries();
-
-					inserter.synchronize(newEntries, listener);
+					new FeedEntityStore(context, outputFeed).synchronize(
+							newFeed.getEntries(), listener);
 				}
 
 				if (outputFeed != null) {
 					// Reloading from the database includes older stored entries, not only those
 					// from this download.
-					List allEntries = queryFeedEntries(outputFeed);
-					outputFeed.setEntries(allEntries);
+					outputFeed.setEntries(queryFeedEntries(outputFeed));
 
 					outputFeed.setLastUpdated(new Date());
 
