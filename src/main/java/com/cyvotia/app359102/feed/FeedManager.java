@@ -39,13 +39,13 @@ public final class FeedManager {
 		return instance;
 	}
 
-	public final FeedLoadListener loadFeedView(BaseActivity view,
+	public final FeedLoadListener loadFeedView(BaseActivity activity,
 			String feedUrl, String contextName, boolean inLoop) {
 		LoggerModule.getLogger().info("Loading feed [" + feedUrl + "]");
-		TextView loadText = (TextView) view.findViewById(R.id.slider_text);
+		TextView loadText = (TextView) activity.findViewById(R.id.slider_text);
 		loadText.setText("Loading...");
-		View refresh = view.findViewById(R.id.slider_refresh);
-		View progress = view.findViewById(R.id.slider_progress);
+		View refresh = activity.findViewById(R.id.slider_refresh);
+		View progress = activity.findViewById(R.id.slider_progress);
 		progress.setVisibility(View.VISIBLE);
 		refresh.setVisibility(View.GONE);
 
@@ -59,7 +59,7 @@ public final class FeedManager {
 		// The loader view is shown while the download runs.
 		SystemManager.getInstance().getTheme().showView(R.id.loaderview);
 
-		currentLoader = new FeedLoadListener(view, feedUrl,
+		currentLoader = new FeedLoadListener(activity, feedUrl,
 				contextName, R.id.feedview, 10001, 10006, inLoop);
 		SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(
 				feedUrl, this.currentLoader);
@@ -70,15 +70,15 @@ public final class FeedManager {
 	 * Unlike loadFeedView, album loads are not tracked, cancel no earlier download and leave the
 	 * refresh and progress views as they are.
 	 */
-	public static void loadAlbum(BaseActivity view, String feedUrl,
+	public static void loadAlbum(BaseActivity activity, String feedUrl,
 			String albumName, boolean inLoop) {
 		LoggerModule.getLogger().info("Loading album [" + feedUrl + "]");
-		TextView loadText = (TextView) view.findViewById(R.id.slider_text);
+		TextView loadText = (TextView) activity.findViewById(R.id.slider_text);
 		loadText.setText("Loading...");
 
 		SystemManager.getInstance().getTheme().showView(R.id.loaderview);
 
-		FeedLoadListener listener = new FeedLoadListener(view, feedUrl,
+		FeedLoadListener listener = new FeedLoadListener(activity, feedUrl,
 				albumName, R.id.albumview, 10003, 10006, inLoop);
 		SystemManager.getInstance().getMedia().getFeedManager().downloadFeed(
 				feedUrl, listener);
