@@ -55,7 +55,7 @@ public final class FeedManager implements FeedRepository {
 	 */
 	public final void downloadFeed(String uri, final ResultListener listener) {
 		if (task != null) { reset(); }
-		task = new FeedLoadTask(FeedManager.this, context,listener);
+		task = new FeedLoadTask(this, context,listener);
 
 		task.execute(new String[] { uri });
 	}

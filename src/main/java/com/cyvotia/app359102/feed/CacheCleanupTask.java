@@ -22,8 +22,7 @@ public final class CacheCleanupTask extends AsyncTask
    */
   private static Void trimCache(Context... contexts) {
     try {
-      FeedEntryPurger trimmer = new FeedEntryPurger(contexts[0]);
-      trimmer.purge(SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100));
+      new FeedEntryPurger(contexts[0]).purge(SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100));
     } catch (SQLException ex) {
       ExceptionLogger.report(ex);
     }

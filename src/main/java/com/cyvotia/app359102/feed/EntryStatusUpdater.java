@@ -37,8 +37,7 @@ final class EntryStatusUpdater implements Callable
         entity.setDateModified(new Date());
 
         // Counts only when exactly one row changed.
-        boolean updated = this.owner.entityDao.update(entity) == 1;
-        updatedEntity = updated;
+        updatedEntity = this.owner.entityDao.update(entity) == 1;
       }
       if (updatedEntity) {
         count++;

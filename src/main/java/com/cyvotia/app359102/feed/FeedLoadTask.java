@@ -3,7 +3,6 @@ package com.cyvotia.app359102.feed;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.cyvotia.app359102.feed.components.Feed;
 import com.cyvotia.app359102.feed.loader.FeedHolder;
 import com.cyvotia.app359102.progress.ResultListener;
 
@@ -35,8 +34,7 @@ final class FeedLoadTask extends AsyncTask
 
     @Override
     protected final void onPostExecute(Object loaded) {
-      Feed feed = (Feed) loaded;
       if (this.callback != null)
-        this.callback.onProgress(feed, Integer.valueOf(this.result.getStatus()));
+        this.callback.onProgress(loaded, Integer.valueOf(this.result.getStatus()));
     }
 }
