@@ -70,7 +70,7 @@ public abstract class FeedAdapter extends BaseAdapter
     public Object getItem(int i) 
     {
         // Returns null when no entity list is set.
-        return entities == null ? null : (Entity) entities.get(i);
+        return entities == null ? null : entities.get(i);
     }
 
     public long getItemId(int i) 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app359102.R;
 import com.cyvotia.app359102.SystemManager;
@@ -80,7 +79,7 @@ public final class FeedLoadedHandler
             adapter.setEntities(entries);
             adapter.reset();
             adapter.notifyDataSetChanged();
-            ((AdapterView)listView).setAdapter(adapter);
+            listView.setAdapter(adapter);
             if(state >= 0)
             {
                 SystemManager.getInstance().getTheme().showView(state);

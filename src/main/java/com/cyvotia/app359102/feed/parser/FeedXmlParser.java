@@ -360,7 +360,7 @@ public final class FeedXmlParser extends FeedParser
                     document.getElementsByTagName("author").item(0);
                     // When any "uri" element exists, the base URL is derived from the id text, not
                     // from the uri.
-                    if((Element)document.getElementsByTagName("uri").item(0) != null)
+                    if(document.getElementsByTagName("uri").item(0) != null)
                     {
                         String id = getText(idElement);
                         Matcher matcher = BASE_URL_PATTERN.matcher(id);
