@@ -15,7 +15,7 @@ public abstract class Synchronizer {
 	
 	public abstract Collection loadLocal();	
 	
-	public abstract int insertAll(Collection common);
+	public abstract int insertAll(Collection added);
 	
 	public abstract int updateAll(Collection deleted);
 	

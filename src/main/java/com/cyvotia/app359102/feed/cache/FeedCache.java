@@ -53,9 +53,9 @@ public final class FeedCache extends QueuedLoadingCache implements FeedRepositor
 
     @Override
     public final Entity findEntry(String feedUrl, String urlKey) {
-        Feed ref = findFeed(feedUrl);
+        Feed feed = findFeed(feedUrl);
         // No entry is found while the feed is not cached or not loaded.
-        return ref != null ? ref.findByUrl(urlKey) : null;
+        return feed != null ? feed.findByUrl(urlKey) : null;
     }
 
     @Override
