@@ -57,7 +57,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             InputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(file);
-                feed = owner.getLoader().getFactory().parseFeed(url, inputStream);
+                feed = owner.getLoader().getParser().parseFeed(url, inputStream);
                 // A feed with no entries counts as a cache miss and gets the same status as a
                 // missing file.
                 if (feed != null && feed.getEntries() != null &&

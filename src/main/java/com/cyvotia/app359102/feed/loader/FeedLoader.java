@@ -15,15 +15,15 @@ import org.xml.sax.SAXException;
 
 public abstract class FeedLoader extends Loader {
 
-    private FeedParser factory;
+    private FeedParser parser;
 
-    public FeedLoader(FeedParser factory, Downloader downloader) {
+    public FeedLoader(FeedParser parser, Downloader downloader) {
         super(downloader);
-        this.factory = factory;
+        this.parser = parser;
     }
 
-    public final FeedParser getFactory() {
-        return factory;
+    public final FeedParser getParser() {
+        return parser;
     }
 
     /**
@@ -38,7 +38,7 @@ public abstract class FeedLoader extends Loader {
     public final void parse(ResponseStatus status, StringSource str, InputStream in) throws SAXException, ParserConfigurationException {
         // This cast only holds for statuses created by newStatus.
         FeedHolder holder = (FeedHolder) status;
-        holder.setFeed(factory.parseFeed(str.get(), in));
+        holder.setFeed(parser.parseFeed(str.get(), in));
         // The status is set only after parsing returns, so if the parser throws, this method
         // leaves the status unset.
         holder.setStatus(ResultCodes.RESULT_SUCCESS);

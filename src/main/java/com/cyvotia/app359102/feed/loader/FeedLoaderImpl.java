@@ -8,7 +8,7 @@ import com.cyvotia.app359102.network.Downloader;
  */
 public final class FeedLoaderImpl extends FeedLoader {
 
-    public FeedLoaderImpl(FeedParser factory, Downloader downloader) {
-        super(factory, downloader);
+    public FeedLoaderImpl(FeedParser parser, Downloader downloader) {
+        super(parser, downloader);
     }
 }
