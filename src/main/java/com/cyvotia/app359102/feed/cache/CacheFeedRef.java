@@ -69,8 +69,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // gives an elapsed time of 7200000 ms, so 256 is returned.
                     long maxAge = SystemManager.getInstance().getConfig().getSettings().getLong("feed.max.life", -1);
                     if (maxAge > 0) {
-                        long fileAge = file.lastModified();
-                        long elapsed = System.currentTimeMillis() - fileAge;
+                        long lastModified = file.lastModified();
+                        long elapsed = System.currentTimeMillis() - lastModified;
                         if (elapsed > maxAge) {
                             status = 256;
                         }
