@@ -39,13 +39,13 @@ public final class FeedManager {
 		return instance;
 	}
 
-	public final FeedLoadListener loadFeedView(BaseActivity view,
+	public final FeedLoadListener loadFeedView(BaseActivity activity,
 			String feedUrl, String contextName, boolean inLoop) {
 		LoggerModule.getLogger().info("Loading feed [" + feedUrl + "]");
-		TextView loadText = (TextView) view.findViewById(R.id.slider_text);
+		TextView loadText = (TextView) activity.findViewById(R.id.slider_text);
 		loadText.setText("Loading...");
-		View refresh = view.findViewById(R.id.slider_refresh);
-		View progress = view.findViewById(R.id.slider_progress);
+		View refresh = activity.findViewById(R.id.slider_refresh);
+		View progress = activity.findViewById(R.id.slider_progress);
 		progress.setVisibility(View.VISIBLE);
 		refresh.setVisibility(View.GONE);
 
@@ -59,7 +59,7 @@ public final class FeedManager {
 		// The loader view is shown while the download runs.
 		SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
-		currentLoader = (FeedLoadListener) new FeedLoadListener(view, feedUrl,
+		currentLoader = new FeedLoadListener(activity, feedUrl,
 				contextName, R.id.feedview, 10001, 10006, inLoop);
 		SystemManager.getInstance().getFeeds().getFeedManager().downloadFeed(
 				feedUrl, this.currentLoader);
@@ -70,15 +70,15 @@ public final class FeedManager {
 	 * Unlike loadFeedView, album loads are not tracked, cancel no earlier download and leave the
 	 * refresh and progress views as they are.
 	 */
-	public static void loadAlbum(BaseActivity view, String feedUrl,
+	public static void loadAlbum(BaseActivity activity, String feedUrl,
 			String albumName, boolean inLoop) {
 		LoggerModule.getLogger().info("Loading album [" + feedUrl + "]");
-		TextView loadText = (TextView) view.findViewById(R.id.slider_text);
+		TextView loadText = (TextView) activity.findViewById(R.id.slider_text);
 		loadText.setText("Loading...");
 
 		SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
-		FeedLoadListener listener = new FeedLoadListener(view, feedUrl,
+		FeedLoadListener listener = new FeedLoadListener(activity, feedUrl,
 				albumName, R.id.albumview, 10003, 10006, inLoop);
 		SystemManager.getInstance().getFeeds().getFeedManager().downloadFeed(
 				feedUrl, listener);
@@ -92,8 +92,7 @@ public final class FeedManager {
 		QueryBuilder statement = feedDao.queryBuilder();
 		statement.where().eq("url", url);
 
-		Feed feed = (Feed) feedDao.queryForFirst(statement.prepare());
-		return feed;
+		return (Feed) feedDao.queryForFirst(statement.prepare());
 	}
 
 	public static Entity queryEntry(String url) throws SQLException {
@@ -102,8 +101,7 @@ public final class FeedManager {
 		QueryBuilder statement = entryDao.queryBuilder();
 		statement.where().eq("url", url);
 
-		Entity entry = (Entity) entryDao.queryForFirst(statement.prepare());
-		return entry;
+		return (Entity) entryDao.queryForFirst(statement.prepare());
 	}
 
 	private static Dao feedDao() throws SQLException {
@@ -131,9 +129,7 @@ public final class FeedManager {
 		statement.where().in("url", subQuery).and().ne("status", Integer.valueOf(1));
 		statement.orderBy("pubdate", false);
 
-		List result = entityDao.query(statement.prepare());
-
-		return result;
+		return entityDao.query(statement.prepare());
 	}
 
 	/**
@@ -141,8 +137,7 @@ public final class FeedManager {
 	 */
 	public final void loadFeedAsync(Context ctx, String url,
 			ResultListener callback) {
-		FeedLoadTask task = new FeedLoadTask(this, ctx, callback);
-		task.execute(new String[] { url });
+		new FeedLoadTask(this, ctx, callback).execute(new String[] { url });
 	}
 
 	public final FeedHolder loadFeedResult(Context context, String url,
@@ -152,7 +147,7 @@ public final class FeedManager {
 
 	/**
 	 * Downloads the feed, merges it into the stored copy and reloads all stored entries; always
-	 * returns a holder, with code 268435457 when none was obtained.
+	 * returns a holder, with code RESULT_FAIL_NOT_FOUND when none was obtained.
 	 */
 	static FeedHolder fetchFeed(Context context, String feedUrl,
 			ResultListener listener) {
@@ -162,14 +157,11 @@ public final class FeedManager {
 			outputFeed = queryFeed(feedUrl);
 
 			Feed newFeed;
-			ConstantStringSource src = new ConstantStringSource(feedUrl);
 			holder = (FeedHolder) SystemManager.getInstance().getFeeds()
-					.getFeedLoader().execute(src, listener);
+					.getFeedLoader().execute(new ConstantStringSource(feedUrl), listener);
 
 			// only the success bits of the result code decide whether the feed is stored
-			if ((holder.getStatus() & 0x11000000) == 16777216) {
-				// Reached only when the masked code is exactly 16777216, so 0x01000000 passes but
-				// 0x11000000 fails.
+			if ((holder.getStatus() & 0x11000000) == ResultCodes.SUCCESS) {
 				if (listener != null) {
 					listener.onMessage("Saving...");
 				}
@@ -185,18 +177,14 @@ public final class FeedManager {
 								.create(newFeed);
 					}
 
-					FeedEntityStore inserter = new FeedEntityStore(
-							context, outputFeed);
-					List newEntries = newFeed.getEntries();
-
-					inserter.synchronize(newEntries, listener);
+					new FeedEntityStore(context, outputFeed).synchronize(
+							newFeed.getEntries(), listener);
 				}
 
 				if (outputFeed != null) {
 					// Reloading from the database includes older stored entries, not only those
 					// from this download.
-					List allEntries = queryFeedEntries(outputFeed);
-					outputFeed.setEntries(allEntries);
+					outputFeed.setEntries(queryFeedEntries(outputFeed));
 
 					outputFeed.setLastUpdated(new Date());
 
@@ -218,14 +206,14 @@ public final class FeedManager {
 		} catch (SQLException ex) {
 			ExceptionLogger.report(ex);
 			if (listener != null)
-				listener.onError(ex, Integer.valueOf(268439569));
+				listener.onError(ex, Integer.valueOf(ResultCodes.RESULT_FAIL_INTERNAL_ERROR));
 		}
 		// The holder's feed is replaced with the merged stored feed.
 		if (holder != null) {
 			holder.setFeed(outputFeed);
 		} else {
 			holder = new FeedHolder();
-			holder.setStatus(268435457);
+			holder.setStatus(ResultCodes.RESULT_FAIL_NOT_FOUND);
 		}
 		return holder;
 	}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app359102.R;
 import com.cyvotia.app359102.SystemManager;
@@ -54,12 +53,12 @@ public final class FeedLoadedHandler
         View refresh = sectionView.findViewById(R.id.slider_refresh);
         if(refresh != null)
         {
-            refresh.setVisibility(0);
+            refresh.setVisibility(View.VISIBLE);
         }
         View progress = sectionView.findViewById(R.id.slider_progress);
         if(progress != null)
         {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
         Feed feed = SystemManager.getInstance().getFeeds().getFeedManager().findFeed(url);
         // Each dispatch replaces the list's scroll listener with a new one bound to the same
@@ -80,7 +79,7 @@ public final class FeedLoadedHandler
             adapter.setEntities(entries);
             adapter.reset();
             adapter.notifyDataSetChanged();
-            ((AdapterView)listView).setAdapter(adapter);
+            listView.setAdapter(adapter);
             if(state >= 0)
             {
                 SystemManager.getInstance().getViewSwitcher().showView(state);

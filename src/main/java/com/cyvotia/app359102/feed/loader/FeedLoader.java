@@ -1,5 +1,6 @@
 package com.cyvotia.app359102.feed.loader;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.feed.FeedParser;
 import com.cyvotia.app359102.network.Downloader;
 import com.cyvotia.app359102.request.Loader;
@@ -14,15 +15,15 @@ import org.xml.sax.SAXException;
 
 public abstract class FeedLoader extends Loader {
 
-    private FeedParser factory;
+    private FeedParser parser;
 
-    public FeedLoader(FeedParser factory, Downloader downloader) {
+    public FeedLoader(FeedParser parser, Downloader downloader) {
         super(downloader);
-        this.factory = factory;
+        this.parser = parser;
     }
 
-    public final FeedParser getFactory() {
-        return factory;
+    public final FeedParser getParser() {
+        return parser;
     }
 
     /**
@@ -37,9 +38,9 @@ public abstract class FeedLoader extends Loader {
     public final void parse(ResponseStatus status, StringSource str, InputStream in) throws SAXException, ParserConfigurationException {
         // This cast only holds for statuses created by newStatus.
         FeedHolder holder = (FeedHolder) status;
-        holder.setFeed(factory.parseFeed(str.get(), in));
+        holder.setFeed(parser.parseFeed(str.get(), in));
         // The status is set only after parsing returns, so if the parser throws, this method
         // leaves the status unset.
-        holder.setStatus(16777217);
+        holder.setStatus(ResultCodes.RESULT_SUCCESS);
     }
 }
