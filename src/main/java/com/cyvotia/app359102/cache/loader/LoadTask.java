@@ -2,6 +2,7 @@ package com.cyvotia.app359102.cache.loader;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.error.ExceptionLogger;
 
 /**
@@ -40,8 +41,7 @@ public final class LoadTask extends AsyncTask<LoadRequest, Integer, Integer> {
             // On failure setResult is skipped, so the cacheable keeps its previous code and only
             // the callback sees the error code.
             ExceptionLogger.report(e);
-            // error result code
-            result = 268435712;
+            result = ResultCodes.RESULT_FAIL_UNKNOWN;
         }
         return result;
     }

@@ -3,6 +3,7 @@ package com.cyvotia.app359102.cache.loader;
 import android.content.Context;
 
 import com.cyvotia.app359102.cache.BaseCache;
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.progress.ResultListener;
 
@@ -48,10 +49,10 @@ public class QueuedLoadingCache extends BaseCache {
 
             boolean doLoad = isForceReload();
             
-            // Only the bits under mask 0x11000000 count. The initial code 0x01111111 masks to
-            // 0x01000000 (16777216), so a fresh entry is always reloaded.
+            // Only the bits under mask 0x11000000 count. The initial code RESULT_NEW masks to
+            // SUCCESS, so a fresh entry is always reloaded.
             if (!doLoad)
-                doLoad = (target.getResult() & 0x11000000) == 16777216;
+                doLoad = (target.getResult() & 0x11000000) == ResultCodes.SUCCESS;
                
             if (!doLoad) {
                 // A maxAttempts of zero or less disables the limit. Past the limit, the stored
@@ -67,8 +68,8 @@ public class QueuedLoadingCache extends BaseCache {
                 // A loaded target is reported at once, with no queuing and no attempt counted.
                 if (target.isLoaded()) {
                     // already loaded, report success directly
-                    callback.onProgress(target, 16777232);
-                    callback.onSuccess(target, 16777232);
+                    callback.onProgress(target, ResultCodes.RESULT_SUCCESS_CACHE);
+                    callback.onSuccess(target, ResultCodes.RESULT_SUCCESS_CACHE);
                 } else {
                     target.incrementAttempts();
                     // The worker marks the queue dead when its loop exits, and start() spawns a
@@ -86,8 +87,8 @@ public class QueuedLoadingCache extends BaseCache {
             }
         } else {
             // key not in store
-            callback.onProgress(null, 268435457);
-            callback.onSuccess(null, 268435457);
+            callback.onProgress(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
+            callback.onSuccess(null, ResultCodes.RESULT_FAIL_NOT_FOUND);
         }
     }
     
