@@ -17,8 +17,8 @@ public class QueuedLoadingCache extends BaseCache {
     private LoadTaskQueue queue;
 
 
-    public QueuedLoadingCache(Context context, final int maxCapacity, final int evictionPolicy) {
-        super(context, maxCapacity, evictionPolicy);
+    public QueuedLoadingCache(Context context, final int initialCapacity, final int maxCapacity) {
+        super(context, initialCapacity, maxCapacity);
     }
 
     @Override
