@@ -3,6 +3,7 @@ package com.cyvotia.app359102.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.component.ConnectionState;
 import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.cache.loader.Loadable;
@@ -21,7 +22,7 @@ import java.util.Map;
 public abstract class RemoteCachePersistable extends AndroidCachePersistable implements Loadable, StringSource {
     protected String url;
     // initial result code, causes a load
-    private int result = 17895697;
+    private int result = ResultCodes.RESULT_NEW;
     /**
      * attempts is not part of getState, so it restarts at 0 after a restore.
      */
@@ -87,19 +88,19 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     @Override
     public final int load(Context context, ResultListener callback) {
         int result = checkCacheState(context);
-        // A cache state masking to 0x10000000 goes to the provider. lastLoadTime is stamped only
-        // when the provider's code masks to 0x01000000.
-        if ((result & 0x11000000) == 268435456) {
+        // A cache state masking to FAIL goes to the provider. lastLoadTime is stamped only
+        // when the provider's code masks to SUCCESS.
+        if ((result & 0x11000000) == ResultCodes.FAIL) {
             result = loadFromProvider(context, callback);
-            if ((result & 0x11000000) == 16777216) {
+            if ((result & 0x11000000) == ResultCodes.SUCCESS) {
                 lastLoadTime = System.currentTimeMillis();
             }
         } else if (result == 256) {
             // expired: reload from the provider
             LoggerModule.getLogger().debug(url + " has expired, force load from provider...");
-            // An expired entry keeps the 256 code unless the reload masks to 0x01000000.
+            // An expired entry keeps the 256 code unless the reload masks to SUCCESS.
             int pRes = loadFromProvider(context, callback);
-            if ((pRes & 0x11000000) == 16777216) {
+            if ((pRes & 0x11000000) == ResultCodes.SUCCESS) {
                 lastLoadTime = System.currentTimeMillis();
                 result = pRes;
             }
@@ -114,8 +115,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
         if (SystemManager.getInstance().getFeeds().getState().equals(ConnectionState.CONNECTED)) {
             result = fetchFromProvider(context, callback);
         } else {
-            // offline result code
-            result = 268439824;
+            result = ResultCodes.RESULT_FAIL_NO_CONNECTION;
         }
         return result;
     }
