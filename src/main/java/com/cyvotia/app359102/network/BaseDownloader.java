@@ -2,6 +2,7 @@ package com.cyvotia.app359102.network;
 
 import android.content.Context;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.R;
 import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.error.ExceptionLogger;
@@ -42,8 +43,8 @@ public abstract class BaseDownloader implements Downloader {
         InputStream in = null;
         try {
             DownloadResult result = this.open(url, loadingListener);
-            // Success codes carry the 0x01000000 bit, failure codes the 0x10000000 bit
-            if ((result.status & 0x11000000) == 16777216) {
+            // Success codes carry the SUCCESS bit, failure codes the FAIL bit
+            if ((result.status & 0x11000000) == ResultCodes.SUCCESS) {
                 in = result.stream;
                 if (loadingListener != null) {
                     loadingListener.onMessage(context.getString(R.string.net_downloading));
@@ -71,14 +72,14 @@ public abstract class BaseDownloader implements Downloader {
                         // The chunk that crosses the limit is not written, but earlier chunks
                         // already were, so out may hold a partial body.
                         if (maxSize > 0 && total > maxSize) {
-                            status = 268439568;
+                            status = ResultCodes.RESULT_FAIL_DATA_TOO_LARGE;
                             break;
                         }
                         LoggerModule.getLogger().debug("Writing [" + ret + "] bytes");
                         out.write(buf, 0, ret);
                     }
                     if (ret < 0) {
-                        status = 16777217;
+                        status = ResultCodes.RESULT_SUCCESS;
                         break;
                     }
                 }
@@ -105,7 +106,7 @@ public abstract class BaseDownloader implements Downloader {
         }
         // Reached only after an IOException. It returns the same code open uses for a connection
         // failure.
-        return 268435473;
+        return ResultCodes.RESULT_FAIL_IO_ERROR;
     }
 
     public final long getMaxSize() {

@@ -2,6 +2,7 @@ package com.cyvotia.app359102.network;
 
 import android.content.Context;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.error.ExceptionLogger;
 import com.cyvotia.app359102.progress.MessageListener;
@@ -27,7 +28,7 @@ public final class FallbackDownloader implements Downloader {
     public final int download(String url, OutputStream out, MessageListener loadingListener) {
         // Preset to a failure code (failure bit set, success bit clear), so an exception from
         // primary still leads to the fallback.
-        int status = 268435712;
+        int status = ResultCodes.RESULT_FAIL_UNKNOWN;
         // The body is buffered, so a partial body from a failed primary is dropped before the
         // fallback writes its own.
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -38,12 +39,12 @@ public final class FallbackDownloader implements Downloader {
             ExceptionLogger.report(ex);
         }
 
-        // Tests for failure bit 0x10000000 set and success bit 0x01000000 clear. A code with
+        // Tests for the FAIL bit set and the SUCCESS bit clear. A code with
         // neither bit set is returned without trying the fallback.
-        if ((status & 0x11000000) == 268435456) {
+        if ((status & 0x11000000) == ResultCodes.FAIL) {
 
             // The size-limit and out-of-memory codes are returned as they are.
-            if (status == 268439568 || status == 268435472) {
+            if (status == ResultCodes.RESULT_FAIL_DATA_TOO_LARGE || status == ResultCodes.RESULT_FAIL_OUT_OF_MEMORY) {
                 // Don't bother try the fallback
             } else {
                 LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
@@ -58,7 +59,7 @@ public final class FallbackDownloader implements Downloader {
             out.flush();
         } catch (IOException e) {
             ExceptionLogger.report(e);
-            status = 268435473;
+            status = ResultCodes.RESULT_FAIL_IO_ERROR;
         }
         return status;
     }
@@ -67,7 +68,7 @@ public final class FallbackDownloader implements Downloader {
     public final DownloadResult open(String url, MessageListener loadingListener) {
         DownloadResult result = new DownloadResult();
         // Stays in place if primary.open throws, which sends the call on to the fallback.
-        result.status = 268435712;
+        result.status = ResultCodes.RESULT_FAIL_UNKNOWN;
 
         // Keep from breaking on any errors in downloading
         try {
@@ -77,9 +78,9 @@ public final class FallbackDownloader implements Downloader {
             ExceptionLogger.report(ex);
         }
 
-        if ((result.status & 0x11000000) == 268435456) {
+        if ((result.status & 0x11000000) == ResultCodes.FAIL) {
 
-            if (result.status == 268439568 || result.status == 268435472) {
+            if (result.status == ResultCodes.RESULT_FAIL_DATA_TOO_LARGE || result.status == ResultCodes.RESULT_FAIL_OUT_OF_MEMORY) {
                 // Don't bother try the fallback
             } else {
                 LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");

@@ -3,6 +3,7 @@ package com.cyvotia.app359102.network;
 import android.content.Context;
 import android.net.Proxy;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.R;
 import com.cyvotia.app359102.SystemManager;
 import com.cyvotia.app359102.component.LoggerModule;
@@ -120,44 +121,44 @@ public final class HttpClientDownloader extends BaseDownloader {
                 if (getMaxSize() > 0 && length > getMaxSize()) {
                     // Rejected before any byte is read, with the same code the read loop uses when
                     // the limit is crossed. Aborting releases the unread connection to the pool.
-                    result.status = 268439568;
+                    result.status = ResultCodes.RESULT_FAIL_DATA_TOO_LARGE;
                     get.abort();
                     return result;
                 }
 
-                result.status = 16777217;
+                result.status = ResultCodes.RESULT_SUCCESS;
                 result.length = length;
                 result.stream = response.getEntity().getContent();
 
                 return result;
             } else if (status == HttpStatus.SC_NOT_FOUND) {
                 // 404 gives the same code as a FileNotFoundException.
-                result.status = 268435457;
+                result.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
                 get.abort();
                 return result;
             } else {
                 // Any other HTTP status gets the generic failure code.
-                result.status = 268435712;
+                result.status = ResultCodes.RESULT_FAIL_UNKNOWN;
                 get.abort();
                 return result;
             }
         } catch (OutOfMemoryError ex) {
             // OutOfMemoryError is an Error, not an Exception, so it is caught separately. Its code
             // makes FallbackDownloader skip the fallback.
-            result.status = 268435472;
+            result.status = ResultCodes.RESULT_FAIL_OUT_OF_MEMORY;
             ExceptionLogger.logWarning("Out of memory loading image from " + src, ex);
         } catch (MalformedURLException e) {
             ExceptionLogger.logWarning("Invalid URL " + src, e);
-            result.status = 268439553;
+            result.status = ResultCodes.RESULT_FAIL_INVALID_URL;
         } catch (ConnectTimeoutException e) {
             ExceptionLogger.logWarning("Connection timeout " + src, e);
-            result.status = 268439552;
+            result.status = ResultCodes.RESULT_FAIL_TIMEOUT;
         } catch (FileNotFoundException e) {
             ExceptionLogger.logWarning("Resource not found " + src, e);
-            result.status = 268435457;
+            result.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             ExceptionLogger.logWarning("Connection failure " + src, e);
-            result.status = 268435473;
+            result.status = ResultCodes.RESULT_FAIL_IO_ERROR;
         }
         return result;
     }

@@ -2,6 +2,7 @@ package com.cyvotia.app359102.network;
 
 import android.content.Context;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.error.ExceptionLogger;
 import com.cyvotia.app359102.progress.MessageListener;
@@ -48,19 +49,19 @@ public final class UrlDownloader extends BaseDownloader {
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
             result.stream = connection.getInputStream();
-            result.status = 16777217;
+            result.status = ResultCodes.RESULT_SUCCESS;
         } catch (MalformedURLException e) {
             ExceptionLogger.logWarning("Invalid URL " + src, e);
-            result.status = 268439553;
+            result.status = ResultCodes.RESULT_FAIL_INVALID_URL;
         } catch (ConnectTimeoutException e) {
             ExceptionLogger.logWarning("Connection timeout " + src, e);
-            result.status = 268439552;
+            result.status = ResultCodes.RESULT_FAIL_TIMEOUT;
         } catch (FileNotFoundException e) {
             ExceptionLogger.logWarning("Resource not found " + src, e);
-            result.status = 268435457;
+            result.status = ResultCodes.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             ExceptionLogger.logWarning("Connection failure " + src, e);
-            result.status = 268435473;
+            result.status = ResultCodes.RESULT_FAIL_IO_ERROR;
         }
         return result;
     }
