@@ -1,5 +1,6 @@
 package com.cyvotia.app359102.request;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.error.ExceptionLogger;
 import com.cyvotia.app359102.network.Downloader;
@@ -77,8 +78,7 @@ public abstract class Loader
 				LoggerModule.getLogger().info("Writing data to memory buffer");
 				// The download code becomes the status, and the whole body is buffered in memory
 				// before parsing.
-				final int i = transport.download(url, outputStream, nextListener);
-				status.setStatus(i);
+				status.setStatus(transport.download(url, outputStream, nextListener));
 				data = outputStream.toByteArray();
 				LoggerModule.getLogger().info("Data written to memory buffer");
 			}
@@ -97,7 +97,7 @@ public abstract class Loader
 			}
 			
 			// only attempt to parse if the download was OK
-			if((status.getStatus() & 0x11000000) == 16777216)
+			if((status.getStatus() & 0x11000000) == ResultCodes.SUCCESS)
 			{
 				is = new ByteArrayInputStream(data);
 				
@@ -109,20 +109,20 @@ public abstract class Loader
 				}
 				catch(SAXException ex)
 				{
-					// 268435729 is 0x10000111, which fails the success mask, as do the codes set
+					// RESULT_FAIL_BAD_FEED fails the success mask, as do the codes set
 					// below. A parse failure therefore overrides any status parse set and never
 					// reads as success.
-					status.setStatus(268435729);
+					status.setStatus(ResultCodes.RESULT_FAIL_BAD_FEED);
 					ExceptionLogger.report(ex);
 				}
 				catch(DOMException e)
 				{
-					status.setStatus(268435729);
+					status.setStatus(ResultCodes.RESULT_FAIL_BAD_FEED);
 					ExceptionLogger.report(e);
 				}
 				catch(ParserConfigurationException ex)
 				{
-					status.setStatus(268439569);
+					status.setStatus(ResultCodes.RESULT_FAIL_INTERNAL_ERROR);
 					ExceptionLogger.report(ex);
 				}
 				catch(Exception exc)
@@ -130,7 +130,7 @@ public abstract class Loader
 					// Any other exception, runtime ones included, is logged with the address and
 					// gets its own failure code.
 					ExceptionLogger.log("Connection failure " + source.get(), exc);
-					status.setStatus(268435473);
+					status.setStatus(ResultCodes.RESULT_FAIL_IO_ERROR);
 				}
 				finally
 				{

@@ -1,5 +1,7 @@
 package com.cyvotia.app359102.request;
 
+import com.cyvotia.app359102.cache.ResultCodes;
+
 /**
  * 
  * Abstract base class for ResponseStatus implementations
@@ -24,8 +26,8 @@ public abstract class ResponseStatusBase implements ResponseStatus
 	
 	public ResponseStatusBase()
 	{
-		// 268435456 is 0x10000000, which fails the success mask, so a status that is never set
+		// FAIL fails the success mask, so a status that is never set
 		// reads as a failure.
-		this.status = 268435456;
+		this.status = ResultCodes.FAIL;
 	}
 }
