@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app359102.SystemManager;
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app359102.component.LoggerModule;
 import com.cyvotia.app359102.error.ExceptionLogger;
@@ -197,7 +198,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
   @Override
   protected final int checkCacheState(Context context)
   {
-    int result = 16777233;
+    int result = ResultCodes.RESULT_SUCCESS_FILE;
     File thumb = thumbnailFile(context);
     try
     {
@@ -211,7 +212,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
         }
         else if (original == null)
         {
-          result = 268435457;
+          result = ResultCodes.RESULT_FAIL_NOT_FOUND;
         }
         else
         {
@@ -231,12 +232,12 @@ public final class ImageCacheRef extends RemoteCachePersistable
     catch (IOException e)
     {
       ExceptionLogger.report(e);
-      result = 268435473;
+      result = ResultCodes.RESULT_FAIL_IO_ERROR;
     }
     catch (OutOfMemoryError e)
     {
       ExceptionLogger.report(e);
-      result = 268435472;
+      result = ResultCodes.RESULT_FAIL_OUT_OF_MEMORY;
     }
     return result;
   }
@@ -273,7 +274,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
             catch (IOException e)
             {
               ExceptionLogger.report(e);
-              result = 268435473;
+              result = ResultCodes.RESULT_FAIL_IO_ERROR;
             }
           }
         }
@@ -289,7 +290,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     }
     else
     {
-      result = 268435713;
+      result = ResultCodes.RESULT_FAIL_NO_PROVIDER;
     }
    
     return result;

@@ -3,6 +3,7 @@ package com.cyvotia.app359102.image.decode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app359102.cache.ResultCodes;
 import com.cyvotia.app359102.error.ExceptionLogger;
 import com.cyvotia.app359102.image.cache.ImageCacheRef;
 import com.cyvotia.app359102.io.SkippingInputStream;
@@ -48,11 +49,11 @@ public final class BitmapDecoder extends Loader
       if (bitmap != null)
       {
         res.setBitmap(bitmap);
-        res.setStatus(16777217);
+        res.setStatus(ResultCodes.RESULT_SUCCESS);
       }
       else
       {
-        res.setStatus(268435457);
+        res.setStatus(ResultCodes.RESULT_FAIL_NOT_FOUND);
       }
     }
     catch (OutOfMemoryError e)
@@ -60,7 +61,7 @@ public final class BitmapDecoder extends Loader
       // Running out of memory while decoding is reported and turned into a status rather than
       // rethrown.
       ExceptionLogger.report(e);
-      res.setStatus(268435472);
+      res.setStatus(ResultCodes.RESULT_FAIL_OUT_OF_MEMORY);
     }
   }
 
