@@ -89,7 +89,7 @@ public final class ResultCodes
       
       resultNames.put(RESULT_NEW, "RESULT_NEW");
       
-      resultNames.put(SUCCESS + 1, "RESULT_SUCCESS");
+      resultNames.put(RESULT_SUCCESS, "RESULT_SUCCESS");
       resultNames.put(RESULT_SUCCESS_CACHE, "RESULT_SUCCESS_CACHE");
       resultNames.put(RESULT_SUCCESS_FILE, "RESULT_SUCCESS_FILE");
       
