@@ -20,8 +20,8 @@ public abstract class InternalStoragePersistable extends FilePersistable {
      */
     @Override
     protected final OutputStream openOutput(Context context) throws FileNotFoundException {
-        // Mode 0 is MODE_PRIVATE: the file is app-only and replaces any existing file.
-        return context.openFileOutput(fileName, 0);
+        // The file is app-only and replaces any existing file.
+        return context.openFileOutput(fileName, Context.MODE_PRIVATE);
     }
 
     /**
