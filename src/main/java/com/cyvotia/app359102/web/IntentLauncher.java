@@ -29,7 +29,7 @@ public final class IntentLauncher
   {
     Uri uri = Uri.parse(urlToLoad);
     Intent result = new Intent();
-    result.setAction("android.intent.action.VIEW");
+    result.setAction(Intent.ACTION_VIEW);
     result.setData(uri);
     // resolveActivity gives null when nothing handles ACTION_VIEW for this URI.
     result = result.resolveActivity(context.getPackageManager()) != null ? result : null;
