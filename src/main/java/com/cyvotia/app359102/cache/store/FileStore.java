@@ -169,7 +169,7 @@ public abstract class FileStore {
 
             for (Iterator iter = keys.iterator(); iter.hasNext();) {
                 Comparable key = (Comparable) iter.next();
-                Object o = (Object) cache.get(key);
+                Object o = cache.get(key);
                 // Null and non-MapSerializable entries are skipped, and the buffer is still reset
                 // for the next key.
                 if (o != null && o instanceof MapSerializable) {
