@@ -39,8 +39,7 @@ public final class UrlHistory {
 	public final HistoryEntry pop(){
 		// With nothing stacked, this returns null and current is unchanged. Otherwise the previous
 		// entry becomes current and the old current is discarded.
-		HistoryEntry entry = stack.size() == 0 ? null : (HistoryEntry) (current = (HistoryEntry)stack.pop());
-		return entry;
+		return stack.size() == 0 ? null : (current = (HistoryEntry)stack.pop());
 	}
 	
 	
