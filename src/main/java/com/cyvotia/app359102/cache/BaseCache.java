@@ -96,7 +96,7 @@ public class BaseCache
          if (!e.isPersistent() && e.getExpiresAt() < now)
             remove(ck);
          else
-            bytes += e.getResource().getTimestamp(context);
+            bytes += e.getResource().getSizeInBytes(context);
       }
       while (maxCapacityBytes > 0 && bytes > maxCapacityBytes && !entries.isEmpty())
          bytes -= remove((CacheKey) entries.firstKey());
@@ -106,7 +106,7 @@ public class BaseCache
    {
       index.remove(ck.key);
       Resource r = ((CacheEntry) entries.remove(ck)).getResource();
-      long size = r.getTimestamp(context);
+      long size = r.getSizeInBytes(context);
       r.load(context, true);
       return size;
    }

@@ -22,7 +22,7 @@ public interface Resource
     * @return Returns the size of the resource in bytes, which the cache sums against its byte
     *         capacity.
     */
-   public long getTimestamp(Context context);
+   public long getSizeInBytes(Context context);
    
    /**
     * @param context Android context object

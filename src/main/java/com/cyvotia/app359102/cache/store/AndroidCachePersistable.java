@@ -40,7 +40,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     public abstract String getFileName();
 
     @Override
-    public final long getTimestamp(Context context) {
+    public final long getSizeInBytes(Context context) {
         // Returns the file's length in bytes, or 0 when the file is absent.
         long result = 0;
         File file = resolveCacheFile(context);
