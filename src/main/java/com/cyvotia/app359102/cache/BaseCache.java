@@ -107,7 +107,7 @@ public class BaseCache
       index.remove(ck.key);
       Resource r = ((CacheEntry) entries.remove(ck)).getResource();
       long size = r.getSizeInBytes(context);
-      r.load(context, true);
+      r.onRemove(context, true);
       return size;
    }
 

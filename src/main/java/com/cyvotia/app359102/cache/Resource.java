@@ -8,9 +8,9 @@ import android.content.Context;
 public interface Resource
 {
    /**
-    * Loads the resource.
+    * Called when the cache removes the resource.
     */
-   public boolean load(Context context, boolean forceLoad);
+   public boolean onRemove(Context context, boolean purge);
    
    /**
     * Returns the key under which this resource is cached.

@@ -51,7 +51,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public boolean load(Context context, boolean purge) {
+    public boolean onRemove(Context context, boolean purge) {
         boolean result = true;
         // Without purge nothing happens. The result is false only when a deletion fails.
         if(purge) {

@@ -40,10 +40,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean load(Context context, boolean forceReload) {
+    public final boolean onRemove(Context context, boolean forceReload) {
         // Clearing first keeps isLoaded false until the reload sets the feed again.
         feed = null;
-        return super.load(context, forceReload);
+        return super.onRemove(context, forceReload);
     }
 
     @Override

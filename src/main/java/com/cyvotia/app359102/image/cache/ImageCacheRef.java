@@ -46,7 +46,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
 
   public final SafeBitmapDrawable getDrawable()
   {
-    // Built lazily from the thumbnail. load() clears it, so the next call rebuilds it from the new
+    // Built lazily from the thumbnail. onRemove() clears it, so the next call rebuilds it from the new
     // thumbnail.
     if (drawable == null && thumbnail != null)
     {
@@ -174,7 +174,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
   }
 
   @Override
-  public synchronized final boolean load(Context context, boolean forceExpire)
+  public synchronized final boolean onRemove(Context context, boolean forceExpire)
   {
     // The old thumbnail is recycled so its memory is freed before reloading.
     if (thumbnail != null)
@@ -192,7 +192,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
         thumb.delete();
       }
     }
-    return super.load(context, forceExpire);
+    return super.onRemove(context, forceExpire);
   }
 
   @Override
