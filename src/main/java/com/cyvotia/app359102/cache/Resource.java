@@ -26,13 +26,13 @@ public interface Resource
    
    /**
     * @param context Android context object
-    * @return Returns true if the tracked resource's information is available.
+    * @return Returns true if the tracked resource's information was written.
     */
-   public boolean exists(Context context);
+   public boolean persist(Context context);
    
    /**
     * @param context Android context object
-    * @return Returns true if the tracked resource's information is stale.
+    * @return Returns true if the tracked resource's information was read back.
     */
-   public boolean isStale(Context context);
+   public boolean restore(Context context);
 }

@@ -67,7 +67,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean exists(Context context) {
+    public final boolean persist(Context context) {
         boolean result = false;
         try {
             // Any exception from the write is reported and yields false.
@@ -85,7 +85,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * @return the result of the read
      */
     @Override
-    public final boolean isStale(Context context) {
+    public final boolean restore(Context context) {
         boolean result = false;
         try {
             result = this.read(context);
