@@ -10,8 +10,8 @@ public final class ExternalStorageCheck
     // fatal.
     try
     {
-      Class context = Class.forName("android.content.Context");
-      context.getDeclaredMethod("getExternalFilesDir", new Class[] { String.class });
+      Class contextClass = Class.forName("android.content.Context");
+      contextClass.getDeclaredMethod("getExternalFilesDir", new Class[] { String.class });
       available = true;
     }
     catch (ClassNotFoundException e)
