@@ -8,9 +8,9 @@ import android.content.Context;
 public interface Resource
 {
    /**
-    * Loads the resource.
+    * Called when the cache removes the resource.
     */
-   public boolean load(Context context, boolean forceLoad);
+   public boolean onRemove(Context context, boolean purge);
    
    /**
     * Returns the key under which this resource is cached.
@@ -22,17 +22,17 @@ public interface Resource
     * @return Returns the size of the resource in bytes, which the cache sums against its byte
     *         capacity.
     */
-   public long getTimestamp(Context context);
+   public long getSizeInBytes(Context context);
    
    /**
     * @param context Android context object
-    * @return Returns true if the tracked resource's information is available.
+    * @return Returns true if the tracked resource's information was written.
     */
-   public boolean exists(Context context);
+   public boolean persist(Context context);
    
    /**
     * @param context Android context object
-    * @return Returns true if the tracked resource's information is stale.
+    * @return Returns true if the tracked resource's information was read back.
     */
-   public boolean isStale(Context context);
+   public boolean restore(Context context);
 }

@@ -40,7 +40,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     public abstract String getFileName();
 
     @Override
-    public final long getTimestamp(Context context) {
+    public final long getSizeInBytes(Context context) {
         // Returns the file's length in bytes, or 0 when the file is absent.
         long result = 0;
         File file = resolveCacheFile(context);
@@ -51,7 +51,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public boolean load(Context context, boolean purge) {
+    public boolean onRemove(Context context, boolean purge) {
         boolean result = true;
         // Without purge nothing happens. The result is false only when a deletion fails.
         if(purge) {
@@ -67,7 +67,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean exists(Context context) {
+    public final boolean persist(Context context) {
         boolean result = false;
         try {
             // Any exception from the write is reported and yields false.
@@ -85,7 +85,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * @return the result of the read
      */
     @Override
-    public final boolean isStale(Context context) {
+    public final boolean restore(Context context) {
         boolean result = false;
         try {
             result = this.read(context);
