@@ -51,7 +51,7 @@ public final class SubmitMessageTask extends AsyncTask
 	 * Runs off the UI thread. The result is always a non-null Boolean.
 	 */
 	@Override
-	protected final Object doInBackground(Object[] arg0)
+	protected final Object doInBackground(Object[] params)
 	{
 		return sendMessage();
 	}
