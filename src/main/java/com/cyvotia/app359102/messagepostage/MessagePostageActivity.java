@@ -39,7 +39,7 @@ public class MessagePostageActivity extends BaseActivity
 	private final static String URL_EXTRA_KEY = "com.cyvotia.app359102.UiExtra.URL";
 	private final static String ATTACHMENT_FILE_PATH_EXTRA_KEY = "attachment_picture_file_path";
 
-	boolean includeDeviceInfo;
+	boolean customClientEnabled;
 	File cameraPictureFile;
 	File attachmentFile;
 	String targetUrl;
@@ -97,7 +97,7 @@ public class MessagePostageActivity extends BaseActivity
 
 		// This flag is later read by SubmitClickListener to decide whether the task gets a client
 		// from HttpHelper.
-		includeDeviceInfo = SystemManager.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
+		customClientEnabled = SystemManager.getInstance().getConfig().getConfig().getAllowUntrustedSsl();
 		// The camera app writes its picture to cameraPictureFile through EXTRA_OUTPUT. The file
 		// must therefore be set before the attachment dialog can be used.
 		if (ExternalStorageCheck.isAvailable())

@@ -29,7 +29,7 @@ final class SubmitClickListener implements View.OnClickListener
 			activity.attachmentFile,
 			callback);
 		// Without this, the task keeps its own DefaultHttpClient.
-		if (activity.includeDeviceInfo)
+		if (activity.customClientEnabled)
 		{
 			task.setHttpClient(HttpHelper.createHttpClient());
 		}
