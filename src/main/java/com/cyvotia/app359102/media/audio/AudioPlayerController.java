@@ -65,8 +65,7 @@ public final class AudioPlayerController {
         this.context = context;
         // This only reports whether binding began. init and onConnected follow in
         // onServiceConnected.
-        boolean bound = bindToService();
-        if(!bound) {
+        if(!bindToService()) {
             if(listener != null) {
                 listener.onError("Failed to bind to audio service");
             }
@@ -192,9 +191,9 @@ public final class AudioPlayerController {
     private ServiceConnection connection = new ControllerConnection(this);
     private String fallbackUrl;
 
-    public final void seekTo(int i) {
+    public final void seekTo(int position) {
         try {
-            remoteService.seekTo(i);
+            remoteService.seekTo(position);
         } catch(Exception e) {
             ExceptionLogger.report(e);
         }

@@ -57,10 +57,10 @@ final class AudioServiceBinder extends AudioServiceStub {
     }
 
     @Override
-    public final void seekTo(int i) {
+    public final void seekTo(int position) {
         try {
             if(service.mediaPlayer != null) {
-                service.mediaPlayer.seekTo(i);
+                service.mediaPlayer.seekTo(position);
             }
         } catch(Exception e) {
             // A failed seek rebuilds the player from mediaUrl before the error is reported.
