@@ -139,8 +139,8 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
         if(callback != null) {
             try {
                 callback.onError(e.getMessage());
-            } catch(RemoteException ep) {
-                ExceptionLogger.report(ep);
+            } catch(RemoteException callbackException) {
+                ExceptionLogger.report(callbackException);
             }
         }
     }
