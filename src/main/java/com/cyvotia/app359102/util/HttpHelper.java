@@ -31,7 +31,7 @@ public final class HttpHelper
    public final static boolean isAirplaneMode(Context context)
    {
       // Since SDK 17 the platform keeps AIRPLANE_MODE_ON in Settings.Global.
-      if (Build.VERSION.SDK_INT >= 17)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
          return (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0);
       
       return (Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0);
