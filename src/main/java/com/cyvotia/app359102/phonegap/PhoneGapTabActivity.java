@@ -38,24 +38,23 @@ public class PhoneGapTabActivity extends TabActivity {
 
 		TabHost tabHost = getTabHost();
 
-		Intent people = new Intent()
+		Intent groupIntent = new Intent()
 				.setClass(this, PhoneGapActivityGroup.class);
 		// The only tab hosts PhoneGapActivityGroup with the extras this activity received.
-		people.putExtras(getIntent().getExtras());
+		groupIntent.putExtras(getIntent().getExtras());
 		tabHost.addTab(tabHost.newTabSpec("PhoneGapActivityGroup")
 				.setIndicator("PhoneGapActivityGroup",
 						getResources().getDrawable(R.drawable.icon))
-				.setContent(people));
+				.setContent(groupIntent));
 
 		tabHost.setCurrentTab(0);
 		
-		LinearLayout ad_marker = (LinearLayout) findViewById(R.id.ad_marker);
+		LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
 		
 		// When ads are off, adView stays null and the marker layout is left as it is.
 		if (SystemManager.getInstance().getStorage().isAdsEnabled()){
 			adView = SystemManager.getInstance().getStorage().createAdView(this); 
-			AdViewAttacher attacher = new AdViewAttacher(this, ad_marker);
-			SystemManager.getInstance().getStorage().showAd(adView, attacher);
+			SystemManager.getInstance().getStorage().showAd(adView, new AdViewAttacher(this, adMarker));
 		}
 
 
