@@ -35,23 +35,23 @@ final public class ScriptConfig
 	public static final ScriptConfig parse(final InputStream fin) throws IOException, ParserConfigurationException, SAXException
 	{
 		StatementHandler handler = new StatementHandler();
-		SAXParserFactory mSaxPF = SAXParserFactory.newInstance(); 
-		SAXParser mSaxP = mSaxPF.newSAXParser();
+		SAXParserFactory parserFactory = SAXParserFactory.newInstance(); 
+		SAXParser parser = parserFactory.newSAXParser();
 		
-		XMLReader xr = mSaxP.getXMLReader();
+		XMLReader reader = parser.getXMLReader();
 		
-		xr.setContentHandler(handler);
+		reader.setContentHandler(handler);
 		
 		//do it
-		xr.parse(new InputSource(fin));
+		reader.parse(new InputSource(fin));
 		
 		
-		final ScriptConfig c = new ScriptConfig();
+		final ScriptConfig config = new ScriptConfig();
 		
 		// Shares the handler's map of statements keyed by id, in document order.
-		c.statements = (Map)handler.getStatements();
+		config.statements = handler.getStatements();
 		
-		return c;
+		return config;
 	}
 	
 }
