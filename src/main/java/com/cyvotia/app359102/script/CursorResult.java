@@ -27,20 +27,18 @@ public final class CursorResult extends QueryResult
 	public final boolean nextBoolean()
 	{
 		// Reads column index 0, the first column, so queries must place the compared value there.
-		final int i = 0;
-		final boolean b = cursor.getInt(i) == 1;
+		final boolean value = cursor.getInt(0) == 1;
 		// Advances so hasRows reports whether another row follows.
 		hasRow = cursor.moveToNext();
-		return b;
+		return value;
 	}
 	
 	@Override
 	public final long nextLong()
 	{
-		final int i = 0;
-		final long l = cursor.getLong(i);
+		final long value = cursor.getLong(0);
 		hasRow = cursor.moveToNext();
-		return l;
+		return value;
 	}
 	
 	
