@@ -1,6 +1,5 @@
 package com.cyvotia.app359102.script;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -20,22 +19,20 @@ public final class SqliteScriptRunner extends ScriptAssetRunner
 	public final QueryResult query(String query)
 	{
 		// The cursor stays open inside the CursorResult until that result is closed.
-		final Cursor cursor = database.rawQuery(query, null);
-		
-		return new CursorResult(cursor);
+		return new CursorResult(database.rawQuery(query, null));
 	}
 	@Override
 	public final void runUpdate(String query)
 	{
 		// Update and insert execute identically. The mode only selects which method is called.
-		SQLiteStatement mStmt = database.compileStatement(query);
+		SQLiteStatement statement = database.compileStatement(query);
 		try
 		{
-			mStmt.execute();
+			statement.execute();
 		}
 		finally
 		{
-			mStmt.close();
+			statement.close();
 		}
 	}
 	@Override

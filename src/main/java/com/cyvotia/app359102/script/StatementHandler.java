@@ -73,17 +73,17 @@ final public class StatementHandler extends DefaultHandler
 		{
 			// Chunks are trimmed before they are joined, so whitespace at a chunk boundary is
 			// lost.
-			final String _t = new String(ch, start, length).trim();
-			if(_t.length() > 0)
+			final String text = new String(ch, start, length).trim();
+			if(text.length() > 0)
 			{
 				
 				if(s.getText() == null)
 				{
-					s.setText(_t);
+					s.setText(text);
 				}
 				else
 				{
-					s.setText(s.getText() + _t);
+					s.setText(s.getText() + text);
 				}
 			}
 		}
