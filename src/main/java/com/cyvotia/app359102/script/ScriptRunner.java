@@ -22,7 +22,7 @@ public abstract class ScriptRunner
 		int count = 0;
 		
 		//copy the original statements into a new map, w/dependent ones removed
-		Map tmpMap = new LinkedHashMap();
+		Map independentStatements = new LinkedHashMap();
 		
 		// Dependent statements act only as conditions. They are dropped here but still looked up
 		// in the original map.
@@ -32,16 +32,16 @@ public abstract class ScriptRunner
 			
 			if(!s.isDependent())
 			{
-				tmpMap.put(s.getId(), s);
+				independentStatements.put(s.getId(), s);
 			}
 		}
 		
-		final boolean empty = tmpMap.size() <= 0;
+		final boolean empty = independentStatements.size() <= 0;
 		
 		if(!empty)
 		{
 			//iterate over the statements and run each script
-			for(Iterator it = tmpMap.values().iterator(); it.hasNext(); )
+			for(Iterator it = independentStatements.values().iterator(); it.hasNext(); )
 			{
 				final Statement d = (Statement)it.next();
 				boolean runable = true;
@@ -68,15 +68,15 @@ public abstract class ScriptRunner
 					{
 						// A null or unknown mode throws here and is logged below. That statement
 						// is skipped and not counted.
-						final StatementMode m = StatementMode.valueOf(d.getMode());
+						final StatementMode mode = StatementMode.valueOf(d.getMode());
 						
 						// Only update and insert execute anything. A select statement still counts
 						// as executed.
-						if(m.equals(StatementMode.update))
+						if(mode.equals(StatementMode.update))
 						{
 							runUpdate(d.getText());
 						}
-						else if(m.equals(StatementMode.insert))
+						else if(mode.equals(StatementMode.insert))
 						{
 							runInsert(d.getText());
 						}
@@ -114,34 +114,34 @@ public abstract class ScriptRunner
 		boolean ret;
 		
 		//check our result type, make sure it is valid
-		final ValueType t = (ValueType)valueOrNull(ValueType.class, d.getType());
+		final ValueType type = (ValueType)valueOrNull(ValueType.class, d.getType());
 		
-		if(t != null)
+		if(type != null)
 		{
 			//check our operator type, make sure it is valid
-			final ConditionOperator ope = (ConditionOperator)valueOrNull(ConditionOperator.class, d.getCondition());
+			final ConditionOperator operator = (ConditionOperator)valueOrNull(ConditionOperator.class, d.getCondition());
 			
-			if(ope != null)
+			if(operator != null)
 			{
 				//make sure our operator works with our type
 				try
 				{
-					switch(t)
+					switch(type)
 					{
 					case bool:
 					{
 						// parseBoolean never throws. Anything but "true" in any case, null
 						// included, counts as false.
-						final boolean z = Boolean.parseBoolean(result);
+						final boolean resultBoolean = Boolean.parseBoolean(result);
 						//bool conditions: equal, exists or column_exists
-						switch(ope)
+						switch(operator)
 						{
 						case exists:
 						case equal:
 						case column_exists:
 							break;
 						default:
-							LoggerModule.getLogger().error("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not describe a valid condition [" + ope.name() + "] according to the return type [" + t.name() + "].  Statement will be ignored.");
+							LoggerModule.getLogger().error("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not describe a valid condition [" + operator.name() + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
 							return false;
 						}
 						break;
@@ -150,10 +150,10 @@ public abstract class ScriptRunner
 					{
 						// A null or non-numeric result throws here and is caught below, which
 						// rejects the dependency.
-						final long ln = Long.parseLong(result);
+						final long resultLong = Long.parseLong(result);
 						
 						//numeric types accept the comparison operators
-						switch(ope)
+						switch(operator)
 						{
 						case equal:
 						case greaterthan:
@@ -163,7 +163,7 @@ public abstract class ScriptRunner
 						case notequal:
 							break;
 						default:
-							LoggerModule.getLogger().error("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not describe a valid condition [" + ope.name() + "] according to the return type [" + t.name() + "].  Statement will be ignored.");
+							LoggerModule.getLogger().error("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not describe a valid condition [" + operator.name() + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
 							return false;	
 						}
 						break;
@@ -176,37 +176,37 @@ public abstract class ScriptRunner
 				}
 				catch(Exception ex)
 				{
-					LoggerModule.getLogger().error("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not describe a valid return value [" + result + "] according to the return type [" + t.name() + "].  Statement will be ignored.");
+					LoggerModule.getLogger().error("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not describe a valid return value [" + result + "] according to the return type [" + type.name() + "].  Statement will be ignored.");
 					return false;
 				}
 				
 				QueryResult res = null;
-				StatementMode m = null;
+				StatementMode mode = null;
 				
 				if(d.getMode() == null)
 				{
 					LoggerModule.getLogger().warn("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not designate a valid mode [" + joinNames(StatementMode.values()) + "].  Default mode [" + StatementMode.select.name() + "] will be used.");
-					m = StatementMode.select;
+					mode = StatementMode.select;
 				}
 				else
 				{
-					m = (StatementMode)valueOrNull(StatementMode.class, d.getMode());
-					if(m == null)
+					mode = (StatementMode)valueOrNull(StatementMode.class, d.getMode());
+					if(mode == null)
 					{
 						LoggerModule.getLogger().warn("Invalid statement mode [" + d.getMode() + "] for dependent statement [" + d.getText() + "] with id [" + d.getId() + "].   Default mode [" + StatementMode.select.name() + "] will be used.");
-						m = StatementMode.select;
+						mode = StatementMode.select;
 					}
 				}
 				
-				if(m == StatementMode.update)
+				if(mode == StatementMode.update)
 				{
-					switch(t)
+					switch(type)
 					{
 					case bool:
 					case integer:
 						break;
 					default:
-						LoggerModule.getLogger().error("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not designate a valid return type for mode [" + m.name() + "]. Statement will be ignored.");
+						LoggerModule.getLogger().error("Dependent script [" + d.getText() + "] with id [" + d.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]. Statement will be ignored.");
 						return false;
 						
 					}
@@ -219,18 +219,18 @@ public abstract class ScriptRunner
 					
 					// Only select runs a query. Update and insert fall to the default and give
 					// false.
-					switch(m)
+					switch(mode)
 					{
 					case select:
 						
 						LoggerModule.getLogger().info("Executing dependency script [" + d.getText() + "]");
 						
 						res = query(d.getText());
-						switch(t)
+						switch(type)
 						{
 						case bool:
 						{
-							switch(ope)
+							switch(operator)
 							{
 							case exists:
 								// Passes when row presence matches the expected value. For
@@ -272,7 +272,7 @@ public abstract class ScriptRunner
 								fromQuery = res.nextLong();
 							}
 							
-							switch(ope)
+							switch(operator)
 							{
 							case equal:
 								ret = fromQuery == resultLong;
