@@ -52,7 +52,7 @@ public final class NavigationModule extends ModuleBase {
             HistoryEntry entry = linkStore.pop();
             if (entry != null) {
                 currentLink = entry;
-                // overwrite is false, so reopening a popped entry does not push it back onto the
+                // addToHistory is false, so reopening a popped entry does not push it back onto the
                 // history.
                 navigate(context, entry.url, entry.title, entry.position, false);
                 result = true;
@@ -63,11 +63,11 @@ public final class NavigationModule extends ModuleBase {
     }
 
     /**
-     * Checks for pending navigation action.
+     * Takes the last history entry without navigating to it.
      *
      * @return true, if successful
      */
-    public final boolean hasPending() {
+    public final boolean takePending() {
         boolean result = false;
 
         if (linkStore != null) {
@@ -113,12 +113,12 @@ public final class NavigationModule extends ModuleBase {
      * @param url the url
      * @param title the title
      * @param position the position
-     * @param overwrite the overwrite
+     * @param addToHistory whether the link is recorded in the history
      */
-    private void navigate(final BaseActivity context, final String url, final String title, final int position, final boolean overwrite) {
+    private void navigate(final BaseActivity context, final String url, final String title, final int position, final boolean addToHistory) {
 
         // Update navigation; -101 is the message view, -100 the html view
-        if (overwrite && position != -101 && position != -100) {
+        if (addToHistory && position != -101 && position != -100) {
             currentLink = linkStore.push(url, title, position);
         }
 
@@ -142,12 +142,12 @@ public final class NavigationModule extends ModuleBase {
             context.startActivityForResult(htmlIntent, 100);
             break;
         case R.id.feedview:
-            // overwrite is passed on so the feed loader knows whether this is a new navigation or
+            // addToHistory is passed on so the feed loader knows whether this is a new navigation or
             // a return.
-            FeedManager.getInstance().loadFeedView(context, url, title, overwrite);
+            FeedManager.getInstance().loadFeedView(context, url, title, addToHistory);
             break;
         case R.id.albumview:
-            FeedManager.loadAlbum(context, url, title, overwrite);
+            FeedManager.loadAlbum(context, url, title, addToHistory);
             break;
         default:
             // Any other position is treated as a view id and shown by the view switcher.

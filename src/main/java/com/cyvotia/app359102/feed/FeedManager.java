@@ -40,7 +40,7 @@ public final class FeedManager {
 	}
 
 	public final FeedLoadListener loadFeedView(BaseActivity activity,
-			String feedUrl, String contextName, boolean inLoop) {
+			String feedUrl, String contextName, boolean addedToHistory) {
 		LoggerModule.getLogger().info("Loading feed [" + feedUrl + "]");
 		TextView loadText = (TextView) activity.findViewById(R.id.slider_text);
 		loadText.setText("Loading...");
@@ -60,7 +60,7 @@ public final class FeedManager {
 		SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
 		currentLoader = new FeedLoadListener(activity, feedUrl,
-				contextName, R.id.feedview, 10001, 10006, inLoop);
+				contextName, R.id.feedview, 10001, 10006, addedToHistory);
 		SystemManager.getInstance().getFeeds().getFeedManager().downloadFeed(
 				feedUrl, this.currentLoader);
 		return this.currentLoader;
@@ -71,7 +71,7 @@ public final class FeedManager {
 	 * refresh and progress views as they are.
 	 */
 	public static void loadAlbum(BaseActivity activity, String feedUrl,
-			String albumName, boolean inLoop) {
+			String albumName, boolean addedToHistory) {
 		LoggerModule.getLogger().info("Loading album [" + feedUrl + "]");
 		TextView loadText = (TextView) activity.findViewById(R.id.slider_text);
 		loadText.setText("Loading...");
@@ -79,7 +79,7 @@ public final class FeedManager {
 		SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
 		FeedLoadListener listener = new FeedLoadListener(activity, feedUrl,
-				albumName, R.id.albumview, 10003, 10006, inLoop);
+				albumName, R.id.albumview, 10003, 10006, addedToHistory);
 		SystemManager.getInstance().getFeeds().getFeedManager().downloadFeed(
 				feedUrl, listener);
 	}

@@ -29,12 +29,12 @@ final public class FeedLoadListener implements ResultListener
 	private final int successWhat;
 	private final int errorWhat;
 	
-	private final boolean showErrors;
+	private final boolean addedToHistory;
 	
 	private boolean cancelled = false;
 	
 	
-	public FeedLoadListener(BaseActivity activity, String url, String section, final int view, final int successWhat, final int errorWhat, final boolean showErrors)
+	public FeedLoadListener(BaseActivity activity, String url, String section, final int view, final int successWhat, final int errorWhat, final boolean addedToHistory)
 	{
 		this.activity = activity;
 		this.section = section;
@@ -46,7 +46,7 @@ final public class FeedLoadListener implements ResultListener
 		this.successWhat = successWhat;
 		this.errorWhat = errorWhat;
 		
-		this.showErrors = showErrors;
+		this.addedToHistory = addedToHistory;
 	}
 	
 	public final void cancel()
@@ -117,10 +117,10 @@ final public class FeedLoadListener implements ResultListener
 			else
 			{
 				LoggerModule.getLogger().warn("Feed load failed with error [" + ResultCodes.getResultName(code.intValue()) + "]");
-				if(showErrors)
+				if(addedToHistory)
 				{
-					// Only when showErrors is set, a failed section is dropped from the history.
-					SystemManager.getInstance().getNavigation().hasPending();
+					// Only a section that was added to the history is dropped from it again.
+					SystemManager.getInstance().getNavigation().takePending();
 				}
 			}
 			
