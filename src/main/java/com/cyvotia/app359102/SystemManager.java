@@ -113,7 +113,7 @@ public final class SystemManager implements Lifecycle {
         return (ConfigModule) getComponent(KEY_CONFIG);
     }
 
-    public final PlatformModule getCache() {
+    public final PlatformModule getPlatform() {
         return (PlatformModule) getComponent(KEY_PLATFORM);
     }
 

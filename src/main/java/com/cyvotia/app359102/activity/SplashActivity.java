@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
             SystemManager.getInstance().getLogger().start(this);
             SystemManager.getInstance().getConfig().start(this);
             SystemManager.getInstance().getNavigation().start(this);
-            SystemManager.getInstance().getCache().start(this);
+            SystemManager.getInstance().getPlatform().start(this);
             SystemManager.getInstance().getImages().start(this);
             SystemManager.getInstance().getDatabase().start(this);
             SystemManager.getInstance().getFeeds().start(this);

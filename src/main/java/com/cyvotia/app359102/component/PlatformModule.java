@@ -52,7 +52,7 @@ public final class PlatformModule extends ModuleBase {
      *
      * @return the cache dir provider
      */
-    public final CacheDirProvider getStore() {
+    public final CacheDirProvider getCacheDirProvider() {
         return cacheDirProvider;
     }
 }

@@ -74,7 +74,7 @@ public class AlbumJobTest {
         server.start();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         openAlbum();
-        File dir = SystemManager.getInstance().getCache().getStore().getCacheDir(main.get());
+        File dir = SystemManager.getInstance().getPlatform().getCacheDirProvider().getCacheDir(main.get());
         String images = album.replace("feeds/album.rss", "images/");
         String[] urls = {images + "a.png", images + "b.png", images + "c.png"};
         for (String url : urls) {

@@ -33,7 +33,7 @@ public class ImageCacheRulesTest {
 
     @Before
     public void up() throws Exception {
-        SystemManager.getInstance().getCache().start(ctx);
+        SystemManager.getInstance().getPlatform().start(ctx);
         cache = new ImageCache(ctx);
         cache.setFactory(new ImageCacheFactory(cache));
         cache.init(ctx);

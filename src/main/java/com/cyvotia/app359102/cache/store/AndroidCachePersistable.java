@@ -31,7 +31,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // Resolved once, so later changes to the base directory or the file name are not picked
         // up.
         if(cacheFile == null) {
-            File cacheDir = new File(SystemManager.getInstance().getCache().getStore().getCacheDir(context).getAbsolutePath());
+            File cacheDir = new File(SystemManager.getInstance().getPlatform().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
             cacheFile = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());
         }
         return cacheFile;

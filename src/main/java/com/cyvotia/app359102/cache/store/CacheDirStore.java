@@ -15,6 +15,6 @@ public final class CacheDirStore extends FileStore {
     @Override
     public final File getBaseDir(Context context) {
         // Takes the base directory from the application cache's own store.
-        return  SystemManager.getInstance().getCache().getStore().getCacheDir(context);
+        return  SystemManager.getInstance().getPlatform().getCacheDirProvider().getCacheDir(context);
     }  
 }
