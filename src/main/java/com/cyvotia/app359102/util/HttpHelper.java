@@ -45,7 +45,7 @@ public final class HttpHelper
    
    public final static HttpClient createHttpClient()
    {
-      // The https scheme uses TrustAllSocketFactory; a plain client is returned if it cannot be built.
+      // The https scheme uses PlatformTrustSocketFactory; a plain client is returned if it cannot be built.
       try
       {
          KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -53,7 +53,7 @@ public final class HttpHelper
          
          SchemeRegistry registry = new SchemeRegistry();
          registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-         registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+         registry.register(new Scheme("https", new PlatformTrustSocketFactory(trustStore), 443));
          
          HttpParams params = new BasicHttpParams();
          

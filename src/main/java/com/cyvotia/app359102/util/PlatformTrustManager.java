@@ -14,13 +14,13 @@ import com.cyvotia.app359102.error.ExceptionLogger;
 /**
  * Passes every check to the platform default X509 trust manager.
  */
-final class TrustAllManager implements X509TrustManager
+final class PlatformTrustManager implements X509TrustManager
 {
-   private TrustAllSocketFactory factory;
+   private PlatformTrustSocketFactory factory;
    
    private X509TrustManager defaultManager;
    
-   TrustAllManager(TrustAllSocketFactory factory)
+   PlatformTrustManager(PlatformTrustSocketFactory factory)
    {
       this.factory = factory;
       this.defaultManager = findDefaultManager();

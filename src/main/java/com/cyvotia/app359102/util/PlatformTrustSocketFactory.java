@@ -17,20 +17,20 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /**
  * Builds sockets from its own TLS context while the superclass supplies the hostname verifier.
  */
-public final class TrustAllSocketFactory extends SSLSocketFactory
+public final class PlatformTrustSocketFactory extends SSLSocketFactory
 {
    private SSLContext sslContext = null;
    
-   public TrustAllSocketFactory(KeyStore truststore) throws KeyManagementException,
+   public PlatformTrustSocketFactory(KeyStore truststore) throws KeyManagementException,
                                                             KeyStoreException, 
                                                             NoSuchAlgorithmException, 
                                                             UnrecoverableKeyException 
    {
       super(truststore);
 
-      // Certificate checks go to TrustAllManager, which hands them to the platform default trust
+      // Certificate checks go to PlatformTrustManager, which hands them to the platform default trust
       // manager.
-      TrustAllManager manager = new TrustAllManager(this);
+      PlatformTrustManager manager = new PlatformTrustManager(this);
 
       sslContext = SSLContext.getInstance("TLS");
       
