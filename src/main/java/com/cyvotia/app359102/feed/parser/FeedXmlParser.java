@@ -375,6 +375,8 @@ public final class FeedXmlParser extends FeedParser
                         feed.setTitle(getText(titleElement));
                     }
                     NodeList entries = document.getElementsByTagName("entry");
+                    // Made at the first dated entry and shared by the rest of this feed.
+                    DatatypeFactory datatypes = null;
                     for(int i = 0; i < entries.getLength(); i++)
                     {
                         Entity entity = new Entity();
@@ -530,7 +532,11 @@ public final class FeedXmlParser extends FeedParser
                         {
                             try
                             {
-                                entity.setPubdate(DatatypeFactory.newInstance().newXMLGregorianCalendar(published.trim()).toGregorianCalendar().getTime());
+                                if(datatypes == null)
+                                {
+                                    datatypes = DatatypeFactory.newInstance();
+                                }
+                                entity.setPubdate(datatypes.newXMLGregorianCalendar(published.trim()).toGregorianCalendar().getTime());
                             }
                             catch(Exception e)
                             {
